@@ -351,7 +351,7 @@ public class GenerateNewAppHelper {
                     .append("java").append(fileSeparator)
                     .append("com").append(fileSeparator)
                     .append("selvirel").append(fileSeparator)
-                    .append("sdk").append(fileSeparator).append(" ")
+                    .append("sdk").append(fileSeparator).append(". ")
                     .append(moduleJava).append(fileSeparator);
 
             StringBuilder frameModuleAssetsBuilder = new StringBuilder();
@@ -359,7 +359,7 @@ public class GenerateNewAppHelper {
             frameModuleAssetsBuilder.append("cp -rf ")
                     .append(frameModulePath).append(fileSeparator)
                     .append("xixi").append(fileSeparator)
-                    .append("assets").append(fileSeparator).append(" ")
+                    .append("assets").append(fileSeparator).append(". ")
                     .append(moduleAssets).append(fileSeparator);
 
             StringBuilder frameModuleResBuilder = new StringBuilder();
@@ -367,7 +367,7 @@ public class GenerateNewAppHelper {
             frameModuleResBuilder.append("cp -rf ")
                     .append(frameModulePath).append(fileSeparator)
                     .append("xixi").append(fileSeparator)
-                    .append("res").append(fileSeparator).append(" ")
+                    .append("res").append(fileSeparator).append(". ")
                     .append(moduleRes).append(fileSeparator);
 
             // newApp 下的资源覆盖到新模块的 res
@@ -377,7 +377,7 @@ public class GenerateNewAppHelper {
             copyModuleStringBuilder.append("cp -rf ")
                     .append(localBasePath).append(fileSeparator)
                     .append("newApp").append(fileSeparator)
-                    .append("res").append(fileSeparator).append(" ")
+                    .append("res").append(fileSeparator).append(". ")
                     .append(moduleRes).append(fileSeparator);
 
             File locModuleAssetsFile = new File(moduleAssets);
@@ -913,7 +913,7 @@ public class GenerateNewAppHelper {
                     .append("selvirel").append(fileSeparator)
                     .append("video").append(fileSeparator)
                     .append("qkdbase").append(fileSeparator)
-                    .append("qttlive").append(fileSeparator).append(" ")
+                    .append("qttlive").append(fileSeparator).append(". ")
                     .append(moduleJavaQttlive).append(fileSeparator);
 
             final String locModuleNewJava = moduleJava;
@@ -935,7 +935,7 @@ public class GenerateNewAppHelper {
                     .append("xixi").append(fileSeparator)
                     .append("video").append(fileSeparator)
                     .append("qkdbase").append(fileSeparator)
-                    .append("receiver").append(fileSeparator).append(" ")
+                    .append("receiver").append(fileSeparator).append(". ")
                     .append(moduleJavaReceiver).append(fileSeparator);
 
             // With the defaults this is .../java/com/jt/kunkun/video/wxapi, so after the
@@ -949,7 +949,7 @@ public class GenerateNewAppHelper {
                     .append("com").append(fileSeparator)
                     .append("xixi").append(fileSeparator)
                     .append("video").append(fileSeparator)
-                    .append("wxapi").append(fileSeparator).append(" ")
+                    .append("wxapi").append(fileSeparator).append(". ")
                     .append(moduleJavaWxapi).append(fileSeparator);
 
             File commonLocModuleJava = new File(moduleJavaQttlive);
@@ -1175,7 +1175,7 @@ public class GenerateNewAppHelper {
      * 修改 Build
      */
     private static void updateQkdBaseBuildGradle() {
-        String filePath = localBasePath + File.separator + "qkdbase" + File.separator;
+        String filePath = localBasePath + File.separator + "qkdBase" + File.separator;
         String appGradlePath = filePath + "build.gradle";
         String tempFilePath = filePath + "temp";
 
