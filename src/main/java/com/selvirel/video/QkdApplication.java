@@ -64,7 +64,7 @@ public class QkdApplication extends TinkerApplication {
         // Reads the "key_sp_optimizing" switch once per instance; only the value "1" turns it on.
         if (!initialized.get()) {
             ContextUtil.a(this);
-            optimizingSp = TextUtils.equals(SimpleCache.a(this).a("key_sp_optimizing"), "1");
+            optimizingSp = TextUtils.equals(SimpleCache.get(this).getAsString("key_sp_optimizing"), "1");
             initialized.set(true);
         }
         SharedPreferences spImpl;

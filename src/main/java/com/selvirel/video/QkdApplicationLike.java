@@ -143,7 +143,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             DLog.b("TestEnvironmentUtil");
 
             // Both debug switches come from one stored flag, which defaults to false.
-            DLog.a = TestEnvironmentUtil.f = SpUtil.b("key_is_test_device", false);
+            DLog.a = TestEnvironmentUtil.f = SpUtil.getBoolean("key_is_test_device", false);
             if (Report.a) {
                 Report.a().c();
             }
@@ -157,7 +157,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
                 // Ad factory setup runs on a worker thread so it stays off the main-thread startup
                 // path.
-                QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
+                QTThreadFactory.get(ThreadPriority.IMMEDIATE).execute(() -> {
                     CpcAdFactory.getInstance().a(application, false);
                     CpcAdFactory.getInstance().a(AppListManager.getInstance().b());
                 });
@@ -172,7 +172,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 InitStepHelper.getInstance().a(TestEnvironmentUtil.f, AppUtil.a(application), application);
             }
             // An unset city is stored as the empty-string default.
-            Variables.a = SpUtil.b("custom_city", "");
+            Variables.a = SpUtil.getString("custom_city", "");
             AppInitializeHelper.m();
             if (isMainProcess) {
                 DLog.b("doInitOnMainProcess");
@@ -205,7 +205,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     private void initModules(boolean isRelease) {
         if (isRelease) {
             // Sharing is configured only in release mode, with an empty Sina app id.
-            QShareApi.init(new ShareAppidConfig.Builder().qqAppid(ThirdKeyUtil.c()).sinaAppid("").wxAppid(ThirdKeyUtil.a()).build());
+            QShareApi.init(new ShareAppidConfig.Builder().qqAppid(ThirdKeyUtil.c()).sinaAppid("").wxAppid(ThirdKeyUtil.getWxAppId()).build());
         }
         application.registerActivityLifecycleCallbacks(AppLifeBroker.e());
         // Module names must match the modules' router registrations, or their routes are not
@@ -227,7 +227,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     public void onLowMemory() {
         super.onLowMemory();
 
-        if (!DevicePerUtil.b(ContextUtil.a())) {
+        if (!DevicePerUtil.b(ContextUtil.getContext())) {
             try {
                 // The catch also covers an image pipeline that was never initialised in this
                 // process.
@@ -245,7 +245,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         // are ignored.
         if(level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE){
             try{
-                if(!DevicePerUtil.b(ContextUtil.a())){
+                if(!DevicePerUtil.b(ContextUtil.getContext())){
                     ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
                 }
             } catch (Exception ignored){

@@ -364,7 +364,7 @@ public class CoinTaskManager {
      * @return 额外金币数量
      */
     public ExtraCoinResponse.ExtraCoinModel getExtraCoinModel() {
-        return AccountUtil.getInstance().isLogin() ? extraCoinModel : null;
+        return AccountUtil.getInstance().isLoggedIn() ? extraCoinModel : null;
     }
 
     /**
@@ -433,7 +433,7 @@ public class CoinTaskManager {
             QappTokenResponse qappTokenResponse = (QappTokenResponse) event.data;
             if (event.success && qappTokenResponse != null && qappTokenResponse.getPayload() != null) {
                 qappToken = qappTokenResponse.getPayload();
-                qappToken.setTimeStamp(LocaleTimeTask.getInstance().getCurrentTime());
+                qappToken.setTimeStamp(LocaleTimeTask.getInstance().getCurrentTimeMillis());
             }
         }
     }
@@ -456,7 +456,7 @@ public class CoinTaskManager {
                 mChargeTaskManager.start();
                 mChargeTaskManager.refresh();
                 reportCoinTasksRefresh(1);
-                QkdApi.getInstance().refreshAccountInfo();
+                QkdApi.getUserApi().refreshUserInfo();
                 break;
             case 1:
                 pendingRefresh = false;
@@ -677,7 +677,7 @@ public class CoinTaskManager {
                         // 新人视频任务或自动领取的小视频任务完成后，领取金币并弹窗
                         if (newBieVideoTaskPending && TextUtils.equals(taskId, TASK_ID_5002)
                                 || TextUtils.equals(taskId, TASK_ID_5003) && AbTestManager.getInstance().isVideoTaskAutoGetCoin()) {
-                            Activity curActivity = ActivityTaskManager.getCurrentActivity();
+                            Activity curActivity = ActivityTaskManager.getTopActivity();
                             startTask(taskId);
                             DLog.d("CoinDialogGuideManager", "newBieVideoTask finish task，getCoin and showDialog。" +
                                     " taskId = " + taskId + ", activity = " + curActivity);
@@ -1145,7 +1145,7 @@ public class CoinTaskManager {
                 ReportUtil.reportChargePreIntro(ReportInfo.newInstance().setAction("2"));
                 // Logged-in or bound users never see the intro, but an intro already open still
                 // counts as showing.
-                if (AccountUtil.getInstance().isLogin() || AccountUtil.getInstance().isAccountBound()) {
+                if (AccountUtil.getInstance().isLoggedIn() || AccountUtil.getInstance().isAccountBound()) {
                     return CoinChargePreIntroDialog.sIsShowing;
                 }
                 ReportUtil.reportChargePreIntro(ReportInfo.newInstance().setAction("3"));
@@ -1184,7 +1184,7 @@ public class CoinTaskManager {
                 break;
             case LOADING:
                 reportCoinTasksRefresh(0);
-                QkdApi.getInstance().refreshAccountInfo();
+                QkdApi.getUserApi().refreshUserInfo();
                 break;
             default:
                 break;
@@ -1263,7 +1263,7 @@ public class CoinTaskManager {
                                    String.valueOf(1)).setFrom(String.valueOf(operation)));
                                }
                            });
-            if (AccountUtil.getInstance().isLogin()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
                 QkdApi.getInstance().getExtraCoin();
             }
         }

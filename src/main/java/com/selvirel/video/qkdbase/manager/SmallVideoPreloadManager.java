@@ -63,12 +63,12 @@ public class SmallVideoPreloadManager {
 
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                loading.set(false);
                 VideoListResponse listResponse = response.body();
                 if (listResponse != null) {
                     VideoListModel data = listResponse.getData();
                     if (data != null) {
                         items = data.getItems();
-                        loading.set(false);
                     }
                 }
             }

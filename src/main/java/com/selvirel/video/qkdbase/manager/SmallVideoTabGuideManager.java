@@ -45,7 +45,7 @@ public class SmallVideoTabGuideManager {
                         SpUtil.putInt(curVersion, 0);
                         numShowSize = 0;
                     }
-                    DLog.debug("SmallVideoTabGuide", "img numShowSize = " + numShowSize + ", targetSize = " + targetSize);
+                    DLog.d("SmallVideoTabGuide", "img numShowSize = " + numShowSize + ", targetSize = " + targetSize);
                     // A show happens only while the shown count is below the target. With a target
                     // of 3 and 2 shown, the third show stores 3.
                     if (numShowSize + 1 <= targetSize) {
@@ -64,7 +64,7 @@ public class SmallVideoTabGuideManager {
                     }
                 }
             } else if (config.isAnima()) {
-                bottomTabItem.setGuideAnima(ColdStartCacheManager.getInstance().getConfig().getTabSmallGuide());
+                bottomTabItem.setGuideAnima(ColdStartCacheManager.getInstance().getColdStartConfig().getTabSmallGuide());
             } else if (config.isNum() && config.getNum() > 0) {
                 String curVersion = "key_small_video_tab_guide_pop";
                 int numShowSize = SpUtil.getInt(curVersion, 0);
@@ -76,7 +76,7 @@ public class SmallVideoTabGuideManager {
                     SpUtil.putInt(curVersion, 0);
                     numShowSize = 0;
                 }
-                DLog.debug("SmallVideoTabGuide", "numShowSize = " + numShowSize + ", targetSize = " + targetSize);
+                DLog.d("SmallVideoTabGuide", "numShowSize = " + numShowSize + ", targetSize = " + targetSize);
                 if (numShowSize + 1 <= targetSize) {
                     // Unlike the image branch, the pop is counted as soon as it is set.
                     SpUtil.putInt(curVersion, numShowSize + 1);

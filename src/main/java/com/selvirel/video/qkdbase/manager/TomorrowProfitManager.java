@@ -30,7 +30,7 @@ public class TomorrowProfitManager {
      * calling the listener. The listener may be null.
      */
     public void requestProfit(OnDataResponseListener listener) {
-        if (profitList == null && AccountUtil.getInstance().isLogin()) {
+        if (profitList == null && AccountUtil.getInstance().isLoggedIn()) {
             UserService.getTomorrowProfit().enqueue(new Callback<TomorrowProfitResponse>() {
                 @Override
                 public void onResponse(Call<TomorrowProfitResponse> call, Response<TomorrowProfitResponse> response) {

@@ -69,11 +69,11 @@ public class WatchVideoTaskPopManager {
      */
     public void addPop(Activity activity) {
         if (watchVideoTask == null) {
-            DLog.debug(TAG, "initPop , mWatchVideoTask is null。");
+            DLog.d(TAG, "initPop , mWatchVideoTask is null。");
             return;
         }
-        if (!AccountUtil.getInstance().isLogin()) {
-            DLog.debug(TAG, "initPop , unlogin。");
+        if (!AccountUtil.getInstance().isLoggedIn()) {
+            DLog.d(TAG, "initPop , unlogin。");
             return;
         }
         currentActivity = activity;
@@ -81,7 +81,7 @@ public class WatchVideoTaskPopManager {
         int progress = watchVideoTask.getProgress();
         if (durationSteps != null && !durationSteps.isEmpty()) {
             long playDuration = PlayDurationManager.getInstance().getPlayDuration();
-            DLog.debug(TAG, "addPop , --- " + activity.getClass().getSimpleName());
+            DLog.d(TAG, "addPop , --- " + activity.getClass().getSimpleName());
             if (ListUtils.isValidIndex(progress, durationSteps)) {
                 allTaskFinish = false;
                 // For example, a 60 s step gives 60000 ms. With 45000 ms already played, the
@@ -100,7 +100,7 @@ public class WatchVideoTaskPopManager {
             } else if (watchVideoTask.isFinish()) {
                 addPopBubble(activity, true, 0);
             } else {
-                DLog.debug(TAG, "addPop , isAllTaskFinish == ");
+                DLog.d(TAG, "addPop , isAllTaskFinish == ");
                 allTaskFinish = true;
                 complete = false;
                 removePop();
@@ -115,19 +115,19 @@ public class WatchVideoTaskPopManager {
     private void addPopBubble(Activity activity, boolean isComplete, long duration) {
         complete = isComplete;
         currentDuration = duration;
-        DLog.debug(TAG, "addPop isComplete = " + isComplete + ", duration = " + duration);
+        DLog.d(TAG, "addPop isComplete = " + isComplete + ", duration = " + duration);
         String title;
         if (isComplete) {
-            title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleOpen();
+            title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleOpen();
         } else {
-            title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleCountDown();
+            title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleCountDown();
         }
         if (AbTestManager.getInstance().isWatchVideoTaskPopOpen()) {
             if (currentActivity instanceof MainActivity) {
                 BottomTabType tabType = BottomTabManager.getInstance().getCurTabType();
                 // Inside MainActivity the bubble appears only on the HOME or SMALL_VIDEO tab.
                 if (tabType != BottomTabType.HOME && tabType != BottomTabType.SMALL_VIDEO) {
-                    DLog.debug(TAG, "addPop , is not cur page, return");
+                    DLog.d(TAG, "addPop , is not cur page, return");
                     return;
                 }
             }
@@ -139,22 +139,22 @@ public class WatchVideoTaskPopManager {
     private void changePopStatus(boolean isComplete, long duration) {
         complete = isComplete;
         currentDuration = duration;
-        DLog.debug(TAG, "changePopStatus isComplete = " + isComplete + ", duration = " + duration);
+        DLog.d(TAG, "changePopStatus isComplete = " + isComplete + ", duration = " + duration);
         if (isComplete) {
             // Completing a step zeroes the play duration, so the next step counts from zero.
             PlayDurationManager.getInstance().resetPlayDuration();
         }
         String title;
         if (isComplete) {
-            title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleOpen();
+            title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleOpen();
         } else {
-            title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleCountDown();
+            title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleCountDown();
         }
         if (AbTestManager.getInstance().isWatchVideoTaskPopOpen()) {
             if (currentActivity instanceof MainActivity) {
                 BottomTabType tabType = BottomTabManager.getInstance().getCurTabType();
                 if (tabType != BottomTabType.HOME && tabType != BottomTabType.SMALL_VIDEO) {
-                    DLog.debug(TAG, "changePopStatus , is not cur page, return");
+                    DLog.d(TAG, "changePopStatus , is not cur page, return");
                     return;
                 }
             }
@@ -182,8 +182,8 @@ public class WatchVideoTaskPopManager {
      */
     public void updateWatchVideoTask(CoinTask result) {
         if (result.getTaskId().equals("6042")) {
-            if (!AccountUtil.getInstance().isLogin()) {
-                DLog.debug(TAG, "updateWatchVideoTask , unlogin。");
+            if (!AccountUtil.getInstance().isLoggedIn()) {
+                DLog.d(TAG, "updateWatchVideoTask , unlogin。");
                 return;
             }
             this.watchVideoTask = result;
@@ -192,7 +192,7 @@ public class WatchVideoTaskPopManager {
             int progress = watchVideoTask.getProgress();
             if (durationSteps != null && !durationSteps.isEmpty()) {
                 long playDuration = PlayDurationManager.getInstance().getPlayDuration();
-                DLog.debug(TAG, "updateWatchVideoTask status = " + watchVideoTask.getStatus()
+                DLog.d(TAG, "updateWatchVideoTask status = " + watchVideoTask.getStatus()
                         + ", progress = " + watchVideoTask.getProgress()
                         + "， playDuration = " + playDuration);
                 if (ListUtils.isValidIndex(progress, durationSteps)) {
@@ -201,7 +201,7 @@ public class WatchVideoTaskPopManager {
                     if (watchVideoTask.isFinish()) {
                         changePopStatus(true, 0);
                     } else if (playDuration < durationS) {
-                        DLog.debug(TAG, "updateWatchVideoTask mCurrentDuration = " + currentDuration
+                        DLog.d(TAG, "updateWatchVideoTask mCurrentDuration = " + currentDuration
                                  + ", duration = " + (durationS - playDuration));
                         // A refresh must not push a running shorter countdown back up. For
                         // example, it keeps 10000 ms over a computed 15000 ms.
@@ -215,7 +215,7 @@ public class WatchVideoTaskPopManager {
                 } else if (watchVideoTask.isFinish()) {
                     changePopStatus(true, 0);
                 } else {
-                    DLog.debug(TAG, "updateWatchVideoTask , isAllTaskFinish == ");
+                    DLog.d(TAG, "updateWatchVideoTask , isAllTaskFinish == ");
                     allTaskFinish = true;
                     complete = false;
                     removePop();
@@ -230,27 +230,27 @@ public class WatchVideoTaskPopManager {
      */
     public void showPop(Activity activity) {
         if (AbTestManager.getInstance().isWatchVideoTaskPopOpen()) {
-            if (!AccountUtil.getInstance().isLogin()) {
-                DLog.debug(TAG, "unlogin-- removePop ");
+            if (!AccountUtil.getInstance().isLoggedIn()) {
+                DLog.d(TAG, "unlogin-- removePop ");
                 removePop();
                 return;
             }
             if (watchVideoTask == null) {
-                DLog.debug(TAG, "showPop  mWatchVideoTask is null ");
+                DLog.d(TAG, "showPop  mWatchVideoTask is null ");
                 return;
             }
             if (allTaskFinish) {
-                DLog.debug(TAG, "showPop , mIsAllTaskFinish");
+                DLog.d(TAG, "showPop , mIsAllTaskFinish");
                 return;
             }
             addPopOnly(activity);
             this.currentActivity = activity;
-            DLog.debug(TAG, "showPop  activity = " + activity.getClass().getSimpleName());
+            DLog.d(TAG, "showPop  activity = " + activity.getClass().getSimpleName());
             String title;
             if (complete) {
-                title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleOpen();
+                title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleOpen();
             } else {
-                title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleCountDown();
+                title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleCountDown();
             }
             RedPacketBubbleManager.getInstance().updateBubble(activity, title, complete ? "领取红包"
                     : "看视频 " + PlayDurationManager.formatDuration(currentDuration));
@@ -261,11 +261,11 @@ public class WatchVideoTaskPopManager {
         if (AbTestManager.getInstance().isWatchVideoTaskPopOpen()) {
             String title;
             if (complete) {
-                title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleOpen();
+                title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleOpen();
             } else {
-                title = ColdStartCacheManager.getInstance().getConfig().getRedBubbleCountDown();
+                title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleCountDown();
             }
-            DLog.debug(TAG, "addPopOnly isComplete = " + complete);
+            DLog.d(TAG, "addPopOnly isComplete = " + complete);
             RedPacketBubbleManager.getInstance().addBubble(mActivity, title, complete ? "领取红包"
                     : "看视频 " + PlayDurationManager.formatDuration(currentDuration));
         }
@@ -297,17 +297,17 @@ public class WatchVideoTaskPopManager {
      * step is complete, already reached, or progress is out of range.
      */
     public void onVideoPlay(Activity mActivity) {
-        if (!AccountUtil.getInstance().isLogin()) {
-            DLog.debug(TAG, "unlonVideoPlayogin-- removePop ");
+        if (!AccountUtil.getInstance().isLoggedIn()) {
+            DLog.d(TAG, "unlonVideoPlayogin-- removePop ");
             removePop();
             return;
         }
         if (watchVideoTask == null) {
-            DLog.debug(TAG, "onVideoPlay , mWatchVideoTask is null");
+            DLog.d(TAG, "onVideoPlay , mWatchVideoTask is null");
             return;
         }
         if (allTaskFinish) {
-            DLog.debug(TAG, "onVideoPlay , mIsAllTaskFinish");
+            DLog.d(TAG, "onVideoPlay , mIsAllTaskFinish");
             return;
         }
         addPopOnly(mActivity);
@@ -315,17 +315,17 @@ public class WatchVideoTaskPopManager {
         int progress = watchVideoTask.getProgress();
         if (durationStep != null && !durationStep.isEmpty()) {
             if (complete) {
-                DLog.debug(TAG, "onVideoPlay , mIsComplete");
+                DLog.d(TAG, "onVideoPlay , mIsComplete");
                 return;
             }
             long playDuration = PlayDurationManager.getInstance().getPlayDuration();
             if (ListUtils.isValidIndex(progress, durationStep)) {
                 int durationS = durationStep.get(progress) * 1000;
                 if (playDuration < durationS) {
-                    DLog.debug(TAG, "onVideoPlay , startCountDownTimer");
+                    DLog.d(TAG, "onVideoPlay , startCountDownTimer");
                     startCountDownTimer(durationS - playDuration);
                 } else {
-                    DLog.debug(TAG, "onVideoPlay , playDuration = "
+                    DLog.d(TAG, "onVideoPlay , playDuration = "
                             + playDuration + ", durationS = " + durationS);
                 }
             }
@@ -338,7 +338,7 @@ public class WatchVideoTaskPopManager {
      */
     private void startCountDownTimer(long duration) {
         if (duration <= 0) {
-            DLog.debug(TAG, "startCountDownTimer show complete ");
+            DLog.d(TAG, "startCountDownTimer show complete ");
             changePopStatus(true, 0);
             return;
         }
@@ -359,7 +359,7 @@ public class WatchVideoTaskPopManager {
                     // Nulled first so the next onVideoPlay can create a fresh timer for the next
                     // step.
                     countDownTimer = null;
-                    DLog.debug(TAG, "timer onFinish ");
+                    DLog.d(TAG, "timer onFinish ");
                     // Reports completion to CoinTaskManager before showing the claimable state.
                     CoinTaskManager.getInstance().completeTask(watchVideoTask.getTaskId());
                     changePopStatus(true, 0);
@@ -367,12 +367,12 @@ public class WatchVideoTaskPopManager {
             };
             countDownTimer.start();
         }
-        DLog.debug(TAG, "=====startCountDownTimer start");
+        DLog.d(TAG, "=====startCountDownTimer start");
     }
 
     public void pauseCountDown() {
         if (countDownTimer != null) {
-            DLog.debug(TAG, "=====stopCountDownTimer pause");
+            DLog.d(TAG, "=====stopCountDownTimer pause");
             countDownTimer.pause();
         }
     }
@@ -438,7 +438,7 @@ public class WatchVideoTaskPopManager {
      * 3 is reached at popCount 5.
      */
     public boolean isPopLimitReached() {
-        if (AccountUtil.getInstance().isLogin()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
             int continueLimitCount = AbTestManager.getInstance().getTaskVideoContinueCount();
             if (popCount > continueLimitCount + 1) {
                 return true;
@@ -460,7 +460,7 @@ public class WatchVideoTaskPopManager {
      * reached at 3.
      */
     public boolean isTaskLimitReached() {
-        if (AccountUtil.getInstance().isLogin()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
             int taskLimitCount = AbTestManager.getInstance().getTaskSmallVideoRepeatCount();
             if (taskCount > taskLimitCount) {
                 return true;

@@ -53,9 +53,7 @@ public class SkinManager {
      * 颜色轮换
      */
     public void rotateStyle() {
-        // The experiment is off, so the stored style is put back to "0". There is no return here:
-        // if the skin change period is still 0 or more, the rotation below can run in the same
-        // call.
+        // The experiment is off, so the stored style is put back to "0" and nothing rotates.
         if (!AbTestManager.getInstance().isChangeSkinEnable()) {
             /**
              * 实验关闭，上报重制为0
@@ -72,6 +70,7 @@ public class SkinManager {
                 // "0" and the new style index as its type.
                 ReportUtil.reportSkinChange(ReportInfo.newInstance().setAction("1").setStatus("1").setType("0"));
             }
+            return;
         }
         // A negative period turns rotation off. A period of 0 switches without waiting for the
         // previous style to become overdue.

@@ -269,9 +269,9 @@ public class WatchVideoTaskProgressBar extends View {
 
         for (int i = 0; i < mMax; i++) {
             duration += mDurationStep.get(i);
-            // Labels show cumulative time; step durations are in seconds and formatDuration is
+            // Labels show cumulative time; step durations are in seconds and formatTime is
             // given milliseconds.
-            String timeText = DateAndTimeUtils.formatDuration(duration * 1000);
+            String timeText = DateAndTimeUtils.formatTime(duration * 1000);
             float width = mTimeTextPaint.measureText(timeText);
             canvas.drawText(timeText, mProgressBarPadding + mReservedPaddingWidth + (i + 1) * itemWidth - width / 2, mTimeTextStartY + mHalfProgressBarHeight, mTimeTextPaint);
         }

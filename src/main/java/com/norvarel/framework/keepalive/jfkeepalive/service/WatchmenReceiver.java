@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvarel.framework.keepalive.jfkeepalive.KeepLiveManager;
+
 public class WatchmenReceiver extends BroadcastReceiver {
 
     /**
@@ -18,5 +20,8 @@ public class WatchmenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (enabled) {
+            KeepLiveManager.startKeepAlive(context);
+        }
     }
 }

@@ -397,7 +397,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     private void processTask5001() {
         // Does nothing when logged out or when task 5001 is not known to CoinTaskManager. Status 1
         // submits completion, status 2 claims the reward, and any other status is ignored.
-        if (AccountUtil.getInstance().isLogin()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
             CoinTask task5001 = CoinTaskManager.getInstance().findTask("5001");
             if (task5001 != null) {
                 switch (task5001.getStatus()) {
@@ -406,7 +406,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                         break;
                     }
                     case 2: {
-                        presenter.receiveTaskReward(task5001.getTaskId());
+                        presenter.receiveTaskCoin(task5001.getTaskId());
                         break;
                     }
                 }
@@ -541,8 +541,8 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             if (AccountUtil.getInstance().isGuestMode()) {
                 // Tasks 6012 and 5004 use the withdraw-specific login title. All other tasks use
                 // the default title.
-                String title = TextUtils.equals(task.getTaskId(), "6012") || TextUtils.equals(task.getTaskId(), "5004") ? ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleWithdrawInGuestModel()
-                        : ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleDefault();
+                String title = TextUtils.equals(task.getTaskId(), "6012") || TextUtils.equals(task.getTaskId(), "5004") ? ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel()
+                        : ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault();
                 Router.build("qkan://app/account_login")
                         .with("from", getTaskCode(from))
                         .with("extra_login_dialog_fragment_title", title)
@@ -789,14 +789,14 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                         // Without the coin dialog, the task is only marked finished locally and no
                         // reward request is sent.
                         if (shouldShowCoinDialog) {
-                            presenter.receiveTaskReward(task.getTaskId());
+                            presenter.receiveTaskCoin(task.getTaskId());
                         } else {
                             CoinTaskManager.getInstance().finishTask(task.getTaskId());
                         }
                         break;
                     case TASK_WITHDRAW:
                     case TASK_CHECK_IN_REMIND:
-                        presenter.receiveTaskReward(task.getTaskId());
+                        presenter.receiveTaskCoin(task.getTaskId());
                         CoinTabGuideManager.getInstance().onCoinRewarded();
                         break;
                     case TASK_DEFAULT:
@@ -805,7 +805,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                     case TASK_VIDEO:
                     case TASK_USER_INTEREST:
                     case TASK_PERMISSION: {
-                        presenter.receiveTaskReward(task.getTaskId());
+                        presenter.receiveTaskCoin(task.getTaskId());
                         break;
                     }
                 }
@@ -864,12 +864,12 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     @Override
-    public void onTasksLoaded(CoinTasksModel coinTasksModel) {
+    public void onCoinTasksLoaded(CoinTasksModel coinTasksModel) {
 
     }
 
     @Override
-    public void onTaskError(String message) {
+    public void onCoinTasksFailed(String message) {
 
     }
 
@@ -884,33 +884,33 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     @Override
-    public void onTaskSubmitted(String status) {
+    public void onCoinAddFailed(String status) {
 
     }
 
     @Override
-    public void onCoinAddSuccess(CoinAddModel model, String taskId) {
+    public void onTaskCoinAdded(CoinAddModel model, String taskId) {
         // Success and failure both refresh user info so the shown balance follows the server.
         QkdApi.getUserApi().refreshUserInfo();
     }
 
     @Override
-    public void onTaskRewardError(String status, String taskId) {
+    public void onTaskAddFailed(String status, String taskId) {
 
     }
 
     @Override
-    public void onCoinAddFailure(CoinAddModel model, String taskId) {
+    public void onTaskCoinAddedDone(CoinAddModel model, String taskId) {
         QkdApi.getUserApi().refreshUserInfo();
     }
 
     @Override
-    public void onTaskStatusError(String status, String taskId) {
+    public void onCoinError(String status, String taskId) {
 
     }
 
     @Override
-    public void onCoinDataRefreshed() {
+    public void onCoinTaskChanged() {
 
     }
 
@@ -958,7 +958,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             return;
         }
         CoinTask task = taskView.getTask();
-        ReportUtil.reportTaskItem(ReportInfo.newInstance()
+        ReportUtil.reportCoinTask(ReportInfo.newInstance()
                 .setTaskId(String.valueOf(task.getTaskId()))
                 .setFrom(isGreenHandTask ? "0" : "1")
                 .setAction(isClick ? "1" : "0")
@@ -997,7 +997,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
      * false, and the caller should stop.
      */
     private boolean redirectToLoginIfNeeded(String from, String taskId) {
-        if (!AccountUtil.getInstance().isLogin()) {
+        if (!AccountUtil.getInstance().isLoggedIn()) {
             Router.build("qkan://app/account_login")
                     .with("from", from)
                     .with("activity_id", taskId)

@@ -101,10 +101,8 @@ public class AdTagCacheManager {
             return;
         }
         long now = System.currentTimeMillis();
-        // Calls less than 5 s apart are skipped. The time is still reset, so steady calls keep
-        // pushing the next check back.
+        // Calls less than 5 s after the last check are skipped.
         if (lastCheckTime > 0 && now - lastCheckTime < (5 * 1000)) {
-            lastCheckTime = now;
             return;
         }
         lastCheckTime = now;

@@ -38,28 +38,30 @@ public class AdThirdAppManager {
      */
     public boolean launchThirdApp(String videoId) {
         if (TextUtils.isEmpty(videoId)) {
-            DLog.log(TAG, "videoId is null~");
+            DLog.d(TAG, "videoId is null~");
+            return false;
+        }
+
+        // The app is checked before shouldLaunch, which spends the one launch.
+        String appPackageName = ColdStartCacheManager.getInstance().getThirdAppPackageName();
+        if (TextUtils.isEmpty(appPackageName) || ContextUtil.getContext().getPackageManager()
+                .getLaunchIntentForPackage(appPackageName) == null) {
+            DLog.d(TAG, "appPackageName is null or not installed");
             return false;
         }
 
         if (!shouldLaunch(videoId)) {
             return false;
         }
-
-        String appPackageName = ColdStartCacheManager.getInstance().getThirdAppPackageName();
-        if (TextUtils.isEmpty(appPackageName)) {
-            DLog.log(TAG, "appPackageName is null");
-            return false;
-        }
         try {
-            DLog.log(TAG, "launch app = " + appPackageName);
+            DLog.d(TAG, "launch app = " + appPackageName);
             Intent intent = ContextUtil.getContext().getPackageManager().getLaunchIntentForPackage(appPackageName);
             //intent为空时在此抛出异常
             String aciton = intent.getAction();
             ContextUtil.getContext().startActivity(intent);
             return true;
         } catch (Throwable e) {
-            DLog.log(TAG, "launch error = " + e.toString());
+            DLog.d(TAG, "launch error = " + e.toString());
             return false;
         }
     }
@@ -78,7 +80,7 @@ public class AdThirdAppManager {
         int videoCount = AbTestManager.getInstance().getThirdAppVideoCount();
         // A count of zero or less turns the feature off.
         if (videoCount <= 0) {
-            DLog.log(TAG, "ab count is 0~");
+            DLog.d(TAG, "ab count is 0~");
             return false;
         }
         if (launchCount == 0) {
@@ -91,7 +93,7 @@ public class AdThirdAppManager {
         // Played ids live only in memory, so a video counts once per process and may count again
         // after a restart.
         if (playedVideoIds.containsKey(videoId)) {
-            DLog.log(TAG, "current video played~ videoId = " + videoId);
+            DLog.d(TAG, "current video played~ videoId = " + videoId);
             return false;
         }
         playedVideoIds.put(videoId, null);
@@ -100,13 +102,13 @@ public class AdThirdAppManager {
         // With a count of 3, the third distinct video returns true. Only the flag is saved then,
         // not the count.
         if (launchCount >= videoCount) {
-            DLog.log(TAG, "launch watchVideoCount = " + launchCount + "， videoCount = " + videoCount);
+            DLog.d(TAG, "launch watchVideoCount = " + launchCount + "， videoCount = " + videoCount);
             launched = true;
             SpUtil.putBoolean(KEY_LAUNCH_TAG, launched); //保存已经启动了的标识
             return true;
         } else {
             SpUtil.putInt(KEY_LAUNCH_COUNT, launchCount);
-            DLog.log(TAG, "watchVideoCount = " + launchCount + "， targetCount = " + videoCount);
+            DLog.d(TAG, "watchVideoCount = " + launchCount + "， targetCount = " + videoCount);
         }
         return false;
     }

@@ -294,22 +294,26 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
     public void setOtherItemImmersive(boolean isImmersive) {
         mIconImg.setActivated(isImmersive);
         mTextTv.setActivated(isImmersive);
-        mCurStatus = isImmersive ? STATUS_ACTIVATED : STATUS_UNSELECTED;
-        if (isImmersive) {
+        // Leaving immersive mode puts back the remote icon for the selection state in place of the
+        // white one; local icons follow the activated state by themselves.
+        mCurStatus = isImmersive ? STATUS_ACTIVATED : (isItemSelected() ? STATUS_SELECTED : STATUS_UNSELECTED);
+        if (isImmersive || mItemConfig != null) {
             changeIconStatus(mCurStatus);
         }
     }
 
     /**
      * Unlike setOtherItemImmersive, this records mIsImmersive, which later picks the white refresh
-     * animation. When immersive is false, the status is reset but no icon is reloaded here.
+     * animation.
      */
     public void setCurrentItemImmersive(boolean isImmersive) {
         mIsImmersive = isImmersive;
         mIconImg.setActivated(isImmersive);
         mTextTv.setActivated(isImmersive);
-        mCurStatus = isImmersive ? STATUS_ACTIVATED : STATUS_UNSELECTED;
-        if (isImmersive) {
+        // Leaving immersive mode puts back the remote icon for the selection state in place of the
+        // white one; local icons follow the activated state by themselves.
+        mCurStatus = isImmersive ? STATUS_ACTIVATED : (isItemSelected() ? STATUS_SELECTED : STATUS_UNSELECTED);
+        if (isImmersive || mItemConfig != null) {
             changeIconStatus(mCurStatus);
         }
     }
@@ -321,7 +325,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         if (mIconImg.isSelected() || mTextTv.isSelected()) {
             if (mIsSmallVideoAnimaGuide && mLavGuide != null) {
                 // The guide URL is read again from the cold start config.
-                setGuideAnima(ColdStartCacheManager.getInstance().getConfig().getTabSmallGuide());
+                setGuideAnima(ColdStartCacheManager.getInstance().getColdStartConfig().getTabSmallGuide());
             }
             mIconImg.setSelected(false);
             mTextTv.setSelected(false);
@@ -412,20 +416,20 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
             switch (mType) {
                 case HOME:
                     if (mIsSmallVideoFirst) {
-                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getConfig().getTabSmallRefreshWhite() : ColdStartCacheManager.getInstance().getConfig().getTabSmallRefresh();
+                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getColdStartConfig().getTabSmallRefreshWhite() : ColdStartCacheManager.getInstance().getColdStartConfig().getTabSmallRefresh();
                     } else {
-                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getConfig().getTabHomeRefreshWhite() : ColdStartCacheManager.getInstance().getConfig().getTabHomeRefresh();
+                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getColdStartConfig().getTabHomeRefreshWhite() : ColdStartCacheManager.getInstance().getColdStartConfig().getTabHomeRefresh();
                     }
                     break;
                 case SMALL_VIDEO:
                     if (mIsSmallVideoFirst) {
-                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getConfig().getTabHomeRefreshWhite() : ColdStartCacheManager.getInstance().getConfig().getTabHomeRefresh();
+                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getColdStartConfig().getTabHomeRefreshWhite() : ColdStartCacheManager.getInstance().getColdStartConfig().getTabHomeRefresh();
                     } else {
-                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getConfig().getTabSmallRefreshWhite() : ColdStartCacheManager.getInstance().getConfig().getTabSmallRefresh();
+                        refreshAnima = mIsImmersive ? ColdStartCacheManager.getInstance().getColdStartConfig().getTabSmallRefreshWhite() : ColdStartCacheManager.getInstance().getColdStartConfig().getTabSmallRefresh();
                     }
                     break;
                 case CAREFULLY:
-                    refreshAnima = ColdStartCacheManager.getInstance().getConfig().getTabCarefullyRefresh();
+                    refreshAnima = ColdStartCacheManager.getInstance().getColdStartConfig().getTabCarefullyRefresh();
                     break;
                 default:
                     return;

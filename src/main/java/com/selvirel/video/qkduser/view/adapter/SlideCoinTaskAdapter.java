@@ -134,7 +134,7 @@ public class SlideCoinTaskAdapter extends BaseAdapter {
         CoinTask task = view.getTask();
         // The report runs through HandleActionManager. The task is captured now, but getCD() is
         // read only when the runnable runs.
-        HandleActionManager.getInstance().execute(new Runnable() {
+        HandleActionManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // The page is fixed at "0" and no scene is set.

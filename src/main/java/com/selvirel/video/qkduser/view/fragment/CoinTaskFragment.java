@@ -144,11 +144,11 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         super.onResume();
         // Before the first load, the cached model from CoinTaskManager is shown so the list is not
         // empty. If that cache is null, nothing is shown.
-        if (Variables.isInitialized.get()){
+        if (Variables.appInitialized.get()){
             if (!dataLoaded) {
                 final CoinTasksModel tasksModel = CoinTaskManager.getInstance().getTasksModel();
                 if (tasksModel != null) {
-                    showCoinTasks(tasksModel);
+                    onCoinTasksLoaded(tasksModel);
                 }
             }
             AppApmManager.getInstance().report(51, getClass().getSimpleName());
@@ -179,7 +179,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         // initialization. Hiding reuses the pause handling.
         if (!hidden) {
             if (coinTaskPresenter != null && accountPresenter != null) {
-                if (Variables.isInitialized.get()) {
+                if (Variables.appInitialized.get()) {
                     coinTaskPresenter.getCoinTasks();
                     HeartUtil.getInstance().start(getContext());
                 }
@@ -275,7 +275,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
-        if (Variables.isInitialized.get()) {
+        if (Variables.appInitialized.get()) {
             switch (event.type) {
                 case 0:
                     // A direct call, so the auto-get check and pending usage claim in onResume
@@ -332,7 +332,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
      * is active.
      */
     @Override
-    public void showCoinTasks(CoinTasksModel model) {
+    public void onCoinTasksLoaded(CoinTasksModel model) {
         handleSignTask();
         adapter.setData(model);
         adapter.notifyDataSetChanged();
@@ -348,23 +348,23 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onCoinTasksFailed(String msg) {
         // The toast goes to the activity held by activityRef.
         MsgUtilsWrapper.showToast(activityRef.get(), msg);
     }
 
     @Override
-    public void showExtraCoin(ExtraCoinResponse.ExtraCoinModel extraCoinModel) {
+    public void onExtraCoinLoaded(ExtraCoinResponse.ExtraCoinModel extraCoinModel) {
 
     }
 
     @Override
-    public void showCoinAdd(CoinAddModel coinAddModel) {
+    public void onCoinAdded(CoinAddModel coinAddModel) {
 
     }
 
     @Override
-    public void onExtraCoinFailed(String msg) {
+    public void onCoinAddFailed(String msg) {
 
     }
 
@@ -374,7 +374,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
      * dialog through checkAutoGetTask.
      */
     @Override
-    public void onCoinAddSuccess(CoinAddModel coinAddModel, String taskId) {
+    public void onTaskCoinAdded(CoinAddModel coinAddModel, String taskId) {
         removeTask(taskId);
         CoinTask coinTask = CoinTaskManager.getInstance().findTask(taskId);
         if (coinTask != null && coinTask.isAutoGetCoin()) {
@@ -383,11 +383,11 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void onTaskFinished(String taskId, String msg) {
+    public void onTaskAddFailed(String msg, String taskId) {
     }
 
     @Override
-    public void onCoinAddFailed(CoinAddModel coinAddModel, String taskId) {
+    public void onTaskCoinAddedDone(CoinAddModel coinAddModel, String taskId) {
         removeTask(taskId);
         // Clears the auto-get id only when the failed task is the one stored, so a failure of some
         // other task leaves a pending auto-get in place.
@@ -397,12 +397,12 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void onTaskFailed(String taskId, String msg) {
+    public void onCoinError(String msg, String taskId) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onCoinTaskChanged() {
         // Refresh requests are ignored while the fragment is not visible.
         if (isVisible()) {
             coinTaskPresenter.getCoinTasks();
@@ -410,12 +410,12 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void showHourTask(HourTask hourTask) {
+    public void onHourTaskLoaded(HourTask hourTask) {
 
     }
 
     @Override
-    public void showCheckin(Checkin checkin) {
+    public void onCheckinLoaded(Checkin checkin) {
 
     }
 
@@ -489,12 +489,12 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         }
         // Guests are sent to login when the task requires it. Tasks 6012 and 5004 use the
         // guest-withdraw title, and all others use the default title.
-        if (coinTask.getShouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {
+        if (coinTask.getShouldLoginInGuestModel() && AccountUtil.getInstance().isGuestMode()) {
             Router.build("qkan://app/account_login")
                     .with("from", from)
                     .with("extra_login_dialog_fragment_title", !TextUtils.equals(coinTask.getTaskId(), "6012") && !TextUtils.equals(coinTask.getTaskId(), "5004") ?
-                            ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleDefault() :
-                            ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleWithdrawInGuestModel()).go(hostContext);
+                            ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault() :
+                            ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel()).go(hostContext);
             return;
         }
         // Tasks of sub type 4 are handled here by status alone, and the return keeps them out of
@@ -550,7 +550,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                 if (getActivity() != null) {
                     if (coinTask.getStatus() == 1) {
                         RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinTask.getJumpUrl()));
-                        ReportUtil.reportWithdraw(ReportInfo.newInstance().setFrom("2").setAction("0"));
+                        ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("2").setAction("0"));
                     } else if (coinTask.getStatus() == 2) {
                         showCoinDialog(coinTask, CoinDialogManager.From.TASK_WITHDRAW);
                     }

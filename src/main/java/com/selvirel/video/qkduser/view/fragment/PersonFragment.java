@@ -434,7 +434,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 @Override
                 public void onTick(long milliSecond) {
                     if (hourTaskCountDownText != null) {
-                        hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().formatCountDown(milliSecond));
+                        hourTaskCountDownText.setText(DateAndTimeUtils.formatTime(milliSecond));
                     }
                 }
 
@@ -473,11 +473,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         unLoginLayout.setPadding(unLoginLayout.getPaddingLeft(), StatusBarUtil.getStatusBarHeight(), unLoginLayout.getPaddingRight(), unLoginLayout.getPaddingBottom());
         // The switch shows the stored reminder setting only while logged in. It is set without a
         // callback so handleTipSwitch does not run during setup.
-        checkInTipSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
+        checkInTipSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLoggedIn() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
 
         // Rewrites the calendar entries on each setup while the reminder is on. userClick is
         // false, so no toast or report appears unless forceToast is set.
-        if (AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)) {
+        if (AccountUtil.getInstance().isLoggedIn() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)) {
             setCalendarReminder(false, "");
         }
         // This is posted so the button exists and is laid out before its background is built.
@@ -743,7 +743,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 Variables.memberInfo = PersonFragment.this.memberInfo;
                 if (PersonFragment.this.getContext() != null) {
                     UserModel currentLoginUser = AccountUtil.getInstance().getUser();
-                    boolean isLogin = AccountUtil.getInstance().isLoginUser(currentLoginUser);
+                    boolean isLogin = AccountUtil.getInstance().isValidUser(currentLoginUser);
                     // The stored login name is empty unless the current user is a logged-in user.
                     String loginName = isLogin ? currentLoginUser.getMemberName() : "";
                     UserModel userModel = PersonFragment.this.memberInfo.getUserModel();
@@ -774,7 +774,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 Variables.memberInfo = PersonFragment.this.memberInfo;
                 if (PersonFragment.this.getContext() != null) {
                     UserModel currentLoginUser = AccountUtil.getInstance().getUser();
-                    boolean isLogin = AccountUtil.getInstance().isLoginUser(currentLoginUser);
+                    boolean isLogin = AccountUtil.getInstance().isValidUser(currentLoginUser);
                     String loginName = isLogin ? currentLoginUser.getMemberName() : "";
                     UserModel userModel = PersonFragment.this.memberInfo.getUserModel();
                     userModel.setLoginUserName(loginName);
@@ -970,7 +970,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             mHistoryLayout.setLineVisibility(View.VISIBLE);
             mHistoryLine.setVisibility(View.GONE);
         } else {
-            if (!ListUtils.isSame(historyVideos, history)) {
+            if (!ListUtils.isEqual(historyVideos, history)) {
                 historyVideos = history;
                 historyAdapter.setData(historyVideos);
                 historyAdapter.notifyDataSetChanged();
@@ -1005,14 +1005,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // A focus point of (0.5, 1) keeps the bottom centre of the background visible when it
             // is cropped.
             loginBgImage.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 1f));
-            LoadImageUtil.loadImage(loginBgImage, ColdStartCacheManager.getInstance().getConfig().getTaskTopBg());
+            LoadImageUtil.loadImage(loginBgImage, ColdStartCacheManager.getInstance().getColdStartConfig().getTaskTopBg());
         }
 
         // The check-in card sits 15 dp below the logged-in header. For the logged-out header it
         // gets -86 dp, pulling it up to overlap the view above.
         ViewGroup.MarginLayoutParams checkInParams = (ViewGroup.MarginLayoutParams) checkInLayout.getLayoutParams();
 
-        if (AccountUtil.getInstance().isLogin()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
             loginLayout.setVisibility(View.VISIBLE);
             unLoginLayout.setVisibility(View.GONE);
             personNameText.setText(memberInfo.getNickname());
@@ -1020,17 +1020,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             if (CoinTaskManager.getInstance().isVip()) {
                 avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_efd8a0));
                 vipImage.setVisibility(View.VISIBLE);
-                LoadImageUtil.loadImage(vipImage, ColdStartCacheManager.getInstance().getConfig().getIconHeaderVip());
+                LoadImageUtil.loadImage(vipImage, ColdStartCacheManager.getInstance().getColdStartConfig().getIconHeaderVip());
             } else if (CoinTaskManager.getInstance().isVipExpired()) {
                 avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_e6e6e6));
                 vipImage.setVisibility(View.VISIBLE);
-                LoadImageUtil.loadImage(vipImage, ColdStartCacheManager.getInstance().getConfig().getIconHeaderVipDisable());
+                LoadImageUtil.loadImage(vipImage, ColdStartCacheManager.getInstance().getColdStartConfig().getIconHeaderVipDisable());
             } else {
                 avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_e6e6e6));
                 vipImage.setVisibility(View.GONE);
             }
             avatarView.setAvatarUrl(memberInfo.getAvatar());
-            if (AccountUtil.getInstance().isGuest()) {
+            if (AccountUtil.getInstance().isGuestMode()) {
                 myCoinTitleText.setText("登录后立即提现");
             } else {
                 myCoinTitleText.setText("立即提现");
@@ -1092,7 +1092,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             return;
         }
         PhoneUtils.copyText((Context) mActivityRef.get(), memberInfo.getInviteCode());
-        MsgUtilsWrapper.show(mActivityRef.get(), "邀请码已复制");
+        MsgUtilsWrapper.showToast(mActivityRef.get(), "邀请码已复制");
         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("2"));
     }
 
@@ -1104,7 +1104,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * The click is reported before the login check, so taps while logged out are counted too.
      */
     public void onHourTaskClick() {
-        HandleActionManager.getInstance().execute(new Runnable() {
+        HandleActionManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("2").setFrom("1"));
@@ -1255,7 +1255,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * "0" as the activity id.
      */
     private boolean checkLoginWithActivity(String from, String campaignId) {
-        if (!AccountUtil.getInstance().isLogin()) {
+        if (!AccountUtil.getInstance().isLoggedIn()) {
             Router.build("qkan://app/account_login").with("from", from).with("activity_id", campaignId).go(mContext);
             return false;
         }
@@ -1282,7 +1282,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * sent only on the path that opens withdraw.
      */
     private void openWithdraw() {
-        if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().isGuestEntryWithdraw()) {
+        if (AccountUtil.getInstance().isGuestMode() && !AbTestManager.getInstance().isGuestEntryWithdraw()) {
             Router.build("qkan://app/account_login").with("from", "71").go(mContext);
         } else {
             if (AbTestManager.getInstance().isWithdrawNativePage()) {
@@ -1294,7 +1294,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 option.engine = 1;
                 AppUtils.openWebView(getContext(), option);
             }
-            ReportUtil.reportWithdraw(ReportInfo.newInstance().setFrom("1").setAction("0"));
+            ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("1").setAction("0"));
         }
     }
 
@@ -1376,11 +1376,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     private void refreshCoinData() {
         if (Variables.appInitialized.get()) {
             if (Variables.memberInfo == null) {
-                if (!AccountUtil.getInstance().isLogin()) {
+                if (!AccountUtil.getInstance().isLoggedIn()) {
                     requestGuestMemberInfo();
                     return;
                 } else {
-                    if (AccountUtil.getInstance().isGuest()) {
+                    if (AccountUtil.getInstance().isGuestMode()) {
                         requestLoginMemberInfo();
                         return;
                     } else {
@@ -1389,7 +1389,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
             }
             // Pet info is fetched only for a full, non-guest login with the pet entry enabled.
-            if (AccountUtil.getInstance().isLogin() && !AccountUtil.getInstance().isGuest() && AbTestManager.getInstance().isPetEntryShown()) {
+            if (AccountUtil.getInstance().isLoggedIn() && !AccountUtil.getInstance().isGuestMode() && AbTestManager.getInstance().isPetEntryShown()) {
                 accountPresenter.getPetInfo("111", AccountUtil.getInstance().getToken());
             }
         }
@@ -1409,7 +1409,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * either.
      */
     private void bindBanner(List<LoopPicItem> loopPicList) {
-        if (bannerLayout == null || ListUtils.isSame(this.loopPicList, loopPicList)){
+        if (bannerLayout == null || ListUtils.isEqual(this.loopPicList, loopPicList)){
             return;
         }
         this.loopPicList = loopPicList;
@@ -1441,16 +1441,16 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (Variables.appInitialized.get()) {
             switch (event.type) {
                 case 0:
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLoggedIn() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
                     break;
                 case 1:
                     refreshUserInfo();
                     onResume();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLoggedIn() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
                     break;
             }
         }
-        coinTaskPresenter.onAccountChanged();
+        coinTaskPresenter.onLoginStateChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1564,7 +1564,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     @Override
     public void onCoinTasksFailed(String msg) {
-        MsgUtilsWrapper.show(mActivityRef.get(), msg);
+        MsgUtilsWrapper.showToast(mActivityRef.get(), msg);
     }
 
     @Override
@@ -1582,7 +1582,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     @Override
     public void onCoinAddFailed(String msg) {
-        MsgUtilsWrapper.show(mActivityRef.get(), msg);
+        MsgUtilsWrapper.showToast(mActivityRef.get(), msg);
     }
 
     /**
@@ -1663,7 +1663,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * is claimed.
      */
     private void syncTaskStatus() {
-        if (AccountUtil.getInstance().isLogin()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
             CoinTask loginTask = CoinTaskManager.getInstance().getTask("5001");
             if (loginTask != null) {
                 switch (loginTask.getStatus()) {
@@ -1749,7 +1749,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 currentCoin -= task.getCoin();
             }
         }
-        if (AccountUtil.getInstance().isLogin() && tomorrowCoin != null && tomorrowCoin.shouldShowInTaskCenter(currentCoin) && coinTaskData.hasTomorrowProfit()) {
+        if (AccountUtil.getInstance().isLoggedIn() && tomorrowCoin != null && tomorrowCoin.shouldShowInTaskCenter(currentCoin) && coinTaskData.hasTomorrowProfit()) {
             int coin = coinTaskData.getTomorrowProfit().getCoin();
             // The day stamp is written at most once per day, and only when the tomorrow coin is
             // not configured to show always.
@@ -1760,7 +1760,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     SpUtil.putInt("key_task_center_tomorrow_coin_timestamp", sameDay);
                 }
             }
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     statistic.report.ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(coin)));
@@ -1770,7 +1770,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // When the tomorrow coin is not shown, the report still sends the profit coin, or 0 if
             // there is none.
             int coin = coinTaskData.hasTomorrowProfit() ? coinTaskData.getTomorrowProfit().getCoin() : 0;
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     statistic.report.ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("0").setValue(String.valueOf(coin)));
@@ -1810,7 +1810,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // gives "3/7", coloured from index 4 up to index 7.
         spannableString.setSpan(colorSpan, startIndex, startIndex + String.valueOf(checkin.getConsecutiveDays()).length() + 1 + String.valueOf(checkin.getDayList().size()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         checkInDayText.setText(spannableString);
-        if (AccountUtil.getInstance().isLogin()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
             checkInTomorrowCoinText.setVisibility(View.VISIBLE);
             checkInTomorrowCoinText.setText(String.format("明日得%d金币", checkin.getTomorrowCheckInCoin()));
         } else {
@@ -1925,7 +1925,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             if (timeUpAndGetCoin) {
                 showHourTaskReady();
             } else {
-                hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().formatCountDown(CoinTaskManager.getInstance().getHourTaskManager().getRemainMillis()));
+                hourTaskCountDownText.setText(DateAndTimeUtils.formatTime(CoinTaskManager.getInstance().getHourTaskManager().getRemainMillis()));
                 hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_gold_btn);
                 hourTaskCoinText.setText("");
                 if ("7001".equals(task.getTaskId())) {
@@ -1935,7 +1935,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_coin);
                 }
                 hourTaskShimmer.stopShimmer();
-                HandleActionManager.getInstance().execute(new Runnable() {
+                HandleActionManager.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
@@ -1955,14 +1955,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // The button is reported as available or not before the UI changes. If no reward is
         // available, the UI is left as it was.
         if (HourTaskManager.isRewardAvailable()) {
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
                 }
             });
         } else {
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     statistic.report.ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
@@ -1991,14 +1991,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_clock_gray);
         hourTaskShimmer.stopShimmer();
         if (HourTaskManager.isRewardAvailable()) {
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
                 }
             });
         } else {
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     statistic.report.ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
@@ -2021,12 +2021,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (!checkLoginWithActivity(last, coinTask.getTaskId())) {
             return;
         }
-        if (coinTask.getShouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {
+        if (coinTask.getShouldLoginInGuestModel() && AccountUtil.getInstance().isGuestMode()) {
             String tipTitle;
             if (TextUtils.equals(coinTask.getTaskId(), "6012") || TextUtils.equals(coinTask.getTaskId(), "5004")) {
-                tipTitle = ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleWithdrawInGuestModel();
+                tipTitle = ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel();
             } else {
-                tipTitle = ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleDefault();
+                tipTitle = ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault();
             }
             Router.build("qkan://app/account_login").with("from", last).with("extra_login_dialog_fragment_title", tipTitle).go(mContext);
             return;
@@ -2082,7 +2082,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     if (getActivity() != null) {
                         if (coinTask.getStatus() == 1) {
                             RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinTask.getJumpUrl()));
-                            statistic.report.ReportUtil.reportWithdraw(ReportInfo.newInstance().setFrom("2").setAction("0"));
+                            statistic.report.ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("2").setAction("0"));
                         } else if (coinTask.getStatus() == 2) {
                             handleTask(coinTask, CoinDialogManager.From.TASK_WITHDRAW);
                         }
@@ -2136,7 +2136,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                             if (coinTask.canGetTomorrowRedPacket()) {
                                 coinTaskPresenter.completeTask(coinTask.getTaskId());
                             } else {
-                                ToastUtil.show("明日可领取");
+                                ToastUtil.showToast("明日可领取");
                             }
                             break;
                         case 2:
@@ -2568,7 +2568,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 // Toasts appear for user clicks or forced calls. Reports are sent only for user
                 // clicks, with the error code as the result on failure.
                 if (userClick || forceToast) {
-                    ToastUtil.show("设置成功");
+                    ToastUtil.showToast("设置成功");
                     if (userClick) {
                         ReportUtil.reportCalendarRemind(ReportInfo.newInstance().setAction("1").setFrom(from).setResult("0"));
                     }
@@ -2589,7 +2589,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 checkInTipSwitch.setCheckedWithoutCallback(true);
             } else {
                 if (userClick || forceToast) {
-                    ToastUtil.show("请去【手机-设置】开启日历权限");
+                    ToastUtil.showToast("请去【手机-设置】开启日历权限");
                     if (userClick) {
                         ReportUtil.reportCalendarRemind(ReportInfo.newInstance().setAction("1").setFrom(from).setResult(String.valueOf(errorCode)));
                     }
@@ -2605,7 +2605,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     private boolean showDailyCheckInReward(Checkin checkIn) {
         // This returns false for a null check-in, for a day already checked in, or when not logged
         // in. onCoinTasksLoaded then falls through to the hour-task guide.
-        if (checkIn == null || checkIn.isTodayCheck() || !AccountUtil.getInstance().isLogin()) {
+        if (checkIn == null || checkIn.isTodayCheck() || !AccountUtil.getInstance().isLoggedIn()) {
             return false;
         }
         if (!checkIn.hasTask()) {
@@ -2640,7 +2640,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * also shown at most once overall, because of the stored flag.
      */
     private void showHourTaskGuide() {
-        if (AccountUtil.getInstance().isLogin() && BottomTabManager.getInstance().isTaskRedWalletBubble() && needCoinRefresh) {
+        if (AccountUtil.getInstance().isLoggedIn() && BottomTabManager.getInstance().isTaskRedWalletBubble() && needCoinRefresh) {
             needCoinRefresh = false;
             if (hourGuideShown) {//整点红包引导
                 return;
@@ -2717,7 +2717,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     private void reportHourTask(HourTask task, boolean isClick) {
         if (!isActivityGone()) {
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     ReportUtil.reportHourTask(ReportInfo.newInstance().setTaskId(String.valueOf(task.getTaskId())).setAction(isClick ? "1" : "0").setStatus(CoinTaskManager.getInstance().getHourTaskManager().isTimeUp() ? "2" : "1").setDuration(String.valueOf(CoinTaskManager.getInstance().getHourTaskManager().getRemainMillis() / 1000)).setTime(String.valueOf(task.getRemainTime())).setValue(String.valueOf(task.getCoin())));
@@ -2728,7 +2728,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     private void reportMenuClick(boolean isClick, AdMenu adMenu) {
         if (!isActivityGone()) {
-            HandleActionManager.getInstance().execute(new Runnable() {
+            HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     statistic.report.ReportUtil.reportAdMenu(ReportInfo.newInstance().setAction(isClick ? "1" : "0").setUrl(String.valueOf(adMenu.getJumpUrl())));
@@ -2751,7 +2751,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // Days other than today never claim; a toast appears only when that day's status is 0.
             if (pos != checkin.getTodayPosition()) {
                 if (dayCoin.getStatus() == 0) {
-                    ToastUtil.show("第" + dayCoin.getDay() + "天才能领取哦");
+                    ToastUtil.showToast("第" + dayCoin.getDay() + "天才能领取哦");
                 }
                 return false;
             }
@@ -2791,12 +2791,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 return;
             }
 
-            if (adMenu.shouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {
+            if (adMenu.shouldLoginInGuestModel() && AccountUtil.getInstance().isGuestMode()) {
                 String tipTitle;
                 if (TextUtils.equals(adMenu.getKey(), "6012") || TextUtils.equals(adMenu.getKey(), "5004")) {
-                    tipTitle = ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleWithdrawInGuestModel();
+                    tipTitle = ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel();
                 } else {
-                    tipTitle = ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleDefault();
+                    tipTitle = ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault();
                 }
                 Router.build("qkan://app/account_login").with("from", "74").with("extra_login_dialog_fragment_title", tipTitle).go(mContext);
                 return;

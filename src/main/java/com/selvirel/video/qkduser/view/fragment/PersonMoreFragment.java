@@ -436,7 +436,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
 
         // The invite-friend row is always hidden on this path, whatever the login state.
         mInviteFriendLayout.setVisibility(View.GONE);
-        boolean isLogin = AccountUtil.getInstance().isLogin();
+        boolean isLogin = AccountUtil.getInstance().isLoggedIn();
         if (!isLogin) {
             mUnloginLayout.setVisibility(View.VISIBLE);
             mLoginLayout.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
     private void checkLoginState() {
         // Nothing is requested before global initialisation finishes, or while shared member info
         // already exists.
-        if (!Variables.initialized.get()) {
+        if (!Variables.appInitialized.get()) {
             return;
         }
 
@@ -462,7 +462,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             return;
         }
 
-        boolean isLogin = AccountUtil.getInstance().isLogin();
+        boolean isLogin = AccountUtil.getInstance().isLoggedIn();
         // 非登录态，异步到游客态
         if (!isLogin) {
             requestGuestInfo();
@@ -534,7 +534,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         if (!hidden) {
             // Presenters are created in initView. Until then, and until global init, showing the
             // fragment triggers no requests.
-            if (Variables.initialized.get() && accountPresenter != null && userPresenter != null) {
+            if (Variables.appInitialized.get() && accountPresenter != null && userPresenter != null) {
                 checkLoginState();
                 requestHistory();
             }
@@ -601,7 +601,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         RedDotManager.getInstance().clearPersonRedDot();
         RedDotManager.getInstance().setUnreadCount(0);
         Router.build("qkan://app/web_activity").with("extra_web_url", H5PathUtil.get(contextRef.get()).getMessage()).go(contextRef.get());
-        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("6"));
+        ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("6"));
     }
 
     @OnClick(R2.id.person_login_code)
@@ -612,7 +612,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         }
         PhoneUtils.copyToClipboard((Context) contextRef.get(), memberInfo.getInviteCode());
         MsgUtilsWrapper.showToast(contextRef.get(), "邀请码已复制");
-        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("2"));
+        ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("2"));
     }
 
     @OnClick({R2.id.person_item_history, R2.id.person_item_collect, R2.id.person_item_offline_video,
@@ -625,16 +625,16 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             Router.build("qkan://app/collect")
                     .with(bundle)
                     .go(getActivity());
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("4"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("4"));
         } else if (view.getId() == R.id.person_item_collect) {
             Router.build("qkan://app/collect")
                     .with("list_type", 1)
                     .go(this);
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("5"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("5"));
         } else if (view.getId() == R.id.person_item_offline_video) {
             mOfflineVideoLayout.setRedDotVisibility(View.GONE);
             Router.build("qkan://app/offline_video").go(this);
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("21"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("21"));
             MainTabIntroManager.getInstance().markOfflineVideoVisited();
         } else if (view.getId() == R.id.person_item_feedback) {
             ApiRequest.WebViewOptions webViewOptions = new ApiRequest.WebViewOptions();
@@ -642,11 +642,11 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             webViewOptions.url = H5PathUtil.get(ContextUtil.getContext()).getQappUserFaq();
             webViewOptions.engine = 1;
             AppUtils.openWebView(getContext(), webViewOptions);
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("8"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("8"));
         } else if (view.getId() == R.id.person_item_setting) {
             mSettingLayout.setRedDotVisibility(View.GONE);
             Router.build("qkan://app/setting").go(this);
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("9"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("9"));
         } else if (view.getId() == R.id.person_item_upload) {
             if (!checkLogin("31")) {
                 return;
@@ -657,7 +657,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                 @Override
                 public void onGranted() {
                     Router.build("qkan://app/upload_video").go(PersonMoreFragment.this);
-                    ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("22"));
+                    ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("22"));
                 }
 
                 @Override
@@ -669,12 +669,12 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             });
         } else if (view.getId() == R.id.person_item_my_follow) {
             Router.build("qkan://app/follow_list").go(getContext());
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("23"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("23"));
         } else if (view.getId() == R.id.person_item_favourite) {
             Router.build("qkan://app/collect")
                     .with("list_type", 2)
                     .go(this);
-            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("28"));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("28"));
         }
     }
 
@@ -697,7 +697,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
     }
 
     private void renderMenu(List<MenuItem> menus) {
-        boolean isLogin = AccountUtil.getInstance().isLogin();
+        boolean isLogin = AccountUtil.getInstance().isLoggedIn();
         probeNewbieItem(menus);
         if (configItem == null) {
             return;
@@ -778,7 +778,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                                 break;
                         }
                         Router.build("qkan://app/web_activity").with("extra_web_url", url).go(getContext());
-                        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey(menuKey));
+                        ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey(menuKey));
                     });
                     asset.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.selector_person_item));
                     // The newbie row is not added to the list. It is kept as the intro highlight
@@ -855,12 +855,12 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             Router.build(url).go(getContext());
         }
         // Every banner click reports key 11 along with the URL that was opened.
-        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("11").setUrl(url));
+        ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("11").setUrl(url));
     }
 
 
     private void requestHistory() {
-        userPresenter.getHistory();
+        userPresenter.loadHistory();
     }
 
     @Override

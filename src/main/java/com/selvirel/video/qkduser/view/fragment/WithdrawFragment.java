@@ -512,8 +512,8 @@ public class WithdrawFragment extends BaseFragment {
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(9)));
         // Visitors and logged-out users get placeholder goods; only a real logged-in user triggers
         // the page request.
-        if (AccountUtil.getInstance().isLogin()) {
-            if (AccountUtil.getInstance().isVisitor()) {
+        if (AccountUtil.getInstance().isLoggedIn()) {
+            if (AccountUtil.getInstance().isGuestMode()) {
                 loadTestGoods();
             } else {
                 requestPageData();
@@ -706,8 +706,8 @@ public class WithdrawFragment extends BaseFragment {
     public void onChangeAccountClick(View v) {
         // Taps on the same view within 400 ms are ignored.
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("1"));
@@ -753,8 +753,8 @@ public class WithdrawFragment extends BaseFragment {
                 });
                 return;
             }
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     String actId = "";
@@ -974,8 +974,8 @@ public class WithdrawFragment extends BaseFragment {
     @OnClick(2131494142)
     public void onCoinPercentTipClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("19"));
@@ -994,8 +994,8 @@ public class WithdrawFragment extends BaseFragment {
     @OnClick(R2.id.tv_op_amount_qa)
     public void onOpFreezeAmountQaClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("20"));
@@ -1014,8 +1014,8 @@ public class WithdrawFragment extends BaseFragment {
     @OnClick({ R2.id.tv_coin_count_detail, 2131494226 })
     public void onWithdrawCoinDetailClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("21"));
@@ -1034,8 +1034,8 @@ public class WithdrawFragment extends BaseFragment {
     @OnClick(R2.id.tv_withdraw_list)
     public void onWithdrawListClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("14"));
@@ -1054,8 +1054,8 @@ public class WithdrawFragment extends BaseFragment {
     @OnClick({ R2.id.tv_op_coin_freeze_count, R2.id.tv_op_coin_freeze })
     public void onWithdrawFreeezeCoinClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("23"));
@@ -1074,8 +1074,8 @@ public class WithdrawFragment extends BaseFragment {
     @OnClick({ R2.id.view_ad_loading_view, R2.id.view_ad_loading_view_img })
     public void onWithdrawBottomAdClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
-            if (AccountUtil.getInstance().isLogin()) {
-                if (AccountUtil.getInstance().isVisitor()) {
+            if (AccountUtil.getInstance().isLoggedIn()) {
+                if (AccountUtil.getInstance().isGuestMode()) {
                     gotoLogin();
                 } else {
                     // A jump URL on the ad menu takes priority over the interactive ad URL.
@@ -1087,7 +1087,7 @@ public class WithdrawFragment extends BaseFragment {
                         options.translucentStatusBarEnable = false;
                         // The device code is appended with "&", so bottomAdUrl is expected to
                         // already carry a query string.
-                        options.url = String.format("%s&dc=%s", bottomAdUrl, DeviceUtil.getDeviceCode(ContextUtil.getContext()));
+                        options.url = String.format("%s&dc=%s", bottomAdUrl, DeviceUtil.getDeviceId(ContextUtil.getContext()));
                         options.engine = 1;
                         AppUtils.openWebView(getContext(), options);
                     }
@@ -1166,7 +1166,7 @@ public class WithdrawFragment extends BaseFragment {
     public boolean checkLogin(String from) {
         // Routes to login with the given source and returns false when the user is not logged in.
         boolean logined = true;
-        if (!AccountUtil.getInstance().isUserLogin()) {
+        if (!AccountUtil.getInstance().isLoggedIn()) {
             Router.build("qkan://app/account_login").with("from", from).go(this);
             logined = false;
         }
@@ -1366,7 +1366,7 @@ public class WithdrawFragment extends BaseFragment {
         public void run() {
             if (textSwitching) {
                 textIndex++;
-                if (mTextSwitcher != null && ListUtils.isIndexValid(textIndex, textList)) {
+                if (mTextSwitcher != null && ListUtils.isValidIndex(textIndex, textList)) {
                     mTextSwitcher.setText(textList.get(textIndex % textList.size()));
                 }
                 if (textIndex >= textList.size()) {
@@ -1409,7 +1409,7 @@ public class WithdrawFragment extends BaseFragment {
             // nextInt(size - 1) gives 0 to size - 2, e.g. 0 to 27 for 29 entries, so the last
             // entry is never the first one shown.
             int randomIndex = random.nextInt(textList.size() - 1);
-            if (!ListUtils.isIndexValid(randomIndex, textList)) {
+            if (!ListUtils.isValidIndex(randomIndex, textList)) {
                 randomIndex = 0;
             }
             mTextSwitcher.setText(textList.get(randomIndex));

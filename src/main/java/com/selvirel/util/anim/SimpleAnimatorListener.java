@@ -1,0 +1,25 @@
+package com.selvirel.util.anim;
+
+import android.animation.Animator;
+
+/**
+ * An AnimatorListener with empty methods: override only the ones needed.
+ */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

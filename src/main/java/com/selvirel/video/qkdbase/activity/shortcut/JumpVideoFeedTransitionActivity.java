@@ -1,0 +1,9 @@
+package com.selvirel.video.qkdbase.activity.shortcut;
+
+import com.selvirel.video.qkdbase.activity.TitleActivity;
+
+/**
+ * Route qkan://app/jump_video_feed_transition_activity: a plain screen with its title.
+ */
+public class JumpVideoFeedTransitionActivity extends TitleActivity {
+}
