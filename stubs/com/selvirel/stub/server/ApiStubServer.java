@@ -25,6 +25,7 @@ import java.time.DayOfWeek;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +43,11 @@ public class ApiStubServer {
     static final long HOUR = 3600_000L;
     static final long DAY = 24 * HOUR;
     static final int HISTORY_PAGE_SIZE = 10;
+    /** The watch-video task: each round is one step of watching, in seconds, worth the task's coins. */
+    static final String WATCH_VIDEO_TASK_ID = "6042";
+    static final List<Integer> WATCH_VIDEO_STEPS = Arrays.asList(60, 120, 180);
+    /** The tasks that reward using a clean tool: listed only on the clean-success page. */
+    static final List<String> CLEAN_TASK_IDS = Arrays.asList("9020", "9021", "9022", "9023", "9024");
 
     /** A withdraw amount: normal ones are gated by the balance, the activity one by 3 check-in days in a row. */
     static class Sku {
@@ -120,6 +126,9 @@ public class ApiStubServer {
         final List<String> history = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
         final Map<String, Integer> reports = new HashMap<>();
+        final List<String> coinLog = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
+        int readMessages;
         LocalDate day;
         long lastSeen;
         boolean backUser;
@@ -148,8 +157,15 @@ public class ApiStubServer {
             add(new Task("5003", "刷小视频", "已看progress/total_progress轮", "qkan://app/main?type=small_video", 30, 3, 5, true, 0));
             add(new Task("5008", "开启签到提醒", "每天提醒你签到", "qkan://app/coin_task", 50, 0, 0, true, 0));
             add(new Task("6004", "阅读资讯30秒", "已读progress/total_progress篇", "qkan://app/web_activity", 60, 3, 3, true, 30));
+            add(new Task(WATCH_VIDEO_TASK_ID, "看视频赚金币", "看满时长领红包", "qkan://app/main?type=video", 30, 3,
+                    WATCH_VIDEO_STEPS.size(), true, 0));
             add(new Task("5010", "分享给好友", "每天分享一次", "qkan://app/web_activity", 100, 0, 0, true, 0));
             add(new Task("5030", "回归红包", "欢迎回来", "qkan://app/coin_task", 500, 0, 0, false, 0));
+            add(new Task("9020", "垃圾清理", "清理一次手机垃圾", "qkan://app/remove_junk", 100, 0, 0, false, 0));
+            add(new Task("9021", "手机加速", "加速一次手机", "qkan://app/speed_up", 100, 0, 0, false, 0));
+            add(new Task("9022", "微信专清", "清理一次微信垃圾", "qkan://app/wechat_cleanup", 100, 0, 0, false, 0));
+            add(new Task("9023", "软件管理", "查看一次手机软件", "qkan://app/app_management_activity", 100, 0, 0, false, 0));
+            add(new Task("9024", "手机降温", "给手机降一次温", "qkan://app/cpu_cool", 100, 0, 0, false, 0));
             history.addAll(Arrays.asList("3_1", "3_2", "1_1"));
         }
 
@@ -179,7 +195,8 @@ public class ApiStubServer {
             lastSeen = now;
         }
 
-        void credit(int coin) {
+        void credit(int coin, String reason) {
+            coinLog.add(reason + " +" + coin);
             coins += coin;
             dailyCoins += coin;
             totalCoins += coin;
@@ -234,6 +251,16 @@ public class ApiStubServer {
         server.stop(0);
     }
 
+    /** Gives the user of the (non-empty) token coins, as a task reward does: a test or demo starts from a balance. */
+    public synchronized void credit(String token, int coins) {
+        User user = users.get(token);
+        if (user == null) {
+            user = new User("u" + (users.size() + 1), true, System.currentTimeMillis());
+            users.put(token, user);
+        }
+        user.credit(coins, "奖励");
+    }
+
     /**
      * Runs until killed. The base URL is the first argument, else the system property api_base_url,
      * else the app's string resource api_base_url (src/main/res/values/strings_api.xml, read from the
@@ -265,6 +292,7 @@ public class ApiStubServer {
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         Map<String, Object> answer = new LinkedHashMap<>();
         int status = 200;
+        String page = null;
         synchronized (this) {
             long now = System.currentTimeMillis();
             String userKey = token == null ? "" : token;
@@ -274,24 +302,32 @@ public class ApiStubServer {
                 users.put(userKey, user);
             }
             user.visit(now);
-            try {
-                Object data = answer(path, params, user, host, now);
-                if (data == null) {
+            if (path.startsWith("h5/")) {
+                page = h5Page(path.substring(3), user);
+                if (page == null) {
                     status = 404;
-                    answer.put("code", 404);
-                    answer.put("message", "没有这个接口: " + path);
-                } else {
-                    answer.put("code", 0);
-                    answer.put("message", "");
-                    answer.put("data", data);
+                    page = "<html><body>没有这个页面</body></html>";
                 }
-            } catch (Refused refused) {
-                answer.put("code", refused.code);
-                answer.put("message", refused.getMessage());
+            } else {
+                try {
+                    Object data = answer(path, params, user, host, now);
+                    if (data == null) {
+                        status = 404;
+                        answer.put("code", 404);
+                        answer.put("message", "没有这个接口: " + path);
+                    } else {
+                        answer.put("code", 0);
+                        answer.put("message", "");
+                        answer.put("data", data);
+                    }
+                } catch (Refused refused) {
+                    answer.put("code", refused.code);
+                    answer.put("message", refused.getMessage());
+                }
             }
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (page != null ? page : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -325,16 +361,28 @@ public class ApiStubServer {
                 return user.reports.get(reportKey);
             case "coin/hour_task":
                 return hourTask(user, now);
+            case "coin/clean_tasks":
+                List<Object> cleanTasks = new ArrayList<>();
+                for (String taskId : CLEAN_TASK_IDS) {
+                    if (user.tasks.get(taskId).status != 4) {
+                        cleanTasks.add(task(user.tasks.get(taskId), now));
+                    }
+                }
+                return cleanTasks;
             case "coin/extra":
                 return map("extraCoin", user.frozenCoins());
             case "coin/checkin":
                 return checkIn(user, today);
+            case "config/ab":
+                return abConfig(user);
             case "coin/tomorrow_profit":
                 return tomorrowProfit(user, today);
             case "user/member":
                 return memberInfo(user, host);
             case "user/guest":
                 return map("nickname", "游客", "menu", menu(host, false), "loopPic", loopPic(host));
+            case "user/heart":
+                return map("redSpot", map("message", user.messages.size() - user.readMessages));
             case "user/pet":
                 return map("content", "今天已赚" + user.dailyCoins + "金币", "jumpUrl", "qkan://app/coin_task");
             case "user/history":
@@ -362,6 +410,81 @@ public class ApiStubServer {
         }
     }
 
+    /**
+     * The app's web pages (H5PathUtil, menu rows): the user's wallet, coin records, withdraw orders
+     * and messages (opening them marks them read), and the explanation pages. Null for an unknown page.
+     */
+    private String h5Page(String name, User user) {
+        List<String> lines = new ArrayList<>();
+        String title;
+        switch (name) {
+            case "message":
+                title = "消息";
+                lines.addAll(user.messages);
+                user.readMessages = user.messages.size();
+                break;
+            case "wallet":
+            case "withdraw":
+                title = "我的钱包";
+                lines.add("金币 " + user.coins + "，约" + String.format("%.2f", user.coins / 10000.0) + "元");
+                lines.add("冻结金币 " + user.frozenCoins());
+                break;
+            case "withdraw/coin_detail":
+                title = "金币明细";
+                for (int i = user.coinLog.size() - 1; i >= 0; i--) {
+                    lines.add(user.coinLog.get(i));
+                }
+                break;
+            case "withdraw/record":
+            case "withdraw/coin_freeze":
+                title = "withdraw/record".equals(name) ? "提现记录" : "冻结金币 " + user.frozenCoins();
+                for (Order order : user.orders) {
+                    lines.add(order.orderId + " " + order.sku.name + " " + order.sku.priceCoins + "金币 审核中");
+                }
+                break;
+            case "withdraw/coin_explain":
+                title = "金币说明";
+                lines.add("10000金币约等于1元，做任务、签到、领整点红包都能得金币");
+                break;
+            case "withdraw/coin_freeze_explain":
+                title = "冻结金币说明";
+                lines.add("提现申请审核期间，所提金币被冻结，审核完成后到账");
+                break;
+            case "faq":
+                title = "常见问题";
+                lines.add("提现需要先绑定手机号和微信；新人专享金额仅可提现一次");
+                break;
+            case "act_newbie":
+                title = "新手任务";
+                for (Task task : user.tasks.values()) {
+                    if (!task.daily && !"5030".equals(task.taskId)) {
+                        lines.add(task.title + " " + task.coin + "金币 " + (task.status == 4 ? "已完成" : task.status == 2 ? "待领取" : "未完成"));
+                    }
+                }
+                break;
+            case "activity_center":
+                title = "活动中心";
+                lines.add("连续签到3天可提现10元，已连续签到" + user.streak(LocalDate.now(ZoneId.systemDefault())) + "天");
+                break;
+            case "argument_secret":
+                title = "隐私政策";
+                lines.add("本服务只在这台设备上保存你的金币、任务和提现数据");
+                break;
+            case "act_invite":
+                title = "邀请好友";
+                lines.add(user.loggedIn ? "我的邀请码 QK" + user.id.toUpperCase() : "登录后可邀请好友");
+                break;
+            default:
+                return null;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3>");
+        for (String line : lines) {
+            html.append("<p>").append(line).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
     private Task findTask(User user, String taskId) throws Refused {
         Task task = taskId == null ? null : user.tasks.get(taskId);
         if (task == null) {
@@ -374,7 +497,7 @@ public class ApiStubServer {
         List<Object> greenHand = new ArrayList<>();
         List<Object> daily = new ArrayList<>();
         for (Task task : user.tasks.values()) {
-            if ("5010".equals(task.taskId) || "5030".equals(task.taskId)) {
+            if ("5010".equals(task.taskId) || "5030".equals(task.taskId) || CLEAN_TASK_IDS.contains(task.taskId)) {
                 continue;
             }
             if (!task.daily) {
@@ -412,11 +535,16 @@ public class ApiStubServer {
             remain = task.startedAt == 0 ? task.countdownSeconds
                     : Math.max(0, task.countdownSeconds - (now - task.startedAt) / 1000);
         }
-        return map("taskId", task.taskId, "title", task.title, "subTitle", task.subTitle, "jumpUrl", task.jumpUrl,
+        Map<String, Object> answer = map("taskId", task.taskId, "title", task.title, "subTitle", task.subTitle, "jumpUrl", task.jumpUrl,
                 "status", task.status, "subType", task.subType, "progress", task.progress,
                 "totalProgress", task.totalProgress, "coin", task.coin, "button", button,
                 "greenHandTask", !task.daily, "dailyTask", task.daily, "explicitTask", task.status == 2,
                 "supportCountDown", task.countdownSeconds > 0, "remainTime", remain, "clickByStatus", true);
+        if (WATCH_VIDEO_TASK_ID.equals(task.taskId)) {
+            answer.put("durationStep", WATCH_VIDEO_STEPS);
+            answer.put("coinStep", Collections.nCopies(WATCH_VIDEO_STEPS.size(), task.coin));
+        }
+        return answer;
     }
 
     private Map<String, Object> startTask(Task task, long now) throws Refused {
@@ -468,7 +596,7 @@ public class ApiStubServer {
             }
             user.hourTaskRounds++;
             user.hourTaskReadyAt = now + HOUR;
-            user.credit(HOUR_TASK_COIN);
+            user.credit(HOUR_TASK_COIN, "整点红包");
             return map("coinAdd", HOUR_TASK_COIN);
         }
         Task task = findTask(user, taskId);
@@ -476,7 +604,7 @@ public class ApiStubServer {
             throw new Refused(3001, task.status == 4 ? "奖励已领取" : "任务还没完成");
         }
         task.status = task.subType == 3 && task.progress < task.totalProgress ? 1 : 4;
-        user.credit(task.coin);
+        user.credit(task.coin, task.title);
         return map("coinAdd", task.coin);
     }
 
@@ -508,7 +636,7 @@ public class ApiStubServer {
         user.checkInDays = user.streak(today) + 1;
         user.lastCheckIn = today;
         int coin = CHECK_IN_COINS[(user.checkInDays - 1) % 7];
-        user.credit(coin);
+        user.credit(coin, "第" + user.checkInDays + "天签到");
         return map("coinAdd", coin, "checkin", checkin(user, today));
     }
 
@@ -520,6 +648,14 @@ public class ApiStubServer {
             }
         }
         return coins;
+    }
+
+    /**
+     * The A/B config: coin tasks on, coins shown as counted, and the watch-video red-packet bubble
+     * for logged-in users only.
+     */
+    private Map<String, Object> abConfig(User user) {
+        return map("supportCoinTask", 1, "coinShowMultiple", 1, "watchVideoTaskPop", map("open", user.loggedIn));
     }
 
     private Map<String, Object> tomorrowProfit(User user, LocalDate today) {
@@ -539,7 +675,7 @@ public class ApiStubServer {
 
     private List<Object> menu(String host, boolean loggedIn) {
         List<Object> menu = new ArrayList<>();
-        String[][] rows = {{"act_newbie", "新手红包", "0"}, {"act_invite", "邀请好友", "1"}, {"game_center", "游戏中心", "0"},
+        String[][] rows = {{"act_newbie", "新手任务", "0"}, {"act_invite", "邀请好友", "1"},
                 {"activity_center", "活动中心", "0"}, {"argument_secret", "隐私政策", "0"}};
         for (String[] row : rows) {
             if (loggedIn || "0".equals(row[2])) {
@@ -642,6 +778,8 @@ public class ApiStubServer {
         user.coins -= sku.priceCoins;
         Order order = new Order("WD" + (++orderCount), sku);
         user.orders.add(order);
+        user.coinLog.add("提现" + sku.name + " -" + sku.priceCoins);
+        user.messages.add("提现" + sku.name + "申请已提交（订单" + order.orderId + "），1-3个工作日到账");
         return map("orderId", order.orderId, "priceCoins", sku.priceCoins, "coins", user.coins);
     }
 

@@ -40,6 +40,7 @@ public class QkdApi {
     public static final int EVENT_TASK_REPORTED = 87;
     public static final int EVENT_HOUR_TASK = 88;
     public static final int EVENT_EXTRA_COIN = 110;
+    public static final int EVENT_CLEAN_SUCCESS_TASKS = 121;
     public static final int EVENT_TASK = 140;
 
     private static final QkdApi INSTANCE = new QkdApi();
@@ -154,6 +155,11 @@ public class QkdApi {
     /** Coins held apart from the balance (110). */
     public void getExtraCoin() {
         post(UserService.getExtraCoin(), EVENT_EXTRA_COIN, null);
+    }
+
+    /** The coin tasks that reward cleaning, offered on the clean-success page (121). */
+    public void getCleanSuccessTasks() {
+        post(UserService.getCleanSuccessTasks(), EVENT_CLEAN_SUCCESS_TASKS, null);
     }
 
     public static class CoinApi {

@@ -1,7 +1,9 @@
 package com.selvirel.sdk.user.service;
 
 import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.network.ApiResponse;
+import com.selvirel.sdk.user.model.CleanSuccessTasksResponse;
 import com.selvirel.sdk.user.model.CoinAddResponse;
 import com.selvirel.sdk.user.model.CoinTaskResponse;
 import com.selvirel.sdk.user.model.CoinTasksResponse;
@@ -61,11 +63,17 @@ public class UserService {
         @GET("coin/extra")
         Call<ExtraCoinResponse> getExtraCoin();
 
+        @GET("coin/clean_tasks")
+        Call<CleanSuccessTasksResponse> getCleanSuccessTasks();
+
         @POST("coin/checkin")
         Call<CoinAddResponse> checkIn();
 
         @GET("coin/tomorrow_profit")
         Call<TomorrowProfitResponse> getTomorrowProfit();
+
+        @GET("config/ab")
+        Call<ApiResponse<AbTestConfig>> getAbTestConfig();
 
         @GET("user/member")
         Call<ApiResponse<MemberInfo>> getMemberInfo();
@@ -142,12 +150,22 @@ public class UserService {
         return api().getExtraCoin();
     }
 
+    /** The clean tasks not yet rewarded, for the clean-success page. */
+    public static Call<CleanSuccessTasksResponse> getCleanSuccessTasks() {
+        return api().getCleanSuccessTasks();
+    }
+
     public static Call<CoinAddResponse> checkIn() {
         return api().checkIn();
     }
 
     public static Call<TomorrowProfitResponse> getTomorrowProfit() {
         return api().getTomorrowProfit();
+    }
+
+    /** The A/B config for this start. */
+    public static Call<ApiResponse<AbTestConfig>> getAbTestConfig() {
+        return api().getAbTestConfig();
     }
 
     public static Call<ApiResponse<MemberInfo>> getMemberInfo() {

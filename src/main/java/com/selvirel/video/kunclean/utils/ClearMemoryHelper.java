@@ -94,15 +94,15 @@ public class ClearMemoryHelper {
     }
 
     /**
-     * Skips empty names and any name that is a substring of "com.selvirel.video.kunclean", which
-     * includes this app's own package. Every other name goes to killBackgroundProcesses.
+     * Skips empty names, names in CleanConstants.WHITE_LIST and any name that is a substring of
+     * "com.selvirel.video.kunclean". Every other name goes to killBackgroundProcesses.
      */
     private static void killPackages(ActivityManager am, List<String> clearedPackageList) {
         if (am == null || clearedPackageList == null) {
             return;
         }
         for (String processName : clearedPackageList) {
-            if (!TextUtils.isEmpty(processName) && !"com.selvirel.video.kunclean".contains(processName)) {
+            if (!TextUtils.isEmpty(processName) && !CleanConstants.WHITE_LIST.containsKey(processName) && !"com.selvirel.video.kunclean".contains(processName)) {
                 Log.d("KunClean", "It will be killed, processName:" + processName);
                 am.killBackgroundProcesses(processName);
             } else {
@@ -114,8 +114,8 @@ public class ClearMemoryHelper {
 
     /**
      * Used before Lollipop. A higher importance value means less important, so this takes every
-     * package of each process ranked below visible. There is no white list check, and all
-     * collected packages are then killed.
+     * package of each process ranked below visible. All collected packages then go to
+     * killPackages, which skips the white list.
      */
     private static void collectBackgroundPackages(Context applicationContext, @NonNull List<String> clearedPackageList) {
         if (applicationContext == null) {
@@ -159,8 +159,9 @@ public class ClearMemoryHelper {
     }
 
     /**
-     * Kills exactly the given names. The second callback argument is the list size, not a memory
-     * amount. Success is reported for any non-empty list, even if the kill loop threw.
+     * Kills the given names (except the white list). The second callback argument is the change in
+     * availMem in bytes, as in cleanMemory. Success is reported for any non-empty list, even if the
+     * kill loop threw.
      */
     public static void cleanListedMemory(List<String> packageList, OnMemoryCleanCallback callback) {
         if (ListUtils.isEmpty(packageList)) {
@@ -168,6 +169,7 @@ public class ClearMemoryHelper {
                 callback.onCleanResult(false, 0);
             return;
         }
+        long beforeSize = StorageUtil.getAvailableMemory(ContextUtil.getContext());
         try {
             Log.d("KunClean", "before 可用内存百分比:" + StorageUtil.getAvailMemPercent(ContextUtil.getContext()));
             ActivityManager am = (ActivityManager) ContextUtil.getContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -183,7 +185,7 @@ public class ClearMemoryHelper {
             t.printStackTrace();
         }
         if (callback != null)
-            callback.onCleanResult(!ListUtils.isEmpty(packageList), packageList.size());
+            callback.onCleanResult(!ListUtils.isEmpty(packageList), (int) (StorageUtil.getAvailableMemory(ContextUtil.getContext()) - beforeSize));
     }
 
     /**
@@ -280,8 +282,7 @@ public class ClearMemoryHelper {
     }
 
     /**
-     * freeMemory carries a byte difference from cleanMemory but a package count from
-     * cleanListedMemory.
+     * freeMemory is the change in available memory, in bytes, on both paths.
      */
     public interface OnMemoryCleanCallback {
         void onCleanResult(boolean success, int freeMemory);

@@ -1,6 +1,7 @@
 package com.selvirel.video.qkdbase.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.video.qkdbase.manager.coin.CoinTabGuideManager;
+import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,6 +45,8 @@ public abstract class BaseFragment extends Fragment {
 
     private boolean lazyLoaded;
 
+    private ProgressDialog loadingDialog;
+
     protected abstract int getLayoutId();
 
     protected void initData() {
@@ -69,6 +74,15 @@ public abstract class BaseFragment extends Fragment {
     protected void reportPageShow() {
     }
 
+    /** Called as the page is left: the task tab shows its guide while coins wait to be claimed. */
+    protected void showGuideBubble() {
+        CoinTabGuideManager.getInstance().showGuide();
+    }
+
+    /** A page calls it when it goes out of sight (paused or hidden). */
+    protected void onInvisible() {
+    }
+
     /**
      * Opens the login page with the given source and returns false when no user is logged in.
      */
@@ -78,6 +92,48 @@ public abstract class BaseFragment extends Fragment {
         }
         Router.build("qkan://app/account_login").with("from", from).go(this);
         return false;
+    }
+
+    /** Asks for the storage permission; the listener hears the answer. */
+    protected void requestStoragePermission(PermissionManager.OnPermissionListener listener) {
+        PermissionManager.requestStoragePermission(this, listener);
+    }
+
+    /** Shows the loading dialog with the message (one at a time). */
+    protected void showLoadingDialog(String message, boolean cancelable) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(getActivity());
+        }
+        loadingDialog.setMessage(message);
+        loadingDialog.setCancelable(cancelable);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    protected void showLoading() {
+        showLoadingDialog("加载中...", true);
+    }
+
+    protected void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** The fragment is attached to an activity that is not finishing or destroyed. */
+    protected boolean isActivityAlive() {
+        Activity activity = getActivity();
+        return isAdded() && activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

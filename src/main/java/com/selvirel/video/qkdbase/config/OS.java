@@ -1,8 +1,12 @@
 package com.selvirel.video.qkdbase.config;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 
 import java.io.FileInputStream;
@@ -72,6 +76,19 @@ public class OS {
             return sb.toString();
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** Opens this app's page in the app market; nothing happens without a market app. */
+    public static void gotoAppMarket(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -21,6 +21,7 @@ import com.selvirel.sdk.config.Variables;
 import com.selvirel.sdk.event.LocalEvent;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.AbWithdrawModel;
+import com.selvirel.sdk.user.model.Checkin;
 import com.selvirel.sdk.user.model.CoinAddModel;
 import com.selvirel.sdk.user.model.CoinAddResponse;
 import com.selvirel.sdk.user.model.CoinCompensate;
@@ -215,6 +216,7 @@ public class CoinTaskManager {
     private ChargeTaskManager mChargeTaskManager = new ChargeTaskManager();
     private int rewardAdUsed, rewardAdLimit;
     private CoinTask shareTask; // 分享获取金币task
+    private CoinTask backUserTask; // 老用户召回task
     private QappTokenModel qappToken;
     private CoinCompensate compensate; // 补偿金
 
@@ -404,9 +406,9 @@ public class CoinTaskManager {
         if (tasksModel != null) {
             MyCoin myCoin = tasksModel.getMyCoin();
             if (myCoin != null) {
-                myCoin.setCoins((myCoin.getCoins() + coinAdd)/AbTestManager.getInstance().getCoinShowMultiple());
-                myCoin.setDailyCoins((myCoin.getDailyCoins() + coinAdd)/AbTestManager.getInstance().getCoinShowMultiple());
-                myCoin.setTotalCoins((myCoin.getTotalCoins() + coinAdd)/AbTestManager.getInstance().getCoinShowMultiple());
+                myCoin.setCoins(myCoin.getCoins() + coinAdd / AbTestManager.getInstance().getCoinShowMultiple());
+                myCoin.setDailyCoins(myCoin.getDailyCoins() + coinAdd / AbTestManager.getInstance().getCoinShowMultiple());
+                myCoin.setTotalCoins(myCoin.getTotalCoins() + coinAdd / AbTestManager.getInstance().getCoinShowMultiple());
                 saveTasksModel();
             }
         }
@@ -500,11 +502,11 @@ public class CoinTaskManager {
                     if (coinTasksResponse.success()) {
                         tasksModel = coinTasksResponse.getData();
                         refreshPendingCoin();
-                        WatchVideoTaskPopManager.getInstance().setTasksModel(tasksModel);
+                        WatchVideoTaskPopManager.getInstance().onCoinTasksLoaded(tasksModel);
                         // This is true only on the first successful list. The watch-video pop is
-                        // shown then, and only during a cold start.
+                        // shown then, only during a cold start and on an activity already open.
                         if (loadState != LOADED) {
-                            if (ColdStartManager.getInstance().isColdStart()) {
+                            if (ColdStartManager.getInstance().isColdStart() && ActivityTaskManager.getFirstActivity() != null) {
                                 WatchVideoTaskPopManager.getInstance().showPop(ActivityTaskManager.getFirstActivity());
                             }
                         }
@@ -533,7 +535,7 @@ public class CoinTaskManager {
                             if (TASK_ID_7010.equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()) {
                                 mHourTaskManager.finish();
                             } else {
-                                mHourTaskManager.start(hourTask.getRemainTime() * 1000, 1000L);
+                                mHourTaskManager.startCountDown(hourTask.getRemainTime() * 1000, 1000L);
                             }
                         }
                         mChargeTaskManager.start();
@@ -719,15 +721,15 @@ public class CoinTaskManager {
                         }
                     }
                     if (debugLog) {
-                        DLog.d(TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + taskId + " status:" + coinTask.getStatus());
+                        DLog.d(TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + taskId + " status:" + (coinTask != null ? coinTask.getStatus() : -1));
                     }
                     reportCoinTaskFinish(taskId);
-                    // The claim date for 5001 is stored under the account's task date key as the
-                    // formatted current local date.
+                    // The claim day for 5001 is stored under the account's login-task day key as
+                    // today's day stamp, where the person page reads it.
                     if (TASK_ID_5001.equals(taskId)) {
                         // 记录领取日期
-                        String today = DateAndTimeUtils.formatDate(Calendar.getInstance());
-                        SpUtil.putString(AccountSPKey.taskDateKey(), today);
+                        int today = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
+                        SpUtil.putInt(AccountSPKey.getLoginTaskDayKey(), today);
                     }
                 }
                 break;
@@ -763,7 +765,7 @@ public class CoinTaskManager {
                             if (changed) {
                                 refreshPendingCoin();
                             }
-                            WatchVideoTaskPopManager.getInstance().updateTask(coinTask);
+                            WatchVideoTaskPopManager.getInstance().updateWatchVideoTask(coinTask);
                         }
                     }
                 }
@@ -1203,12 +1205,12 @@ public class CoinTaskManager {
                 new Handler().post(() -> {
                     // The cached hour task drives the countdown until a network list arrives and
                     // restarts it from fresher data.
-                    HourTask task = HourTaskManager.getCachedHourTask();
+                    HourTask task = HourTaskManager.getCurrentTask();
                     if (task != null) {
                         if (TASK_ID_7010.equals(String.valueOf(task.getTaskId())) && task.isFinished()) {
                             mHourTaskManager.finish();
                         } else {
-                            mHourTaskManager.start(task.getRemainTime() * 1000, 1000L);
+                            mHourTaskManager.startCountDown(task.getRemainTime() * 1000, 1000L);
                         }
                     }
                     // The charge task starts from cache only if its intro flag is set. A
@@ -1403,6 +1405,22 @@ public class CoinTaskManager {
                 findGreenHandTask(TASK_ID_9024) != null ||
                 findDailyTask(TASK_ID_9031) != null ||
                 findDailyTask(TASK_ID_9032) != null;
+    }
+
+    /**
+     * A returning (recalled) user: the server offered the back-user task.
+     */
+    public boolean isOldUser() {
+        return backUserTask != null;
+    }
+
+    /**
+     * The check-in streak reaches yesterday: with today checked in, a streak of 2 or more; without,
+     * a streak of 1 or more.
+     */
+    public boolean isYesterdayChecked() {
+        Checkin checkin = tasksModel != null ? tasksModel.getCheckin() : null;
+        return checkin != null && checkin.getConsecutiveDays() > (checkin.isTodayCheck() ? 1 : 0);
     }
 
     /**
@@ -1609,6 +1627,7 @@ public class CoinTaskManager {
                             return;
                         }
                         DLog.d(TAG, "getBackUserTask success, finishTask, getTaskId = " + backUserTask.getTaskId());
+                        CoinTaskManager.this.backUserTask = backUserTask;
                         if (!backUserTask.isDone()) {
                             showBackUserDialog(backUserTask);
                         }

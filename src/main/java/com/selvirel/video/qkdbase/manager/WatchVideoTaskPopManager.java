@@ -361,7 +361,7 @@ public class WatchVideoTaskPopManager {
                     countDownTimer = null;
                     DLog.d(TAG, "timer onFinish ");
                     // Reports completion to CoinTaskManager before showing the claimable state.
-                    CoinTaskManager.getInstance().completeTask(watchVideoTask.getTaskId());
+                    CoinTaskManager.getInstance().finishTask(watchVideoTask.getTaskId());
                     changePopStatus(true, 0);
                 }
             };
@@ -414,16 +414,16 @@ public class WatchVideoTaskPopManager {
                 }
                 final CoinDialogManager.Type type = CoinDialogUtil.getDialogType(watchVideoTask.getAwardType(), CoinDialogManager.From.TASK_DEFAULT);
                 int coin = watchVideoTask.getCoin();
-                CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().activity(mActivity).type(type)
-                        .from(CoinDialogManager.From.TASK_DEFAULT).taskId(watchVideoTask.getTaskId()).coin(coin)
-                        .extraCoin(watchVideoTask.getAwardExtraCoin())
-                        .rewardInfo(CoinDialogUtil.getRewardInfo(watchVideoTask.getCoin())).build();
+                CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity(mActivity).setType(type)
+                        .setFrom(CoinDialogManager.From.TASK_DEFAULT).setTaskId(watchVideoTask.getTaskId()).setCoin(coin)
+                        .setExtraCoin(watchVideoTask.getAwardExtraCoin())
+                        .setNote(CoinDialogUtil.getCoinNote(watchVideoTask.getCoin())).build();
                 coinDialogManager.setOnCoinListener(new OnCoinListener() {
                     @Override
                     public void onReward(boolean isSuccess, int coin, int extraCoin, String taskId) {
                         // Claims the reward and clears complete whatever isSuccess is, so the
                         // bubble returns to countdown text.
-                        CoinTaskManager.getInstance().receiveTaskReward(watchVideoTask.getTaskId());
+                        CoinTaskManager.getInstance().startTask(watchVideoTask.getTaskId());
                         complete = false;
                     }
                 });

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.R;
 
 /**
@@ -44,6 +45,11 @@ public class MainTabIntroManager {
             mTabIntro.dismiss();
             mTabIntro = null;
         }
+    }
+
+    /** Remembers that the offline-video entry of the "me" page was opened. */
+    public void markOfflineVideoVisited() {
+        SpUtil.putBoolean("key_offline_video_visited", true);
     }
 
     private static class Holder {

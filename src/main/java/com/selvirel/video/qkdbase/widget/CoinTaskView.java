@@ -116,13 +116,14 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
             // arrives.
             mCharging = CoinTaskManager.getInstance().getChargeTaskManager().isCharging();
         }
+        setVisibility(mTask != null && isNeedGonePermissionTask(mTask) ? GONE : VISIBLE);
         updateTaskView();
     }
 
     private boolean isNeedGonePermissionTask(@NonNull CoinTask task) {
         if ("5005".equals(task.getTaskId())
                 && task.isNormal()
-                && AppSettingPermissionHelper.isTask5005PermissionGranted()) {
+                && AppSettingPermissionHelper.hasPermission()) {
             return true;
         } else if ("5017".equals(task.getTaskId())
                 && task.isNormal()

@@ -79,8 +79,9 @@ public class CountdownTextView extends TextView implements Runnable {
     }
 
     public void startCountdown() {
-        // The started flag stops repeated calls from posting a second tick chain.
-        if (!mHadStart) {
+        // The started flag stops repeated calls from posting a second tick chain. A time of 0 or
+        // less starts nothing and leaves the flag clear.
+        if (!mHadStart && mCountdownTime > 0) {
             mHadStart = true;
             if (mCountdownTime > 0) {
                 onListenerStart();
@@ -92,8 +93,10 @@ public class CountdownTextView extends TextView implements Runnable {
 
     public void resetCountdown() {
         removeCallbacks(this);
-        // Zero remaining time also makes resume() do nothing until the time is set again.
-        mCurrentTime = 0;
+        // Back to the full time, stopped and not paused, so the next startCountdown() runs again.
+        mCurrentTime = mCountdownTime;
+        mHadStart = false;
+        mPause = false;
     }
 
     public void pause() {

@@ -226,9 +226,9 @@ public class WatchVideoTaskProgressBar extends View {
             if (mTaskStatus == 1) {
                 text = "已获得" + CoinTaskManager.multiplyByRate(getTodayGotCoins()) + "金币";
             } else {
-                // Shows the reward of the last completed step, so this branch needs mProgress of
-                // at least 1.
-                text = "可领取" + CoinTaskManager.multiplyByRate(mCoinStep.get(mProgress - 1)) + "金币";
+                // Shows the reward of the last completed step, or of the first step before any
+                // is completed.
+                text = "可领取" + CoinTaskManager.multiplyByRate(mCoinStep.get(Math.max(mProgress - 1, 0))) + "金币";
             }
             mCoinTextPaint.setColor(Color.parseColor("#FA2640"));
             mCoinTextBackgroundPaint.setStyle(Paint.Style.STROKE);

@@ -162,7 +162,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             new ArrayList<>(Arrays.asList(0, 3, 4)),
             new ArrayList<>(Arrays.asList(0, 4, 1)),
             new ArrayList<>(Arrays.asList(1, 2, 0)),
-            null
+            new ArrayList<>(Arrays.asList(1, 2, 3))
             ));
     private final ArrayList<Integer> topFunctionIndexes = new ArrayList<>(Arrays.asList(
             3, 2, 3, 4, 0
@@ -226,7 +226,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     @Override
-    protected void initViews(View root) {
+    protected void initView(View root) {
         titleTextView.setText(titles.get(from));
         topFunctionTitle.setText(titles.get(topFunctionIndexes.get(from)));
         // needReport selects between the result texts and the idle texts. There is no case 4 here,
@@ -322,8 +322,9 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         presenter = new CoinTaskPresenter(this);
+        QkdApi.getInstance().getCleanSuccessTasks();
         // Action "5" reports that the page was shown. Actions 0 to 4 are tool indexes, used by the
         // header and other-function clicks.
         ReportUtil.reportCleanSuccess(ReportInfo.newInstance().setFrom(String.valueOf(from))
@@ -338,6 +339,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         if (sheetAnimator != null) {
             sheetAnimator.cancel();
         }
+        if (presenter != null) presenter.onDestroy();
     }
 
     @OnClick(R.id.ll_back)
@@ -347,7 +349,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
 
     @OnClick(R.id.tv_header_progress)
     public void onTopFunctionClick(View view) {
-        Router.build(topJumpUrls.get(topFunctionIndexes.get(from))).go(mActivity);
+        Router.build(topJumpUrls.get(topFunctionIndexes.get(from))).go(mActivityRef.get());
         ReportUtil.reportCleanSuccess(ReportInfo.newInstance().setFrom(String.valueOf(from))
                 .setSize(String.valueOf(reportSize)).setStatus(needReport ? "1" : "0").setAction(String.valueOf(topFunctionIndexes.get(from))));
     }
@@ -361,7 +363,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             // The flag is cleared before the permission check, so a user who returns without
             // granting is not re-checked on every later resume.
             pendingLoginReturn = false;
-            if (AppInfoManager.getInstance().hasPermission(com.selvirel.util.ContextUtil.getContext())) {
+            if (AppInfoManager.getInstance().hasUsagePermission(com.selvirel.util.ContextUtil.getContext())) {
                 presenter.completeTask(pendingTaskId);
             }
         }
@@ -546,7 +548,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                 Router.build("qkan://app/account_login")
                         .with("from", getTaskCode(from))
                         .with("extra_login_dialog_fragment_title", title)
-                        .go(mActivity);
+                        .go(mActivityRef.get());
                 return;
             }
         }
@@ -662,11 +664,11 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                     break;
                 }
                 case "6005": {
-                    AppSettingPermissionHelper.openAppSetting(this, "", -1);
+                    AppSettingPermissionHelper.requestNotification(this, "", -1);
                     break;
                 }
                 default: {
-                    if (CoinTaskManager.getInstance().isUserInterestTask(task)) {
+                    if (CoinTaskManager.getInstance().isInterestDialogTask(task)) {
                         switch (task.getStatus()) {
                             case 1:
                                 showUserInterestDialog(task);
@@ -676,7 +678,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                                 break;
                             }
                         }
-                    } else if (CoinTaskManager.getInstance().isPermissionTask(task)) {
+                    } else if (CoinTaskManager.getInstance().isPermissionStorageTask(task)) {
                         switch (task.getStatus()) {
                             case 1:
                                 claimTaskAfterPermission(task.getTaskId());
@@ -686,7 +688,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                                 break;
                             }
                         }
-                    } else if (CoinTaskManager.getInstance().isAppInstallTask(task)) {
+                    } else if (CoinTaskManager.getInstance().isPermissionUsageTask(task)) {
                         switch (task.getStatus()) {
                             case 1:
                                 handleAppInstallTask(task.getTaskId());
@@ -827,9 +829,9 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         int status = task.getStatus();
         if (status == 1) {
             if (request) {
-                AppSettingPermissionHelper.openPermissionSetting(this, "", task.getTaskId(), permissionRequestCode);
+                AppSettingPermissionHelper.requestStorage(this, "", task.getTaskId(), permissionRequestCode);
             } else {
-                AppSettingPermissionHelper.openSystemSetting(this, "", task.getTaskId(), settingsRequestCode);
+                AppSettingPermissionHelper.requestCamera(this, "", task.getTaskId(), settingsRequestCode);
             }
         } else if (status == 2) {
             showCoinDialog(task, CoinDialogManager.From.TASK_PERMISSION);
@@ -837,7 +839,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     private void showUserInterestDialog(final CoinTask task) {
-        DialogManager.showDialog(mActivity, CoinUserInterestDialog.newInstance(mActivity, task, 1));
+        DialogManager.showDialog(mActivityRef.get(), CoinUserInterestDialog.newInstance(mActivityRef.get(), task, 1));
     }
 
     @Override
@@ -925,7 +927,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     private void claimTaskAfterPermission(final String taskId) {
-        checkPermissions(new PermissionManager.OnPermissionListener() {
+        requestStoragePermission(new PermissionManager.OnPermissionListener() {
             @Override
             public void onGranted() {
                 // The grant can arrive after the screen has closed. In that case completion is
@@ -987,7 +989,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     private String pendingTaskId = null;
 
     @Override
-    public boolean checkLoginState(String from) {
+    public boolean checkLogin(String from) {
         // "0" is sent as the activity id when no task is involved.
         return redirectToLoginIfNeeded(from, "0");
     }
@@ -1001,7 +1003,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             Router.build("qkan://app/account_login")
                     .with("from", from)
                     .with("activity_id", taskId)
-                    .go(mActivity);
+                    .go(mActivityRef.get());
             return false;
         }
         return true;
@@ -1013,7 +1015,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         }
         // The task is completed right away if the permission is already held. Otherwise the user
         // is asked first.
-        if (AppInfoManager.getInstance().hasPermission(com.selvirel.util.ContextUtil.getContext())) {
+        if (AppInfoManager.getInstance().hasUsagePermission(com.selvirel.util.ContextUtil.getContext())) {
             presenter.completeTask(taskId);
         } else {
             AppPermissionDialog dialog = new AppPermissionDialog(getActivity())
@@ -1021,7 +1023,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                         // Below API 21 the confirm button does nothing, and no pending state is
                         // recorded.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            AppInfoManager.getInstance().requestPermission(getActivity());
+                            AppInfoManager.getInstance().requestUsagePermission(getActivity());
                             // Recorded so onResume can complete this task once the user comes back
                             // from settings.
                             pendingLoginReturn = true;

@@ -1,9 +1,12 @@
 package com.selvirel.video.qkduser.view.activity;
 
-import com.selvirel.video.qkdbase.activity.TitleActivity;
-
 /**
- * Route qkan://app/bind_wechat: a plain screen with its title.
+ * Route qkan://app/bind_wechat: binds a WeChat account, as bind_account with type 1 does.
  */
-public class BindWechatActivity extends TitleActivity {
+public class BindWechatActivity extends BindAccountActivity {
+
+    @Override
+    protected int getBindType() {
+        return TYPE_WECHAT;
+    }
 }

@@ -293,7 +293,7 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * 重新组装全部列表项并计算各位置索引。首次超出折叠阈值时初始化折叠状态并上报。
      */
-    private void rebuildItems() {
+    protected void rebuildItems() {
         List<CoinTask> greenTasks = new ArrayList<>();
         // Newbie tasks are hidden once their reward is ready, or when done if they are green-hand
         // or auto-finish-hidden tasks. Time-up hides them all.

@@ -83,8 +83,8 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    protected void initData(View rootView) {
-        super.initData(rootView);
+    protected void initData() {
+        super.initData();
     }
 
     private IAccountPresenter accountPresenter;
@@ -105,7 +105,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         adapter = new CoinTaskAdapter(null);
         // The listener casts the clicked view to CoinTaskView, so the adapter must only report
         // clicks from those views.
-        adapter.setOnTaskClickListener(v -> onTaskClicked((CoinTaskView) v));
+        adapter.setClickListener(v -> onTaskClicked((CoinTaskView) v));
         mLayoutPersonContent.setAdapter(adapter);
     }
 
@@ -151,10 +151,10 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     onCoinTasksLoaded(tasksModel);
                 }
             }
-            AppApmManager.getInstance().report(51, getClass().getSimpleName());
+            AppApmManager.getInstance().a(51, getClass().getSimpleName());
         }
         // Heartbeat starts on every resume, even before initialization.
-        HeartUtil.getInstance().start(getContext());
+        HeartUtil.getInstance().sendHeart(getContext());
         // the task id was stored before opening the usage access settings
         if (pendingTaskResume && !TextUtils.isEmpty(pendingTaskId)) {
             pendingTaskResume = false;
@@ -181,7 +181,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
             if (coinTaskPresenter != null && accountPresenter != null) {
                 if (Variables.appInitialized.get()) {
                     coinTaskPresenter.getCoinTasks();
-                    HeartUtil.getInstance().start(getContext());
+                    HeartUtil.getInstance().sendHeart(getContext());
                 }
             }
         } else {
@@ -221,7 +221,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public boolean checkLoginFrom(String from) {
+    public boolean checkLogin(String from) {
         // Logins from the view use activity id "0".
         return checkLogin(from, "0");
     }
@@ -232,7 +232,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     private boolean checkLogin(String from, String activityId) {
         boolean isLogin = true;
         if (!AccountUtil.getInstance().isLoggedIn()) {
-            Router.build("qkan://app/account_login").with("from", from).with("activity_id", activityId).go(hostContext);
+            Router.build("qkan://app/account_login").with("from", from).with("activity_id", activityId).go(mContext);
             isLogin = false;
         }
         return isLogin;
@@ -334,7 +334,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onCoinTasksLoaded(CoinTasksModel model) {
         handleSignTask();
-        adapter.setData(model);
+        adapter.updateTasks(model);
         adapter.notifyDataSetChanged();
         // Once set, onResume stops replaying the cached model.
         if (!dataLoaded) {
@@ -349,8 +349,8 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
 
     @Override
     public void onCoinTasksFailed(String msg) {
-        // The toast goes to the activity held by activityRef.
-        MsgUtilsWrapper.showToast(activityRef.get(), msg);
+        // The toast goes to the activity held by mActivityRef.
+        MsgUtilsWrapper.showToast(mActivityRef.get(), msg);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         Uri uri = Uri.parse(jumpUrl);
         uri = AbTestManager.getInstance().isVideoTaskFloat() ? RouterUtil.insertParam(uri, "extra_task_video_float", true) : uri;
         uri = AbTestManager.getInstance().isTaskAutoPlay() ? RouterUtil.insertParam(uri, "type", "video", "extra_task_video", true,
-                "main_video", "main") : Uri.parse(jumpUrl);
+                "main_video", "main") : uri;
         RouterUtil.openSpecifiedPage(getActivity(), uri);
     }
 
@@ -494,7 +494,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     .with("from", from)
                     .with("extra_login_dialog_fragment_title", !TextUtils.equals(coinTask.getTaskId(), "6012") && !TextUtils.equals(coinTask.getTaskId(), "5004") ?
                             ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault() :
-                            ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel()).go(hostContext);
+                            ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel()).go(mContext);
             return;
         }
         // Tasks of sub type 4 are handled here by status alone, and the return keeps them out of
@@ -611,24 +611,24 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     } else {
                         permissionType = 3;
                     }
-                    requestPermission(new PermissionManager.OnPermissionListener() {
+                    requestStoragePermission(new PermissionManager.OnPermissionListener() {
                         @Override
                         public void onGranted() {
                             switch (permissionType) {
                                 case 1:
                                     Router.build("qkan://app/remove_junk")
                                             .with("task_id", coinTask.getTaskId())
-                                            .go(hostContext);
+                                            .go(mContext);
                                     break;
                                 case 2:
                                     Router.build("qkan://app/wechat_cleanup")
                                             .with("task_id", coinTask.getTaskId())
-                                            .go(hostContext);
+                                            .go(mContext);
                                     break;
                                 case 3:
                                     Router.build("qkan://app/app_management_activity")
                                             .with("task_id", coinTask.getTaskId())
-                                            .go(hostContext);
+                                            .go(mContext);
                                     break;
                                 default:
                                     break;
@@ -683,7 +683,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                         Router.build("qkan://app/remove_junk")
                                 .with("from", 1).with("size", 0).with("extra_has_jump", true)
                                 .with("task_id", coinTask.getTaskId())
-                                .go(hostContext);
+                                .go(mContext);
                     }
                 } else if (coinTask.getStatus() == 2) {
                     showCoinDialog(coinTask, CoinDialogManager.From.CLEAN_TASK);
@@ -697,7 +697,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                         Router.build("qkan://app/remove_junk")
                                 .with("from", 3).with("size", 0).with("extra_has_jump", true)
                                 .with("task_id", coinTask.getTaskId())
-                                .go(hostContext);
+                                .go(mContext);
                     }
                 } else if (coinTask.getStatus() == 2) {
                     showCoinDialog(coinTask, CoinDialogManager.From.CLEAN_TASK);
@@ -725,15 +725,15 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
             case "6005":
                 // Request code -1 is none of the three codes handled in onActivityResult, so its
                 // result falls to the default case.
-                AppSettingPermissionHelper.openPermissionSetting(this, "", -1);
+                AppSettingPermissionHelper.requestNotification(this, "", -1);
                 break;
             case "9031":
                 // Unlike 9020 to 9023, no task id is passed to the routes, and there is no status
                 // check.
-                requestPermission(new PermissionManager.OnPermissionListener() {
+                requestStoragePermission(new PermissionManager.OnPermissionListener() {
                     @Override
                     public void onGranted() {
-                        Router.build("qkan://app/remove_junk").go(hostContext);
+                        Router.build("qkan://app/remove_junk").go(mContext);
                     }
 
                     @Override
@@ -764,13 +764,13 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                 } else {
                     Router.build("qkan://app/remove_junk")
                             .with("from", 1).with("size", 0).with("extra_has_jump", true)
-                            .go(hostContext);
+                            .go(mContext);
                 }
                 break;
             default:
                 // Checks run in this order: user interest, permission, app usage, clickByStatus.
                 // Tasks matching none of them open their jump url whatever their status.
-                if (CoinTaskManager.getInstance().isUserInterestTask(coinTask)) {
+                if (CoinTaskManager.getInstance().isInterestDialogTask(coinTask)) {
                     switch (coinTask.getStatus()) {
                         case 1:
                             showUserInterestDialog(coinTask);
@@ -781,7 +781,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                         default:
                             break;
                     }
-                } else if (CoinTaskManager.getInstance().isPermissionTask(coinTask)) {
+                } else if (CoinTaskManager.getInstance().isPermissionStorageTask(coinTask)) {
                     switch (coinTask.getStatus()) {
                         case 1:
                             claimTaskWithPermission(coinTask.getTaskId());
@@ -792,7 +792,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                         default:
                             break;
                     }
-                } else if (CoinTaskManager.getInstance().isAppUsageTask(coinTask)) {
+                } else if (CoinTaskManager.getInstance().isPermissionUsageTask(coinTask)) {
                     switch (coinTask.getStatus()) {
                         case 1:
                             checkAppInfoAndClaim(coinTask.getTaskId());
@@ -803,7 +803,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                         default:
                             break;
                     }
-                } else if (CoinTaskManager.getInstance().isAppUsageTask(coinTask)) {
+                } else if (CoinTaskManager.getInstance().isPermissionUsageTask(coinTask)) {
                     switch (coinTask.getStatus()) {
                         case 1:
                             checkAppInfoAndClaim(coinTask.getTaskId());
@@ -821,12 +821,12 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                             if (AbTestManager.getInstance().isVideoTaskFloat()) {
                                 if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                     uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
-                                } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
+                                } else if (TextUtils.equals(coinTask.getTaskId(), "5003")) {
                                     uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
                                 }
                             }
                             uri = AbTestManager.getInstance().isTaskAutoPlay() ? RouterUtil.insertParam(uri, "type", "video", "extra_task_video", true,
-                                    "main_video", "main") : Uri.parse(coinTask.getJumpUrl());
+                                    "main_video", "main") : uri;
                             // The task id is always appended to the opened uri.
                             RouterUtil.openSpecifiedPage(getActivity(), RouterUtil.insertParam(uri, "task_id", coinTask.getTaskId()));
                             // Tasks flagged to finish on click are marked finished as soon as the
@@ -847,12 +847,12 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     if (AbTestManager.getInstance().isVideoTaskFloat()) {
                         if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                             uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
-                        } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
+                        } else if (TextUtils.equals(coinTask.getTaskId(), "5003")) {
                             uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
                         }
                     }
                     uri = AbTestManager.getInstance().isTaskAutoPlay() ? RouterUtil.insertParam(uri, "type", "video", "extra_task_video", true,
-                            "main_video", "main") : Uri.parse(coinTask.getJumpUrl());
+                            "main_video", "main") : uri;
                     RouterUtil.openSpecifiedPage(getActivity(), RouterUtil.insertParam(uri, "task_id", coinTask.getTaskId()));
                 }
                 break;
@@ -878,7 +878,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         // gets false, whatever the caller passed.
         coinHigh = from == CoinDialogManager.From.TASK_LOTTERY ? coinHigh : false;
         // Nothing is shown once the activity is gone or finishing.
-        if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
+        if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
             CoinDialogManager.Type type = CoinDialogUtil.getDialogType(coinTask.getAwardType(), from);
             int coin = coinTask.getCoin();
             // For TASK_REWARD the dialog type comes from hasCoin, not from the award type. True
@@ -890,8 +890,8 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     type = CoinDialogManager.Type.REWARD_AD;
                 }
             }
-            CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity(activityRef.get()).setCoinHigh(coinHigh).setType(type).setFrom(from)
-                    .setTaskId(coinTask.getTaskId()).setCoin(coin).setExtraCoin(coinTask.getAwardExtraCoin()).setCoinText(CoinDialogUtil.formatCoin(coinTask.getCoin())).setRect((Rect) null).build();
+            CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity(mActivityRef.get()).setCoinHigh(coinHigh).setType(type).setFrom(from)
+                    .setTaskId(coinTask.getTaskId()).setCoin(coin).setExtraCoin(coinTask.getAwardExtraCoin()).setCoinText(CoinDialogUtil.getCoinText(coinTask.getCoin())).setTargetRect((Rect) null).build();
             coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean showGuideOrToast, int type, int callbackType, String msg) {
@@ -943,13 +943,13 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
             if (coinTask.getStatus() == 1) {
                 switch (type) {
                     case 1:
-                        AppSettingPermissionHelper.requestClearPermission(this, "", coinTask.getTaskId(), requestCodeOne);
+                        AppSettingPermissionHelper.requestStorage(this, "", coinTask.getTaskId(), requestCodeOne);
                         break;
                     case 2:
-                        AppSettingPermissionHelper.requestWechatPermission(this, "", coinTask.getTaskId(), requestCodeTwo);
+                        AppSettingPermissionHelper.requestCamera(this, "", coinTask.getTaskId(), requestCodeTwo);
                         break;
                     case 3:
-                        AppSettingPermissionHelper.requestProcessPermission(this, "", coinTask.getTaskId(), requestCodeThree);
+                        AppSettingPermissionHelper.requestLocation(this, "", coinTask.getTaskId(), requestCodeThree);
                         break;
                     default:
                         break;
@@ -962,8 +962,8 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
 
     private void showUserInterestDialog(CoinTask task) {
         // CoinUserInterestDialog is created with mode 1 and shown on the host context.
-        CoinUserInterestDialog dialog = CoinUserInterestDialog.newInstance(hostContext, task, 1);
-        DialogManager.showDialog(hostContext, dialog);
+        CoinUserInterestDialog dialog = CoinUserInterestDialog.newInstance(mContext, task, 1);
+        DialogManager.showDialog(mContext, dialog);
     }
 
     /**
@@ -978,7 +978,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
      * point.
      */
     private void claimTaskWithPermission(String taskId) {
-        requestPermission(new PermissionManager.OnPermissionListener() {
+        requestStoragePermission(new PermissionManager.OnPermissionListener() {
 
             @Override
             public void onGranted() {

@@ -251,7 +251,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     FrameLayout hourTaskRoot;
     ShimmerFrameLayout hourTaskShimmer;
     // 完整布局
-    @BindView(R.id.layout_person_content)
+    @BindView(R.id.config_item)
     @Nullable
     LinearLayout configItem;
     // 下拉滚动
@@ -408,7 +408,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     }
 
     @Override
-    protected void setupViews(View view) {
+    protected void initView(View view) {
         bindViews();
         // Arms the one-time hour-task guide check in showHourTaskGuide.
         needCoinRefresh = true;
@@ -571,7 +571,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         mPersonMsgLayout.setOnClickListener(this::onItemClick);
         mPersonFollowLayout.setOnClickListener(this::onItemClick);
         slideCoinTaskAdapter = new SlideCoinTaskAdapter();
-        slideCoinTaskAdapter.setOnTaskClickListener((v) -> onCoinTaskClick((CoinTaskView) v));
+        slideCoinTaskAdapter.setClickListener((v) -> onCoinTaskClick((CoinTaskView) v));
         mCoinTaskAdapterViewFlipper.setAdapter(slideCoinTaskAdapter);
         int coinTaskHeight = ContextUtil.getDimension(R.dimen.coin_task_height);
         // The incoming task slides up from one item height below to 0 and the outgoing one from 0
@@ -587,7 +587,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     private void setupRecyclerContent(View view){
         mLayoutPersonContent.setLayoutManager(new LinearLayoutManager(view.getContext()));
         personCoinTaskAdapter = new PersonCoinTaskAdapter(headerView);
-        personCoinTaskAdapter.setOnTaskClickListener((v)->onCoinTaskClick((CoinTaskView)v));
+        personCoinTaskAdapter.setClickListener((v)->onCoinTaskClick((CoinTaskView)v));
         mLayoutPersonContent.setAdapter(personCoinTaskAdapter);
     }
 
@@ -635,7 +635,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                         // leaves the current text.
                         if (!isCoinVisible) {
                             isCoinVisible = true;
-                            int coin = CoinTaskManager.getInstance().getCoinCount();
+                            int coin = CoinTaskManager.getInstance().getTotalCoins();
                             if (coin > 0) {
                                 myCoinView.setNumber(coin);
                             }
@@ -656,7 +656,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     if (myCoinView.getGlobalVisibleRect(bounds)) {
                         if (!isCoinVisible) {
                             isCoinVisible = true;
-                            int coin = CoinTaskManager.getInstance().getCoinCount();
+                            int coin = CoinTaskManager.getInstance().getTotalCoins();
                             if (coin > 0) {
                                 myCoinView.setNumber(coin);
                             }
@@ -845,7 +845,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             if (AbTestManager.getInstance().isUploadVideo()) {
                 mUploadVideoLayout.setVisibility(View.VISIBLE);
             }
-            AdManager2.getInstance().loadPersonalAd(mAdLayout,getActivity());
+            AdManager2.getInstance().showPersonalAd(mAdLayout,getActivity());
         }
     }
 
@@ -893,13 +893,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // If a task load arrived while another tab was current, the cached tasks are applied
             // once here.
             if (!coinTasksLoaded) {
-                CoinTasksModel tasks = CoinTaskManager.getInstance().getCoinTasks();
+                CoinTasksModel tasks = CoinTaskManager.getInstance().getTasksModel();
                 if (tasks != null) {
                     onCoinTasksLoaded(tasks);
                 }
             }
             updateRedDot();
-            AppApmManager.getInstance().reportPage(51, getClass().getSimpleName());
+            AppApmManager.getInstance().a(51, getClass().getSimpleName());
 
         }
 
@@ -1021,7 +1021,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_efd8a0));
                 vipImage.setVisibility(View.VISIBLE);
                 LoadImageUtil.loadImage(vipImage, ColdStartCacheManager.getInstance().getColdStartConfig().getIconHeaderVip());
-            } else if (CoinTaskManager.getInstance().isVipExpired()) {
+            } else if (CoinTaskManager.getInstance().isVipDisabled()) {
                 avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_e6e6e6));
                 vipImage.setVisibility(View.VISIBLE);
                 LoadImageUtil.loadImage(vipImage, ColdStartCacheManager.getInstance().getColdStartConfig().getIconHeaderVipDisable());
@@ -1043,7 +1043,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // Without task 5001, the text is chosen by AB switch, with LoginReplaceRedBie ahead of
             // LoginTip. With the task present and LoginTip off, the text shows the computed
             // multiple.
-            if (CoinTaskManager.getInstance().getTask("5001") == null) {
+            if (CoinTaskManager.getInstance().findTask("5001") == null) {
                 if (AbTestManager.getInstance().getLoginReplaceRedBieModel().getIsEnable()) {
                     loginTelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_person_coin, 0, 0, 0);
                     loginTelText.setText(AbTestManager.getInstance().getLoginReplaceRedBieModel().getLoginTitle());
@@ -1055,7 +1055,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
             } else {
                 if (!AbTestManager.getInstance().getLoginTipModel().getIsEnable()){
-                    refreshCoinMultiple(CoinTaskManager.getInstance().getTask("5001"));
+                    refreshCoinMultiple(CoinTaskManager.getInstance().findTask("5001"));
                 }
             }
             checkInParams.setMargins(checkInParams.leftMargin, ScreenUtil.dp2px(-86f), checkInParams.rightMargin, checkInParams.bottomMargin);
@@ -1091,7 +1091,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (memberInfo == null || TextUtils.isEmpty(memberInfo.getInviteCode())) {
             return;
         }
-        PhoneUtils.copyText((Context) mActivityRef.get(), memberInfo.getInviteCode());
+        PhoneUtils.copyToClipboard((Context) mActivityRef.get(), memberInfo.getInviteCode());
         MsgUtilsWrapper.showToast(mActivityRef.get(), "邀请码已复制");
         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("2"));
     }
@@ -1185,9 +1185,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onDenied(boolean force) {
                         if (PersonFragment.this.mActivityRef != null && PersonFragment.this.mActivityRef.get() != null) {
-                            PermissionManager.showDeniedTip((Context) PersonFragment.this.mActivityRef.get());
+                            PermissionManager.showPermissionDeniedDialog((Context) PersonFragment.this.mActivityRef.get());
                         }
                     }
                 };
@@ -1197,11 +1197,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             mOfflineVideoLayout.setRedDotVisibility(View.GONE);
             Router.build("qkan://app/offline_video").go(this);
             ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("21"));
-            MainTabIntroManager.getInstance().onOfflineVideoClicked();
+            MainTabIntroManager.getInstance().markOfflineVideoVisited();
         } else if (id == R.id.person_item_feedback) {
             ApiRequest.WebViewOptions option = new ApiRequest.WebViewOptions();
             option.translucentStatusBarEnable = false;
-            option.url = H5PathUtil.getH5Path(ContextUtil.getContext()).getQappUserFaq();
+            option.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappUserFaq();
             option.engine = 1;
             AppUtils.openWebView(getContext(), option);
             ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("8"));
@@ -1216,9 +1216,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             if(checkLogin("5")){
                 PersonRedDotManager.clearRedDot(PersonRedDotManager.Action.MESSAGE);
                 mPersonMsgLayout.setRedDotVisibility(View.GONE);
-                RedDotManager.getInstance().clearMessage();
-                RedDotManager.getInstance().setMessageCount(0);
-                Router.build("qkan://app/web_activity").with("extra_web_url",H5PathUtil.getH5Path(mActivityRef.get()).getMessage()).go(mActivityRef.get());
+                RedDotManager.getInstance().clearPersonRedDot();
+                RedDotManager.getInstance().setUnreadCount(0);
+                Router.build("qkan://app/web_activity").with("extra_web_url",H5PathUtil.getInstance(mActivityRef.get()).getMessage()).go(mActivityRef.get());
                 ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("6"));
             }
         }
@@ -1267,9 +1267,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if(checkLogin("5")){
             if(TextUtils.isEmpty(clickUrl)){
                 PersonRedDotManager.clearRedDot(PersonRedDotManager.Action.MESSAGE);
-                RedDotManager.getInstance().clearMessage();
-                RedDotManager.getInstance().setMessageCount(0);
-                Router.build("qkan://app/web_activity").with("extra_web_url",H5PathUtil.getH5Path(mActivityRef.get()).getMessage()).go(mActivityRef.get());
+                RedDotManager.getInstance().clearPersonRedDot();
+                RedDotManager.getInstance().setUnreadCount(0);
+                Router.build("qkan://app/web_activity").with("extra_web_url",H5PathUtil.getInstance(mActivityRef.get()).getMessage()).go(mActivityRef.get());
             }else {
                 RouterUtil.openSpecifiedPage(getActivity(),Uri.parse(clickUrl));
             }
@@ -1290,7 +1290,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             } else {
                 ApiRequest.WebViewOptions option = new ApiRequest.WebViewOptions();
                 option.translucentStatusBarEnable = false;
-                option.url = H5PathUtil.getH5Path(ContextUtil.getContext()).getQappWithdraw();
+                option.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappWithdraw();
                 option.engine = 1;
                 AppUtils.openWebView(getContext(), option);
             }
@@ -1337,7 +1337,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      */
     private void checkPendingTask(){
         if(!TextUtils.isEmpty(pendingAutoTaskId)){
-            CoinTask autoTask = CoinTaskManager.getInstance().getTask(pendingAutoTaskId);
+            CoinTask autoTask = CoinTaskManager.getInstance().findTask(pendingAutoTaskId);
             if(autoTask != null && autoTask.getStatus() == 2){
                 handleTask(autoTask, CoinDialogManager.From.TASK_DEFAULT);
             }
@@ -1347,7 +1347,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     private void showTomorrowCheckInDialog() {
         // Needs a login and cached coin tasks; otherwise the tomorrow dialog does not open.
         if (checkLogin("59")) {
-            CoinTasksModel coinTaskData = CoinTaskManager.getInstance().getCoinTasks();
+            CoinTasksModel coinTaskData = CoinTaskManager.getInstance().getTasksModel();
             if (coinTaskData == null) {
                 return;
             }
@@ -1413,6 +1413,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             return;
         }
         this.loopPicList = loopPicList;
+        bannerAdapter.setData(loopPicList);
         if (loopPicList == null || loopPicList.size() <= 0) {
             bannerLayout.setVisibility(View.GONE);
             bannerSlideShow.setVisibility(View.GONE);
@@ -1529,7 +1530,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             updateHourTasks(allCoinTasks.getHourTasks());
             syncTaskStatus();
             if(!isRecyclerMode){
-                slideCoinTaskAdapter.setData(allCoinTasks);
+                slideCoinTaskAdapter.updateTasks(allCoinTasks);
                 slideCoinTaskAdapter.notifyDataSetChanged();
                 // With no tasks, the flipper, its title and the "all tasks" link are all hidden.
                 if (slideCoinTaskAdapter.getCount() == 0) {
@@ -1542,7 +1543,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     mWatchAllTasksView.setVisibility(View.VISIBLE);
                 }
             }else {
-                personCoinTaskAdapter.setData(allCoinTasks);
+                personCoinTaskAdapter.updateTasks(allCoinTasks);
                 personCoinTaskAdapter.notifyDataSetChanged();
             }
             // The daily check-in dialog takes priority; the hour-task guide is tried only when no
@@ -1556,8 +1557,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 coinTasksLoaded = true;
             }
             // The clean-task manager is initialised once, and only when a clean task exists.
-            if (!CleanTaskManager.getInstance().isInitialized() && CoinTaskManager.getInstance().hasCleanTask()) {
-                CleanTaskManager.getInstance().init();
+            if (!CleanTaskManager.getInstance().isStarted() && CoinTaskManager.getInstance().hasActiveNewBieTask()) {
+                CleanTaskManager.getInstance().start();
             }
         }
     }
@@ -1592,7 +1593,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     @Override
     public void onTaskCoinAdded(CoinAddModel coinAddModel, String from) {
         refreshTaskItem(from);
-        CoinTask task = CoinTaskManager.getInstance().getTask(from);
+        CoinTask task = CoinTaskManager.getInstance().findTask(from);
         if (task != null){
             if (task.isAutoGetCoin()){
                 pendingAutoTaskId = from;
@@ -1653,7 +1654,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if(!isRecyclerMode){
             slideCoinTaskAdapter.notifyDataSetChanged();
         }else {
-            personCoinTaskAdapter.refreshTask(taskId);
+            personCoinTaskAdapter.notifyTaskChanged(taskId);
         }
     }
 
@@ -1664,7 +1665,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      */
     private void syncTaskStatus() {
         if (AccountUtil.getInstance().isLoggedIn()) {
-            CoinTask loginTask = CoinTaskManager.getInstance().getTask("5001");
+            CoinTask loginTask = CoinTaskManager.getInstance().findTask("5001");
             if (loginTask != null) {
                 switch (loginTask.getStatus()) {
                     case 1:
@@ -1682,7 +1683,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * 开启视频任务
      */
     private void openVideoTask(String from, String jumpUrl) {
-        CoinTaskManager.getInstance().startVideoTask(from);
+        CoinTaskManager.getInstance().setPendingTaskId(from);
         Uri uri = Uri.parse(jumpUrl);
         // 观看视频添加加 extra_task_video_float=true
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
@@ -1697,7 +1698,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     }
 
     private void openSmallVideoTask(String from, String jumpUrl) {
-        CoinTaskManager.getInstance().startSmallVideoTask(from);
+        CoinTaskManager.getInstance().setPendingTaskIdAlt(from);
         Uri uri = Uri.parse(jumpUrl);
         // 观看视频添加加 extra_task_video_float=true
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
@@ -1731,12 +1732,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
 
     private void updateCoinDisplay() {
-        CoinTasksModel coinTaskData = CoinTaskManager.getInstance().getCoinTasks();
+        CoinTasksModel coinTaskData = CoinTaskManager.getInstance().getTasksModel();
         if (coinTaskData == null) {
             return;
         }
         // The money text is rounded to two decimals, so 1.5 is shown as "约1.50元".
-        myCoinValueText.setText(String.format("约%.2f元", CoinTaskManager.getInstance().getCoinMoney()));
+        myCoinValueText.setText(String.format("约%.2f元", CoinTaskManager.getInstance().getCoinAmountYuan()));
         TomorrowCoin tomorrowCoin = AbTestManager.getInstance().getTomorrowCoin();
         // Today's coins from task 5001 are removed before the tomorrow-coin check when the stored
         // login-task day equals today. For example, 300 daily coins minus a 100-coin task 5001 are
@@ -1744,7 +1745,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         int currentCoin = coinTaskData.getMyCoin().getDailyCoins();
         int sameDay = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
         if (sameDay == SpUtil.getInt(AccountSPKey.getLoginTaskDayKey(), 0)) {
-            CoinTask task = CoinTaskManager.getInstance().getTask("5001");
+            CoinTask task = CoinTaskManager.getInstance().findTask("5001");
             if (task != null) {
                 currentCoin -= task.getCoin();
             }
@@ -1783,7 +1784,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // listener there to catch up later), or before the first task load. Otherwise the scroll
         // listener sets it when the view scrolls back into view.
         if (myCoinView.getGlobalVisibleRect(bounds) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !coinTasksLoaded) {
-            myCoinView.setNumber(CoinTaskManager.getInstance().getCoinCount());
+            myCoinView.setNumber(CoinTaskManager.getInstance().getTotalCoins());
         }
     }
 
@@ -1972,7 +1973,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // The claim state requires cached coin tasks with at least one hour task whenever a reward
         // is available.
         if (HourTaskManager.isRewardAvailable()) {
-            HourTask hourTask = CoinTaskManager.getInstance().getCoinTasks().getHourTasks().get(0);
+            HourTask hourTask = CoinTaskManager.getInstance().getTasksModel().getHourTasks().get(0);
             hourTaskCountDownText.setText("领取");
             hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_red_btn);
             hourTaskCoinText.setText(String.valueOf(hourTask.getCoin()));
@@ -2178,7 +2179,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                             }
 
                             @Override
-                            public void onRefused(boolean isPermissionSucceed) {
+                            public void onDenied(boolean isPermissionSucceed) {
                                 if (getActivity() != null && !getActivity().isFinishing() && !isPermissionSucceed) {
                                     StoragePermissionDialog storagePermissionDialog = new StoragePermissionDialog(getActivity());
                                     switch (taskType) {
@@ -2194,13 +2195,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                                             break;
                                     }
                                     storagePermissionDialog.setConfirmClickListener(dialog -> {
-                                        PermissionManager.openAppSettings();
+                                        PermissionManager.openPermissionSetting();
                                         // The guide text appears 500 ms after the app settings
                                         // screen is opened, and only if the activity is still
                                         // alive.
                                         new Handler().postDelayed(() -> {
                                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                                CleanUtil.showGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n2.开启【读写手机存储卡】对应的开关");
+                                                CleanUtil.showPermissionGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n2.开启【读写手机存储卡】对应的开关");
                                             }
                                         }, 500);
                                     });
@@ -2228,7 +2229,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
                 case "9024": {
                     if (coinTask.getStatus() == 1) {
-                        if (CleanTaskManager.getInstance().canCoolDown()) {
+                        if (CleanTaskManager.getInstance().canCoolCpu()) {
                             Router.build("qkan://app/cpu_cool").with("task_id", coinTask.getTaskId()).go(this);
                         } else {
                             Router.build("qkan://app/remove_junk").with("from", 3).with("size", 0).with("extra_has_jump", true).with("task_id", coinTask.getTaskId()).go(mContext);
@@ -2266,15 +2267,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                         }
 
                         @Override
-                        public void onRefused(boolean isPermissionSucceed) {
+                        public void onDenied(boolean isPermissionSucceed) {
                             if (getActivity() != null && !getActivity().isFinishing() && !isPermissionSucceed) {
                                 StoragePermissionDialog storagePermissionDialog = new StoragePermissionDialog(getActivity());
                                 storagePermissionDialog.setTips("垃圾清理");
                                 storagePermissionDialog.setConfirmClickListener(dialog -> {
-                                    PermissionManager.openAppSettings();
+                                    PermissionManager.openPermissionSetting();
                                     new Handler().postDelayed(() -> {
                                         if (getActivity() != null && !getActivity().isFinishing()) {
-                                            CleanUtil.showGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n2.开启【读写手机存储卡】对应的开关");
+                                            CleanUtil.showPermissionGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n2.开启【读写手机存储卡】对应的开关");
                                         }
                                     }, 500);
                                 });
@@ -2296,7 +2297,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 default: {
                     // The checks run in order: interest task, permission-reward task, app-install
                     // task, click-by-status, then a plain jump. The first match wins.
-                    if (CoinTaskManager.getInstance().isUserInterestTask(coinTask)) {//兴趣选择任务
+                    if (CoinTaskManager.getInstance().isInterestDialogTask(coinTask)) {//兴趣选择任务
                         switch (coinTask.getStatus()) {
                             case 1:
                                 showUserInterestDialog(coinTask);
@@ -2305,7 +2306,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                                 handleTask(coinTask, CoinDialogManager.From.TASK_USER_INTEREST);
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().isPermissionRewardTask(coinTask)) {//请求权限可以翻倍领取任务
+                    } else if (CoinTaskManager.getInstance().isPermissionStorageTask(coinTask)) {//请求权限可以翻倍领取任务
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestTaskReward(coinTask.getTaskId());
@@ -2314,7 +2315,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                                 handleTask(coinTask, CoinDialogManager.From.TASK_DEFAULT);
                                 break;
                         }
-                    }else if (CoinTaskManager.getInstance().isAppInstallTask(coinTask)){//应用安装任务
+                    }else if (CoinTaskManager.getInstance().isPermissionUsageTask(coinTask)){//应用安装任务
                         switch (coinTask.getStatus()){
                             case 1:
                                 handleAppInstallTask(coinTask.getTaskId());
@@ -2323,7 +2324,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                                 handleTask(coinTask,CoinDialogManager.From.TASK_DEFAULT);
                                 break;
                         }
-                    }else if (CoinTaskManager.getInstance().isAppInstallTask(coinTask)){
+                    }else if (CoinTaskManager.getInstance().isPermissionUsageTask(coinTask)){
                         switch (coinTask.getStatus()){
                             case 1:
                                 handleAppInstallTask(coinTask.getTaskId());
@@ -2357,7 +2358,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                                 // Click-auto-finish tasks are marked finished locally as soon as
                                 // their page opens.
                                 if (coinTask.isClickAutoFinish()) {
-                                    CoinTaskManager.getInstance().markTaskFinished(coinTask.getTaskId());
+                                    CoinTaskManager.getInstance().finishTask(coinTask.getTaskId());
                                 }
                                 break;
                             case 2:
@@ -2442,7 +2443,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                         if (isCoinyType) {
                             coinTaskPresenter.receiveTaskCoin(task.getTaskId());
                         } else {
-                            CoinTaskManager.getInstance().markTaskFinished(task.getTaskId());
+                            CoinTaskManager.getInstance().finishTask(task.getTaskId());
                         }
                         break;
                     case TASK_WITHDRAW:
@@ -2493,7 +2494,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 .setType(type)
                 .setFrom(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
                 .setTaskId(from)
-                .setCoin(type == CoinDialogManager.Type.REWARD_AD ? dayCoin.getExtraCoin() : dayCoin.getCoin())
+                .setCoin(type == CoinDialogManager.Type.REWARD_AD ? (dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin()) : dayCoin.getCoin())
                 .setShowBonus(type != CoinDialogManager.Type.REWARD_AD && dayCoin.getCoinBonus() > 0)
                 .setExtraCoin(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin())
                 .setExtraCoinText(dayCoin.getProgress() > 0 ?
@@ -2575,7 +2576,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
                 // When task 5008 exists, it is completed on any successful write unless it is
                 // already done. When it does not exist, "5008" is completed only for a user click.
-                CoinTask calendarTask = CoinTaskManager.getInstance().getTask("5008");
+                CoinTask calendarTask = CoinTaskManager.getInstance().findTask("5008");
                 if (calendarTask != null) {
                     boolean hasReward = calendarTask.isDone();
                     if (!hasReward) {
@@ -2599,6 +2600,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 checkInTipSwitch.setCheckedWithoutCallback(false);
                 SpUtil.putBoolean(AccountSPKey.getCheckInRemindKey(), false);
             }
+            forceToast = false;
         });
     }
 

@@ -410,7 +410,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
     private void updateLoginState() {
         // Hiding person entries overrides login state. It returns before the view and memberInfo
         // checks, so neither header is shown.
-        if (CoinTaskManager.hidePersonEntries) {
+        if (CoinTaskManager.flagAlt) {
             mLoginLayout.setVisibility(View.GONE);
             mUnloginLayout.setVisibility(View.GONE);
             mInviteFriendLayout.setVisibility(View.GONE);
@@ -422,10 +422,10 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                 || mIconImg == null || mNameTv == null || mInviteCodeTv == null || memberInfo == null) {
             return;
         }
-        boolean showInvite = !TextUtils.isEmpty(H5PathUtil.get(getContext()).getActInvite());
+        boolean showInvite = !TextUtils.isEmpty(H5PathUtil.getInstance(getContext()).getActInvite());
         boolean showNewUser = findNewbieItem(memberInfo.getMenu()) != null;
-        boolean showWallet = !TextUtils.isEmpty(H5PathUtil.get(getContext()).getWallet());
-        boolean showWithdraw = !TextUtils.isEmpty(H5PathUtil.get(getContext()).getWithdraw());
+        boolean showWallet = !TextUtils.isEmpty(H5PathUtil.getInstance(getContext()).getWallet());
+        boolean showWithdraw = !TextUtils.isEmpty(H5PathUtil.getInstance(getContext()).getQappWithdraw());
         // The menu card is shown when at least one of invite, newbie, wallet or withdraw is
         // available. Example: only a wallet path configured still shows the card.
         if (showInvite || showNewUser || showWallet || showWithdraw) {
@@ -600,7 +600,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         mPersonMsgLayout.setRedDotVisibility(View.GONE);
         RedDotManager.getInstance().clearPersonRedDot();
         RedDotManager.getInstance().setUnreadCount(0);
-        Router.build("qkan://app/web_activity").with("extra_web_url", H5PathUtil.get(contextRef.get()).getMessage()).go(contextRef.get());
+        Router.build("qkan://app/web_activity").with("extra_web_url", H5PathUtil.getInstance(contextRef.get()).getMessage()).go(contextRef.get());
         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("6"));
     }
 
@@ -639,7 +639,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         } else if (view.getId() == R.id.person_item_feedback) {
             ApiRequest.WebViewOptions webViewOptions = new ApiRequest.WebViewOptions();
             webViewOptions.translucentStatusBarEnable = false;
-            webViewOptions.url = H5PathUtil.get(ContextUtil.getContext()).getQappUserFaq();
+            webViewOptions.url = H5PathUtil.getInstance(ContextUtil.getContext()).getQappUserFaq();
             webViewOptions.engine = 1;
             AppUtils.openWebView(getContext(), webViewOptions);
             ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("8"));
@@ -661,7 +661,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                 }
 
                 @Override
-                public void onDenied() {
+                public void onDenied(boolean force) {
                     if (contextRef != null && contextRef.get() != null) {
                         PermissionManager.showPermissionDeniedDialog((Context) contextRef.get());
                     }
@@ -804,7 +804,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         if (mBannerView == null) {
             return;
         }
-        if (CoinTaskManager.hidePersonEntries) {
+        if (CoinTaskManager.flagAlt) {
             mBannerView.setVisibility(View.GONE);
             return;
         }

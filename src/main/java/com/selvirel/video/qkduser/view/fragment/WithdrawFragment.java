@@ -391,7 +391,6 @@ public class WithdrawFragment extends BaseFragment {
                             mTvActFlag.setText(activitySku.getScriptText());
                             mTvActFlag.setVisibility(View.VISIBLE);
                         }
-                        mTvActFlag.setVisibility(View.VISIBLE);
                         mLayoutActGoods.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1358,14 +1357,14 @@ public class WithdrawFragment extends BaseFragment {
     private boolean textSwitching = false;
     private List<String> textList = new ArrayList<>();
     /**
-     * Advances the switcher every 2 s while switching is on. When textIndex reaches the list size
-     * nothing is shown on that tick and the index is reset to 0; the next tick then shows index 1.
+     * Advances the switcher every 2 s while switching is on, back to the first entry after the
+     * last.
      */
     private Runnable textSwitchRunnable = new Runnable() {
         @Override
         public void run() {
             if (textSwitching) {
-                textIndex++;
+                textIndex = (textIndex + 1) % textList.size();
                 if (mTextSwitcher != null && ListUtils.isValidIndex(textIndex, textList)) {
                     mTextSwitcher.setText(textList.get(textIndex % textList.size()));
                 }
@@ -1436,7 +1435,7 @@ public class WithdrawFragment extends BaseFragment {
                         mViewAdLoadingView.cancelAnimation();
                         mViewAdLoadingView.setVisibility(View.GONE);
                         mViewAdLoadingViewImg.setVisibility(View.VISIBLE);
-                        LoadImageUtil.loadImage(mViewAdLoadingViewImg, url, R.color.transparent, new ResizeOptions(ScreenUtil.dp2px(0), ScreenUtil.dp2px(0)), ScalingUtils.ScaleType.CENTER_CROP, 0);
+                        LoadImageUtil.loadImage(mViewAdLoadingViewImg, url, R.color.transparent, null, ScalingUtils.ScaleType.CENTER_CROP, 0);
 
                     } else {
                         // An animation already playing is left running so repeated page refreshes
@@ -1458,9 +1457,11 @@ public class WithdrawFragment extends BaseFragment {
                         mViewAdLoadingView.playAnimation();
                     }
                     mViewAdLoadingView.setVisibility(View.VISIBLE);
+                    mViewAdLoadingViewImg.setVisibility(View.GONE);
                 } else {
                     mViewAdLoadingView.cancelAnimation();
                     mViewAdLoadingView.setVisibility(View.GONE);
+                    mViewAdLoadingViewImg.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1533,9 +1534,9 @@ public class WithdrawFragment extends BaseFragment {
             CoinDialogManager manager = new CoinDialogManager.Builder().setActivity(activity)
                     .setType(CoinDialogManager.Type.COIN)
                     .setFrom(destPage == 1 ? CoinDialogManager.From.WITHDRAW_GO_TASK : CoinDialogManager.From.WITHDRAW_GO_VIDEO)
-                    .setResourceId("99001")
+                    .setTaskId("99001")
                     .setCoin(0)
-                    .setCancelable(false)
+                    .setCanCancel(false)
                     .setButtonText(destPage == 1 ? "继续做任务赚钱 " : "继续看视频赚钱")
                     .setShowOtherTypeButton(true)
                     .setTitle(new SpannableString("申请提现成功"))

@@ -1,0 +1,109 @@
+package com.selvirel.video.qkdbase.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.selvirel.sdk.config.AbTestManager;
+import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.config.model.AbTestConfig;
+import com.selvirel.sdk.network.ApiResponse;
+import com.selvirel.sdk.user.service.UserService;
+import com.selvirel.util.ContextUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The cold start: the launch that started the app's process, until the user first leaves the app
+ * (no activity of it is visible any more). {@link #loadConfig()} fetches the A/B config for it.
+ */
+public class ColdStartManager {
+
+    private static volatile ColdStartManager instance;
+
+    private boolean coldStart = true;
+    private int startedActivities;
+
+    private ColdStartManager() {
+        Context context = ContextUtil.getContext();
+        if (context instanceof Application) {
+            ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityStarted(Activity activity) {
+                    startedActivities++;
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                    if (--startedActivities <= 0) {
+                        coldStart = false;
+                    }
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
+    }
+
+    public static ColdStartManager getInstance() {
+        if (instance == null) {
+            synchronized (ColdStartManager.class) {
+                if (instance == null) {
+                    instance = new ColdStartManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isColdStart() {
+        return coldStart;
+    }
+
+    /**
+     * Fetches the A/B config from the server and hands it to AbTestManager, which uses it at once
+     * and keeps it for the next start. Then ColdStartEvent says the config is settled; when the
+     * server cannot be reached, the config kept from the last start stays and the event still
+     * follows.
+     */
+    public void loadConfig() {
+        UserService.getAbTestConfig().enqueue(new Callback<ApiResponse<AbTestConfig>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<AbTestConfig>> call, Response<ApiResponse<AbTestConfig>> response) {
+                ApiResponse<AbTestConfig> body = response.body();
+                if (body != null && body.success()) {
+                    AbTestManager.getInstance().setConfig(body.getData());
+                }
+                EventBus.getDefault().post(new ColdStartEvent());
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse<AbTestConfig>> call, Throwable t) {
+                EventBus.getDefault().post(new ColdStartEvent());
+            }
+        });
+    }
+}
