@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
  * Not a test: run it with mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = QkdApplication.class)
 public class AppStart {
 
     private static ApiStubServer server;

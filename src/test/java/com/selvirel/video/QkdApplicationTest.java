@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
  * J1, J14, J15: Android creates QkdApplication, Tinker hands on to QkdApplicationLike.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = QkdApplication.class)
 public class QkdApplicationTest {
 
     @Test

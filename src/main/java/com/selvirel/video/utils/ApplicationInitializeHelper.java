@@ -4,8 +4,10 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.norvarel.framework.keepalive.jfkeepalive.KeepLiveManager;
+import com.selvirel.sdk.config.Variables;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.EvIndexMusic;
+import com.selvirel.video.qkdbase.config.ColdStartManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -27,7 +29,7 @@ public class ApplicationInitializeHelper {
 
     /**
      * Main process only: the generated subscriber index on the default EventBus, before anything
-     * registers, and keep-alive.
+     * registers, keep-alive and the cold-start config fetch; then the pages may load their data.
      */
     public void g() {
         try {
@@ -36,6 +38,8 @@ public class ApplicationInitializeHelper {
             // the default bus of this process is already built
         }
         KeepLiveManager.init(application());
+        ColdStartManager.getInstance().loadConfig();
+        Variables.appInitialized.set(true);
     }
 
     /**

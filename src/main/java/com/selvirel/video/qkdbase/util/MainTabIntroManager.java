@@ -16,6 +16,9 @@ import com.selvirel.video.qkdbase.R;
  */
 public class MainTabIntroManager {
 
+    /** The "more" page of a logged-in user holds the newbie task row. */
+    public static boolean hasPersonTask;
+
     private PopupWindow mTabIntro;
 
     public static MainTabIntroManager getInstance() {

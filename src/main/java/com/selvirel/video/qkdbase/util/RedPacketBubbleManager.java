@@ -30,7 +30,11 @@ public class RedPacketBubbleManager {
     public void addBubble(Activity activity, String title, String text) {
         this.title = title != null ? title : "";
         this.text = text != null ? text : "";
-        attachBubble(activity);
+        if (bubble != null && bubble.getContext() == activity) {
+            bubble.setText(label());
+        } else {
+            attachBubble(activity);
+        }
     }
 
     /** New texts; the bubble is put on the activity first when one is given and it is not there. */

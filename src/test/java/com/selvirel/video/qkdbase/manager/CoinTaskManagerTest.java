@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.AccountSPKey;
+import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.sdk.user.model.CoinTasksModel;
@@ -119,6 +121,13 @@ public class CoinTaskManagerTest {
         manager.refreshCoinTasks(1);
         StubServerForTest.await(() -> manager.getTasksModel() != local);
         assertEquals(balance + 150, manager.getTotalCoins());
+
+        // Coins added locally count in the show multiple: 50 shown at a multiple of 10 add 5.
+        AbTestConfig config = AbTestManager.getInstance().getConfig();
+        AbTestManager.getInstance().setConfig(JsonUtil.parseObject("{\"coinShowMultiple\":10}", AbTestConfig.class));
+        manager.addCoins(50);
+        AbTestManager.getInstance().setConfig(config);
+        assertEquals(balance + 155, manager.getTotalCoins());
     }
 
     @Test
@@ -137,12 +146,8 @@ public class CoinTaskManagerTest {
         idle(30);
         assertTrue(bubble.getText().toString().endsWith("看视频 00:40"));
         pop.onVideoPlay(activity);
-        { java.lang.reflect.Field f = WatchVideoTaskPopManager.class.getDeclaredField("countDownTimer"); f.setAccessible(true); Object t = f.get(pop); System.out.println("AFTER RESUME " + t + " paused " + (t == null ? null : ((com.selvirel.video.qkdbase.widget.timer.model.CountDownTimerWithPause) t).isPaused())); }
-        idle(5);
-        System.out.println("B5 " + ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString().replace("\n", "/"));
-        idle(35);
-        { java.lang.reflect.Field f = WatchVideoTaskPopManager.class.getDeclaredField("countDownTimer"); f.setAccessible(true); Object t = f.get(pop); System.out.println("TIMER " + t + " complete " + pop.isComplete() + " task " + manager.findTask("6042").getStatus()); }
-        System.out.println("BUBBLE " + bubble.getText().toString().replace("\n", "/")); settle(); for (UserEvent e : events) System.out.println("EV " + e.type + " " + e.success + " " + e.ext + " " + com.selvirel.sdk.network.ApiCallback.messageOf(e.data));
+        // The step is done once its last second has gone by.
+        idle(41);
         StubServerForTest.await(() -> task("6042", 2, "领取奖励"));
         assertEquals(1, manager.findTask("6042").getProgress());
         assertTrue(bubble.getText().toString().endsWith("领取红包"));

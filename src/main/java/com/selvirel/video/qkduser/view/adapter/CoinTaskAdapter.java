@@ -21,7 +21,7 @@ public class CoinTaskAdapter extends PersonCoinTaskAdapter {
     public void removeTask(String taskId) {
         greenHandTasks = without(greenHandTasks, taskId);
         dailyTasks = without(dailyTasks, taskId);
-        //rebuildItems();
+        rebuildItems();
         notifyDataSetChanged();
     }
 

@@ -176,18 +176,18 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
     }
 
     @Override
-    protected void beforeInitView() {
-        super.beforeInitView();
+    protected void initData() {
+        super.initData();
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
     @Override
     protected void initView(View view) {
-        initData();
+        initPage();
         // The A/B flag decides which of the two collect rows is shown. Exactly one of
         // mCollectLayout and mFavouriteLayout is visible.
         mPersonFollowLayout.setVisibility(AbTestManager.getInstance().isFollowOpen() ? View.VISIBLE : View.GONE);
@@ -198,10 +198,10 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
 
 
     @Override
-    protected void initViewData() {
+    protected void loadData() {
         // Horizontal list, not reversed, so the first history item sits at the left edge.
         mHistoryRecy.setLayoutManager(new CrashCatchLinearManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        historyAdapter = new HistoryAdapter(contextRef.get(), historyVideos);
+        historyAdapter = new HistoryAdapter(mContext, historyVideos);
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -217,7 +217,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         mHistoryRecy.setAdapter(historyAdapter);
     }
 
-    private void initData() {
+    private void initPage() {
         mOfflineVideoLayout.setVisibility(AbTestManager.getInstance().isOfflineVideo() ? View.VISIBLE : View.GONE);
         // Prefers the in-memory member info. Otherwise it falls back to the JSON kept in
         // preferences. An empty string leaves memberInfo null, so the header and menu wait for the
@@ -353,7 +353,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         // The settings red dot appears only when push settings were never clicked, the A/B switch
         // is on, and notifications are off at system level.
         if (!SpUtil.getBoolean("key_has_click_push_setting", false) && AbTestManager.getInstance().isPushRedDotEnable()) {
-            if (!PushHelper.getInstance().isNotificationEnabled(contextRef.get())) {
+            if (!PushHelper.getInstance().isNotificationEnabled(mContext)) {
                 mSettingLayout.setRedDotVisibility(View.VISIBLE);
             }
         }
@@ -532,6 +532,9 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            if (mBannerView != null) {
+                mBannerView.setAutoPlay(true);
+            }
             // Presenters are created in initView. Until then, and until global init, showing the
             // fragment triggers no requests.
             if (Variables.appInitialized.get() && accountPresenter != null && userPresenter != null) {
@@ -558,7 +561,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             Router.build("qkan://app/account_login")
                     .with("from", "1")
                     .with("extra_login_dialog_is_phone_first", true)
-                    .go(context);
+                    .go(mContext);
         } else if (v.getId() == R.id.person_login_wechat_img) {
             Router.build("qkan://app/bind_wechat")
                     .with("should_load_member", false)
@@ -600,7 +603,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         mPersonMsgLayout.setRedDotVisibility(View.GONE);
         RedDotManager.getInstance().clearPersonRedDot();
         RedDotManager.getInstance().setUnreadCount(0);
-        Router.build("qkan://app/web_activity").with("extra_web_url", H5PathUtil.getInstance(contextRef.get()).getMessage()).go(contextRef.get());
+        Router.build("qkan://app/web_activity").with("extra_web_url", H5PathUtil.getInstance(mContext).getMessage()).go(mContext);
         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("6"));
     }
 
@@ -610,8 +613,8 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         if (memberInfo == null || TextUtils.isEmpty(memberInfo.getInviteCode())) {
             return;
         }
-        PhoneUtils.copyToClipboard((Context) contextRef.get(), memberInfo.getInviteCode());
-        MsgUtilsWrapper.showToast(contextRef.get(), "邀请码已复制");
+        PhoneUtils.copyToClipboard(mContext, memberInfo.getInviteCode());
+        MsgUtilsWrapper.showToast(mContext, "邀请码已复制");
         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("2"));
     }
 
@@ -653,7 +656,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             }
             // Upload opens only after the permission request succeeds. A denial shows a dialog
             // when a context is still held.
-            requestPermission(new PermissionManager.OnPermissionListener() {
+            requestStoragePermission(new PermissionManager.OnPermissionListener() {
                 @Override
                 public void onGranted() {
                     Router.build("qkan://app/upload_video").go(PersonMoreFragment.this);
@@ -662,8 +665,8 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
 
                 @Override
                 public void onDenied(boolean force) {
-                    if (contextRef != null && contextRef.get() != null) {
-                        PermissionManager.showPermissionDeniedDialog((Context) contextRef.get());
+                    if (mContext != null) {
+                        PermissionManager.showPermissionDeniedDialog(mContext);
                     }
                 }
             });
@@ -781,17 +784,11 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey(menuKey));
                     });
                     asset.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.selector_person_item));
-                    // The newbie row is not added to the list. It is kept as the intro highlight
-                    // target.
-                    if (!TextUtils.equals("act_newbie", item.getKey())) {
-                        configItem.addView(asset);
-                    } else {
+                    configItem.addView(asset);
+                    // The newbie row is also the target of the one-time intro highlight.
+                    if (TextUtils.equals("act_newbie", item.getKey())) {
                         highlightItem = asset;
                     }
-                } else if (item.getNeedLogin() == 1 && !isLogin) {
-                    Router.build("qkan://app/account_login")
-                            .with("from", "75")
-                            .go(contextRef.get());
                 }
             }
         }

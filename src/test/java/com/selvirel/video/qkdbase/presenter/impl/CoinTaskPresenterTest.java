@@ -66,6 +66,7 @@ public class CoinTaskPresenterTest {
         CoinTasksModel before = loadTasks();
         CoinTask reminder = task(before, "5008");
         assertEquals(1, reminder.getStatus());
+        int coinsBefore = before.getMyCoin().getCoins();
 
         presenter.receiveTaskCoin("5008");
         assertEquals("任务还没完成", awaitCall("onCoinError")[0]);
@@ -77,7 +78,7 @@ public class CoinTaskPresenterTest {
         assertEquals(reminder.getCoin(), ((CoinAddModel) done[0]).getCoinAdd());
 
         CoinTasksModel after = loadTasks();
-        assertEquals(before.getMyCoin().getCoins() + reminder.getCoin(), after.getMyCoin().getCoins());
+        assertEquals(coinsBefore + reminder.getCoin(), after.getMyCoin().getCoins());
         assertTrue(task(after, "5008").isDone());
     }
 

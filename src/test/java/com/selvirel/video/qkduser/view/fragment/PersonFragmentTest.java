@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
+import com.norvarel.framework.router.Configuration;
+import com.norvarel.framework.router.Module_qkduserRouteTable;
+import com.norvarel.framework.router.Router;
 import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
@@ -47,6 +50,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTest {
 
+    // The router loads this table by module name; the class literal has it compiled with the test.
+    private static final Class<?> ROUTES = Module_qkduserRouteTable.class;
+
     private ApiStubServer server;
     private ActivityController<MainActivity> controller;
     private View page;
@@ -57,6 +63,7 @@ public class PersonFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         SoLoader.setInTestMode();
         Fresco.initialize(app);
+        Router.initialize(new Configuration.Builder().registerModules("module_qkduser").build());
         Field account = AccountUtil.class.getDeclaredField("instance");
         account.setAccessible(true);
         account.set(null, null);
@@ -76,14 +83,11 @@ public class PersonFragmentTest {
         StubServerForTest.stop(server);
     }
 
-    /** The main screen on its TASK tab, showing the person page. */
+    /** The main screen on its TASK tab, which shows the person page. */
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         BottomTabManager.getInstance().getBottomTabItem(BottomTabType.TASK).performClick();
-        PersonFragment fragment = new PersonFragment();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container, fragment, BottomTabType.TASK.name()).commitNow();
-        page = fragment.getView();
+        page = ((PersonFragment) controller.get().getSupportFragmentManager().findFragmentByTag(BottomTabType.TASK.name())).getView();
     }
 
     private void close() {

@@ -62,9 +62,11 @@ public class WithdrawFragmentTest {
         StubServerForTest.stop(server);
     }
 
-    /** Opens qkan://app/withdraw_laotie's screen and waits for the page data. */
+    /** Opens qkan://app/withdraw_laotie (as the "me" page does) and waits for the page data. */
     private Activity openPage() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        Router.build("qkan://app/withdraw_laotie").with("from", "0").go(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
         StubServerForTest.await(() -> !text(activity, R.id.tv_goods_rules_title).isEmpty());
         return activity;
     }
