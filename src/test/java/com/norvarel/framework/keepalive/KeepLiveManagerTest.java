@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import com.norvarel.framework.keepalive.innokeepalive.AudioKeeper;
 import com.norvarel.framework.keepalive.jfkeepalive.KeepLiveManager;
 import com.norvarel.framework.keepalive.jfkeepalive.service.WatchmenReceiver;
-import com.selvirel.util.ContextUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +35,7 @@ public class KeepLiveManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ContextUtil.a(app);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        KeepLiveManager.init(app);
     }
 
     @After
@@ -54,7 +51,7 @@ public class KeepLiveManagerTest {
     }
 
     @Test
-    public void initSchedulesOneHourlyAlarmAndStopAllCancelsIt() {
+    public void theStartSchedulesOneHourlyAlarmAndStopAllCancelsIt() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(60 * 60 * 1000L, alarms.getNextScheduledAlarm().getIntervalMs());

@@ -1,16 +1,11 @@
 package com.selvirel.video.qkdbase.config;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.os.Bundle;
-
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.network.ApiResponse;
 import com.selvirel.sdk.user.service.UserService;
-import com.selvirel.util.ContextUtil;
+import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,46 +21,7 @@ public class ColdStartManager {
 
     private static volatile ColdStartManager instance;
 
-    private boolean coldStart = true;
-    private int startedActivities;
-
     private ColdStartManager() {
-        Context context = ContextUtil.getContext();
-        if (context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityStarted(Activity activity) {
-                    startedActivities++;
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                    if (--startedActivities <= 0) {
-                        coldStart = false;
-                    }
-                }
-
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                }
-            });
-        }
     }
 
     public static ColdStartManager getInstance() {
@@ -79,8 +35,11 @@ public class ColdStartManager {
         return instance;
     }
 
+    /**
+     * True until the app first goes to the background.
+     */
     public boolean isColdStart() {
-        return coldStart;
+        return !AppLifeBroker.e().hasGoneToBackground();
     }
 
     /**

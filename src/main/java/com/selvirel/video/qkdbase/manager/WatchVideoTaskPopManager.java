@@ -311,6 +311,7 @@ public class WatchVideoTaskPopManager {
             return;
         }
         addPopOnly(mActivity);
+        this.currentActivity = mActivity;
         List<Integer> durationStep = watchVideoTask.getDurationStep();
         int progress = watchVideoTask.getProgress();
         if (durationStep != null && !durationStep.isEmpty()) {

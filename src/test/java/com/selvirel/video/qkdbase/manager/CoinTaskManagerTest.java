@@ -136,6 +136,8 @@ public class CoinTaskManagerTest {
         WatchVideoTaskPopManager pop = WatchVideoTaskPopManager.getInstance();
         int balance = manager.getTotalCoins();
 
+        // The bubble was last shown on another screen; it follows the video to this one.
+        pop.showPop(Robolectric.buildActivity(Activity.class).setup().get());
         pop.onVideoPlay(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         TextView bubble = (TextView) content.getChildAt(content.getChildCount() - 1);

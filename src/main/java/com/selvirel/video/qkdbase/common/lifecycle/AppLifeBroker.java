@@ -4,37 +4,37 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Follows the app's activities: the one on top.
+ * Follows the app's activities: whether the app has gone to the background since the process
+ * started.
  */
 public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
 
     private static final AppLifeBroker instance = new AppLifeBroker();
 
-    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private int startedActivities;
+
+    private boolean wentToBackground;
 
     public static AppLifeBroker e() {
         return instance;
     }
 
-    public Activity getTopActivity() {
-        return topActivity.get();
+    public boolean hasGoneToBackground() {
+        return wentToBackground;
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        topActivity = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedActivities++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        topActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -43,6 +43,9 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedActivities <= 0) {
+            wentToBackground = true;
+        }
     }
 
     @Override

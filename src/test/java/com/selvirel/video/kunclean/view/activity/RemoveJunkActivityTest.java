@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selvirel.stub.server.ApiStubServer;
 import com.selvirel.stub.server.StubServerForTest;
+import com.selvirel.util.FileUtils;
 import com.selvirel.video.kunclean.R;
 
 import org.junit.After;
@@ -60,6 +61,8 @@ public class RemoveJunkActivityTest {
     @Test
     public void cleanDeletesTheCheckedJunkKeepsTheRestAndShowsTheResultWithCleanTasks() throws Exception {
         RemoveJunkActivity activity = Robolectric.buildActivity(RemoveJunkActivity.class).get();
+        // The app start keeps its own caches there too; the scan is to find only these.
+        FileUtils.deleteFile(activity.getCacheDir().getPath());
         File kept = junk(activity.getCacheDir(), "keep.log", 1024);
         File cleaned = junk(activity.getCacheDir(), "images/a.jpg", 1536);
         junk(activity.getCacheDir(), "images/b.jpg", 512);

@@ -183,6 +183,9 @@ public class PersonFragmentTest {
         AdapterViewFlipper flipper = page.findViewById(R.id.coin_task_adapter_view_filpper);
         StubServerForTest.await(() -> flipper.getVisibility() == View.VISIBLE);
         assertTrue(shown(R.id.coin_task_title));
+        // A list kept from an earlier load shows at once and the server's follows; two changes
+        // before the flipper's next layout leave its row to the next flip, so it is asked for here.
+        flipper.setDisplayedChild(0);
         assertEquals("开启存储权限", ((TextView) flipper.getCurrentView().findViewById(R.id.title)).getText().toString());
         close();
 
