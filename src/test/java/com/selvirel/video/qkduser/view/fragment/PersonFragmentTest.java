@@ -1,12 +1,17 @@
 package com.selvirel.video.qkduser.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +26,19 @@ import com.norvarel.framework.router.Module_qkduserRouteTable;
 import com.norvarel.framework.router.Router;
 import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.config.AccountSPKey;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.Variables;
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.stub.server.ApiStubServer;
 import com.selvirel.stub.server.StubServerForTest;
+import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.widget.CheckInTomorrowDialog;
 
@@ -41,10 +50,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +210,65 @@ public class PersonFragmentTest {
         StubServerForTest.await(() -> list.getAdapter().getItemCount() > 1);
         idle(Duration.ofSeconds(1));
         assertTrue(((ViewGroup) list.getChildAt(0)).findViewById(R.id.check_in_layout) != null);
+    }
+
+    @Test
+    public void reminderSwitchWritesTheCalendarOnlyWithPermissionAndTurnsBackOffWithout() throws Exception {
+        logIn("t1");
+        open();
+        SwitchButton tip = page.findViewById(R.id.check_in_tip_check_box);
+        tip.performClick();
+        assertEquals("请去【手机-设置】开启日历权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(tip.isChecked());
+        assertFalse(SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), true));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ShadowContentResolver resolver = shadowOf(controller.get().getContentResolver());
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(Collections.singletonList(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{7L}});
+        resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+        tip.performClick();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(tip.isChecked());
+        assertTrue(SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
+        List<ContentValues> events = new ArrayList<>();
+        int reminders = 0;
+        for (ShadowContentResolver.InsertStatement insert : resolver.getInsertStatements()) {
+            if (insert.getUri().equals(CalendarContract.Events.CONTENT_URI)) {
+                events.add(insert.getContentValues());
+            } else if (insert.getUri().equals(CalendarContract.Reminders.CONTENT_URI)) {
+                reminders++;
+            }
+        }
+        // Six days (no AB setting) from tomorrow, each at 10:00 with an alarm, in the found calendar.
+        assertEquals(6, events.size());
+        assertEquals(6, reminders);
+        assertEquals("签到提醒", events.get(0).getAsString(CalendarContract.Events.TITLE));
+        assertEquals(7L, (long) events.get(0).getAsLong(CalendarContract.Events.CALENDAR_ID));
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(events.get(0).getAsLong(CalendarContract.Events.DTSTART));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), first.get(Calendar.DAY_OF_YEAR));
+        assertEquals(10, first.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5 * 24 * 3600_000L, events.get(5).getAsLong(CalendarContract.Events.DTSTART) - first.getTimeInMillis(), 3600_000L);
+    }
+
+    @Test
+    public void menuRowsOpenTheirPages() throws Exception {
+        logIn("t1");
+        open();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Pages the start opened are not the rows'.
+        }
+        page.findViewById(R.id.person_item_feedback).performClick();
+        Intent faq = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.selvirel.video.qkdbase.activity.WebActivity", faq.getComponent().getClassName());
+        assertEquals(QkdApi.getBaseUrl() + "h5/faq", faq.getStringExtra("extra_web_url"));
+
+        page.findViewById(R.id.person_msg_layout).performClick();
+        assertEquals(QkdApi.getBaseUrl() + "h5/message", shadowOf(app).getNextStartedActivity().getStringExtra("extra_web_url"));
     }
 }

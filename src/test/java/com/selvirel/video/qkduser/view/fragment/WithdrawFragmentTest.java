@@ -17,10 +17,13 @@ import com.norvarel.framework.core.utils.ClickUtil;
 import com.norvarel.framework.router.Configuration;
 import com.norvarel.framework.router.Module_qkduserRouteTable;
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.user.service.UserService;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.stub.server.ApiStubServer;
 import com.selvirel.stub.server.StubServerForTest;
+import com.selvirel.video.qkdbase.widget.dialog.WithdrawFaqDialog;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.view.activity.BindAccountActivity;
 import com.selvirel.video.qkduser.view.activity.WithdrawActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -122,5 +126,24 @@ public class WithdrawFragmentTest {
         StubServerForTest.await(() -> "2000".equals(text(page, R.id.tv_op_coin_count)));
         assertEquals("3000", text(page, R.id.tv_op_coin_freeze_count));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedWithdrawShowsTheReasonAndItsFaqLinkOpensTheFaqPage() throws Exception {
+        server.credit(TOKEN, 6000);
+        UserService.bindAccount(1, "微信用户").execute();
+        Activity page = openPage();
+        // The new-user amount is spent elsewhere after the page loaded: the server refuses it.
+        UserService.withdraw("s1").execute();
+        tap(page, R.id.tv_commit);
+        StubServerForTest.await(() -> ShadowDialog.getLatestDialog() instanceof WithdrawFaqDialog);
+        WithdrawFaqDialog faq = (WithdrawFaqDialog) ShadowDialog.getLatestDialog();
+        assertEquals("申请提现失败", ((TextView) faq.findViewById(R.id.tv_faq_title)).getText().toString());
+        assertEquals("新人专享金额仅可提现一次", ((TextView) faq.findViewById(R.id.tv_faq_message)).getText().toString());
+
+        faq.findViewById(R.id.tv_faq_open).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QkdApi.getBaseUrl() + "h5/faq", web.getStringExtra("extra_web_url"));
+        assertFalse(faq.isShowing());
     }
 }
