@@ -253,12 +253,17 @@ public class ApiStubServer {
 
     /** Gives the user of the (non-empty) token coins, as a task reward does: a test or demo starts from a balance. */
     public synchronized void credit(String token, int coins) {
-        User user = users.get(token);
+        user(token, true, System.currentTimeMillis()).credit(coins, "奖励");
+    }
+
+    /** The user kept under the key, made on first use: numbered when logged in, else the guest. */
+    private User user(String key, boolean loggedIn, long now) {
+        User user = users.get(key);
         if (user == null) {
-            user = new User("u" + (users.size() + 1), true, System.currentTimeMillis());
-            users.put(token, user);
+            user = new User(loggedIn ? "u" + (users.size() + 1) : "guest", loggedIn, now);
+            users.put(key, user);
         }
-        user.credit(coins, "奖励");
+        return user;
     }
 
     /**
@@ -296,11 +301,7 @@ public class ApiStubServer {
         synchronized (this) {
             long now = System.currentTimeMillis();
             String userKey = token == null ? "" : token;
-            User user = users.get(userKey);
-            if (user == null) {
-                user = new User(userKey.isEmpty() ? "guest" : "u" + (users.size() + 1), !userKey.isEmpty(), now);
-                users.put(userKey, user);
-            }
+            User user = user(userKey, !userKey.isEmpty(), now);
             user.visit(now);
             if (path.startsWith("h5/")) {
                 page = h5Page(path.substring(3), user);
@@ -507,6 +508,7 @@ public class ApiStubServer {
             }
         }
         long newbieLeft = Math.max(0, (user.createdAt + 7 * DAY - now) / 1000);
+        Map<String, Object> checkin = checkin(user, today);
         Map<String, Object> model = map(
                 "myCoin", map("coins", user.coins, "dailyCoins", user.dailyCoins, "totalCoins", user.totalCoins,
                         "balance", user.coins / 10000.0, "actCoins", user.coins),
@@ -514,11 +516,11 @@ public class ApiStubServer {
                 "dailyTasks", daily,
                 "newbieRemainTime", map("newbieRemainType", newbieLeft == 0 ? 0 : newbieLeft >= 86400 ? 1 : 2,
                         "newbieRemainTime", newbieLeft, "durationInDays", (newbieLeft + 86399) / 86400),
-                "checkin", checkin(user, today),
+                "checkin", checkin,
                 "adMenus", Arrays.asList(map("key", "tomorrow_profit", "icon", host + "img/tomorrow_profit.png",
                         "jumpUrl", "qkan://app/tomorrow_profit", "shouldLogin", true)),
                 "hourTasks", Arrays.asList(hourTask(user, now)),
-                "tomorrowProfit", map("coin", tomorrowCoins(user, today)));
+                "tomorrowProfit", map("coin", (Integer) checkin.get("tomorrowCheckInCoin") + dailyTaskCoins(user)));
         if ("daily_share".equals(source)) {
             model.put("shareTask", task(user.tasks.get("5010"), now));
         }
@@ -640,8 +642,9 @@ public class ApiStubServer {
         return map("coinAdd", coin, "checkin", checkin(user, today));
     }
 
-    private int tomorrowCoins(User user, LocalDate today) {
-        int coins = (Integer) checkin(user, today).get("tomorrowCheckInCoin");
+    /** The coins the daily tasks give over a whole day. */
+    private int dailyTaskCoins(User user) {
+        int coins = 0;
         for (Task task : user.tasks.values()) {
             if (task.daily) {
                 coins += task.coin * Math.max(1, task.totalProgress);
@@ -661,7 +664,7 @@ public class ApiStubServer {
     private Map<String, Object> tomorrowProfit(User user, LocalDate today) {
         int checkInCoin = (Integer) checkin(user, today).get("tomorrowCheckInCoin");
         return map("list", Arrays.asList(map("title", "明日签到", "coin", checkInCoin),
-                map("title", "每日任务", "coin", tomorrowCoins(user, today) - checkInCoin)));
+                map("title", "每日任务", "coin", dailyTaskCoins(user))));
     }
 
     private Map<String, Object> memberInfo(User user, String host) {

@@ -80,13 +80,18 @@ public class SpUtil {
         putString(key, JsonUtil.toJson(value));
     }
 
+    /** The object stored under the key, or null when absent. */
+    public static <T> T getObject(String key, Class<T> clazz) {
+        return JsonUtil.parseObject(getString(key, null), clazz);
+    }
+
     /**
      * Reads and parses the object off the calling thread and hands it (null when absent) to the
      * callback, on the main thread when onMainThread is true.
      */
     public static <T> void getObjectAsync(String key, Class<T> clazz, boolean onMainThread, Callback<T> callback) {
         executor.execute(() -> {
-            T value = JsonUtil.parseObject(getString(key, null), clazz);
+            T value = getObject(key, clazz);
             if (onMainThread) {
                 new Handler(Looper.getMainLooper()).post(() -> callback.onResult(value));
             } else {

@@ -2,7 +2,6 @@ package com.selvirel.sdk.account;
 
 import android.text.TextUtils;
 
-import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.util.SpUtil;
 
@@ -20,7 +19,7 @@ public class AccountUtil {
     private boolean guest;
 
     private AccountUtil() {
-        user = JsonUtil.parseObject(SpUtil.getString(KEY_USER, null), UserModel.class);
+        user = SpUtil.getObject(KEY_USER, UserModel.class);
         guest = SpUtil.getBoolean(KEY_GUEST, false);
     }
 
@@ -87,7 +86,7 @@ public class AccountUtil {
         }
         user = userModel;
         guest = isGuest;
-        SpUtil.putString(KEY_USER, JsonUtil.toJson(userModel));
+        SpUtil.putObject(KEY_USER, userModel);
         SpUtil.putBoolean(KEY_GUEST, isGuest);
     }
 }

@@ -9,11 +9,6 @@ import com.selvirel.sdk.user.model.UserModel;
  */
 public class AccountSPKey {
 
-    /** Date (formatted) the daily login task 5001 was last claimed. */
-    public static String taskDateKey() {
-        return "key_task_date_" + memberId();
-    }
-
     /** Cached coin task list. */
     public static String coinTasksKey() {
         return "key_coin_tasks_" + memberId();

@@ -1,6 +1,5 @@
 package com.selvirel.video.qkdbase.model;
 
-import com.google.gson.Gson;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.util.NumberUtil;
 import com.selvirel.util.SpUtil;
@@ -30,7 +29,7 @@ public class AppSkinConfigModel {
     public static AppSkinConfigModel getModelFromSp() {
         AppSkinConfigModel model = null;
         try {
-            model = new Gson().fromJson(SpUtil.getString(KEY_APP_SKIN_CONFIG, ""), AppSkinConfigModel.class);
+            model = SpUtil.getObject(KEY_APP_SKIN_CONFIG, AppSkinConfigModel.class);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -38,7 +37,7 @@ public class AppSkinConfigModel {
     }
 
     public void saveModelToSp() {
-        SpUtil.putString(KEY_APP_SKIN_CONFIG, new Gson().toJson(this));
+        SpUtil.putObject(KEY_APP_SKIN_CONFIG, this);
     }
 
     public String getLocalStyle() {

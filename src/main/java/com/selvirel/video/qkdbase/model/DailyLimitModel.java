@@ -1,6 +1,5 @@
 package com.selvirel.video.qkdbase.model;
 
-import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.util.DateAndTimeUtils;
 import com.selvirel.util.SpUtil;
 
@@ -16,7 +15,7 @@ public class DailyLimitModel {
 
     /** The stored count; a count stored on an earlier day reads as 0. */
     public static DailyLimitModel getModelFromSp(String key) {
-        DailyLimitModel model = JsonUtil.parseObject(SpUtil.getString(key, null), DailyLimitModel.class);
+        DailyLimitModel model = SpUtil.getObject(key, DailyLimitModel.class);
         int today = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
         if (model == null || model.day != today) {
             model = new DailyLimitModel();
@@ -34,6 +33,6 @@ public class DailyLimitModel {
     }
 
     public void saveModelToSp(String key) {
-        SpUtil.putString(key, JsonUtil.toJson(this));
+        SpUtil.putObject(key, this);
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.user.model.MemberInfo;
 import com.selvirel.sdk.user.model.PetInfo;
 import com.selvirel.util.SpUtil;
@@ -65,7 +64,7 @@ public class AccountViewWrapper implements IAccountView {
 
     private void save(MemberInfo memberInfo) {
         if (memberInfo != null) {
-            SpUtil.putString("key_member_info", JsonUtil.toJson(memberInfo));
+            SpUtil.putObject("key_member_info", memberInfo);
         }
     }
 

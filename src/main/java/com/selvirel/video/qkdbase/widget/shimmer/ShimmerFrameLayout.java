@@ -52,10 +52,6 @@ public class ShimmerFrameLayout extends FrameLayout {
         }
     }
 
-    public boolean isShimmerStarted() {
-        return animator != null;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
