@@ -375,7 +375,7 @@ public class ApiStubServer {
             case "coin/checkin":
                 return checkIn(user, today);
             case "config/ab":
-                return abConfig(user);
+                return abConfig();
             case "coin/tomorrow_profit":
                 return tomorrowProfit(user, today);
             case "user/member":
@@ -655,10 +655,10 @@ public class ApiStubServer {
 
     /**
      * The A/B config: coin tasks on, coins shown as counted, and the watch-video red-packet bubble
-     * for logged-in users only.
+     * on (the app shows it to logged-in users only).
      */
-    private Map<String, Object> abConfig(User user) {
-        return map("supportCoinTask", 1, "coinShowMultiple", 1, "watchVideoTaskPop", map("open", user.loggedIn));
+    private Map<String, Object> abConfig() {
+        return map("supportCoinTask", 1, "coinShowMultiple", 1, "watchVideoTaskPop", map("open", true));
     }
 
     private Map<String, Object> tomorrowProfit(User user, LocalDate today) {

@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 /**
@@ -39,8 +40,9 @@ import java.util.Deque;
  * screen (or, with -Droute=qkan://app/..., that link's screen), and what the screen shows.
  * -Dlogin=1 signs in through the sign-in screen first, -Dcredit=N gives that user N coins on the
  * stand-in, -Dcache=DIR copies DIR's files into the app's cache folder, -Dclick=a,b taps in turn
- * the views with that id name or text (a screen they open is followed, and a screen that closes
- * hands its result back). Not a test: run it with mvn test -Dtest=AppStart (see README).
+ * the views with that id name or text, or a line of it (a screen they open is followed, and a
+ * screen that closes hands its result back), -Dwait=SECONDS lets the app run that long on its own
+ * clock before each print. Not a test: run it with mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -143,7 +145,8 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name.equals(idName(view)) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+        if (name.equals(idName(view)) || view instanceof TextView
+                && Arrays.asList(((TextView) view).getText().toString().split("\n")).contains(name)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -161,7 +164,12 @@ public class AppStart {
         return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
     }
 
-    private void print() {
+    private void print() throws InterruptedException {
+        if (System.getProperty("wait") != null) {
+            long seconds = Long.parseLong(System.getProperty("wait"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+            settle();
+        }
         Activity activity = screens.peek();
         System.out.println("screen: " + activity.getClass().getName());
         if (activity instanceof MainActivity) {

@@ -8,6 +8,7 @@ import com.selvirel.sdk.config.Variables;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.EvIndexMusic;
 import com.selvirel.video.qkdbase.config.ColdStartManager;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -29,7 +30,8 @@ public class ApplicationInitializeHelper {
 
     /**
      * Main process only: the generated subscriber index on the default EventBus, before anything
-     * registers, keep-alive and the cold-start config fetch; then the pages may load their data.
+     * registers, keep-alive, the coin tasks (they reload on the config's ColdStartEvent) and the
+     * cold-start config fetch; then the pages may load their data.
      */
     public void g() {
         try {
@@ -38,6 +40,7 @@ public class ApplicationInitializeHelper {
             // the default bus of this process is already built
         }
         KeepLiveManager.init(application());
+        CoinTaskManager.getInstance();
         ColdStartManager.getInstance().loadConfig();
         Variables.appInitialized.set(true);
     }

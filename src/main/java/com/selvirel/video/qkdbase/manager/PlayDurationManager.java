@@ -51,7 +51,11 @@ public class PlayDurationManager {
         return SpUtil.getLong(AccountSPKey.getWatchVideoProgressKey(), 0L);
     }
 
+    public void setPlayDuration(long millis) {
+        SpUtil.putLong(AccountSPKey.getWatchVideoProgressKey(), millis);
+    }
+
     public void resetPlayDuration() {
-        SpUtil.putLong(AccountSPKey.getWatchVideoProgressKey(), 0L);
+        setPlayDuration(0L);
     }
 }

@@ -349,10 +349,22 @@ public class WatchVideoTaskPopManager {
         }
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimerWithPause(duration, 1000L) {
+                // The step's whole time: what was watched before this timer and what it counts.
+                private final long stepDuration =
+                        PlayDurationManager.getInstance().getPlayDuration() + duration;
+
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Each 1000 ms tick pushes the remaining milliseconds to the bubble.
+                    // Each 1000 ms tick stores the time watched and pushes the remaining
+                    // milliseconds to the bubble.
+                    PlayDurationManager.getInstance().setPlayDuration(stepDuration - millisUntilFinished);
                     changePopStatus(false, millisUntilFinished);
+                }
+
+                @Override
+                public void pause() {
+                    super.pause();
+                    PlayDurationManager.getInstance().setPlayDuration(stepDuration - getPausedTimeLeft());
                 }
 
                 @Override

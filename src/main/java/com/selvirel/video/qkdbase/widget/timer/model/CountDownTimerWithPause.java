@@ -67,6 +67,11 @@ public abstract class CountDownTimerWithPause {
         }
     }
 
+    /** The time left as of the last pause (before the first start: the whole time). */
+    public long getPausedTimeLeft() {
+        return remaining;
+    }
+
     public boolean isPaused() {
         return paused;
     }
