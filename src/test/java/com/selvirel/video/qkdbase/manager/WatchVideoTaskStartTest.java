@@ -1,11 +1,13 @@
 package com.selvirel.video.qkdbase.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,14 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * J1, J9: the real start loads the coin tasks on its cold-start config, and a shown video page
- * counts the watch-video step (6042), paused while another tab shows.
+ * counts the watch-video step (6042), paused while another tab shows, and again after a claim.
  */
 @RunWith(RobolectricTestRunner.class)
 // A config no other test has gives this class its own sandbox, so the start below is a new
@@ -112,5 +116,23 @@ public class WatchVideoTaskStartTest {
         StubServerForTest.await(() -> manager.findTask("6042").getStatus() == 2);
         assertTrue(bubble(main).endsWith("领取红包"));
         assertEquals(0, watched());
+
+        // Claimed on 首页: the next video start there counts the next step, with no tab change.
+        ViewGroup content = main.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        tapInLatestDialog("开红包");
+        tapInLatestDialog("开心收下");
+        StubServerForTest.await(() -> bubble(main).endsWith("看视频 02:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(watched() >= 15000);
+        assertFalse(bubble(main).endsWith("看视频 02:00"));
+    }
+
+    private static void tapInLatestDialog(String text) {
+        ArrayList<View> views = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -79,7 +79,10 @@ public class CoinTaskPresenterTest {
 
         CoinTasksModel after = loadTasks();
         assertEquals(coinsBefore + reminder.getCoin(), after.getMyCoin().getCoins());
-        assertTrue(task(after, "5008").isDone());
+        // Asked of the server: a loaded list is shared with CoinTaskManager, whose late answers
+        // to its own finish report may still overwrite the task there.
+        presenter.receiveTaskCoin("5008");
+        assertEquals("奖励已领取", awaitCall("onCoinError")[0]);
     }
 
     @Test
