@@ -68,9 +68,13 @@ public class WatchVideoTaskStartTest {
         configSettled = true;
     }
 
-    private static String bubble(Activity activity) {
+    private static TextView bubbleView(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        return ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString();
+        return (TextView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static String bubble(Activity activity) {
+        return bubbleView(activity).getText().toString();
     }
 
     private static long watched() {
@@ -118,8 +122,7 @@ public class WatchVideoTaskStartTest {
         assertEquals(0, watched());
 
         // Claimed on 首页: the next video start there counts the next step, with no tab change.
-        ViewGroup content = main.findViewById(android.R.id.content);
-        content.getChildAt(content.getChildCount() - 1).performClick();
+        bubbleView(main).performClick();
         tapInLatestDialog("开红包");
         tapInLatestDialog("开心收下");
         StubServerForTest.await(() -> bubble(main).endsWith("看视频 02:00"));
