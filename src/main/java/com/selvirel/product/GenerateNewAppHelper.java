@@ -372,8 +372,8 @@ public class GenerateNewAppHelper {
 
             // newApp 下的资源覆盖到新模块的 res
             StringBuilder copyModuleStringBuilder = new StringBuilder();
-            // newApp/res has to land after xixi/res so that its files win; the sleep below
-            // provides that order.
+            // newApp/res has to land after xixi/res so that its files win; waiting for each copy
+            // below provides that order.
             copyModuleStringBuilder.append("cp -rf ")
                     .append(localBasePath).append(fileSeparator)
                     .append("newApp").append(fileSeparator)
@@ -391,18 +391,14 @@ public class GenerateNewAppHelper {
             locModuleJavaFile.mkdirs();
 
             // Runtime.exec with a single string splits it on whitespace and runs cp without a
-            // shell. A path containing a space breaks the command, and no globbing happens. exec
-            // does not wait for the process.
-            Runtime.getRuntime().exec(frameModuleAssetsBuilder.toString());
-            Runtime.getRuntime().exec(frameModuleJavaBuilder.toString());
-            Runtime.getRuntime().exec(frameModuleResBuilder.toString());
+            // shell. A path containing a space breaks the command, and no globbing happens. Each
+            // copy is waited for, so the overlay lands after the three copies and the edits below
+            // open the copied files.
+            Runtime.getRuntime().exec(frameModuleAssetsBuilder.toString()).waitFor();
+            Runtime.getRuntime().exec(frameModuleJavaBuilder.toString()).waitFor();
+            Runtime.getRuntime().exec(frameModuleResBuilder.toString()).waitFor();
 
-            // Gives the three copies time to finish before the overlay and before the edits below
-            // open the copied files. A file that is not there yet makes that edit print an
-            // exception and skip.
-            Thread.sleep(1000);
-
-            Runtime.getRuntime().exec(copyModuleStringBuilder.toString());
+            Runtime.getRuntime().exec(copyModuleStringBuilder.toString()).waitFor();
 
             // These edits work on the copies under src/<moduleName>, except for ProductUtil and
             // the module build.gradle, so they must follow the copy.
@@ -960,13 +956,11 @@ public class GenerateNewAppHelper {
             commonModuleJavaReceiver.mkdirs();
             commonModuleJavaWxapi.mkdirs();
 
-            // Same exec rules as in copyModuleSources. The sleep lets the copies finish before the
-            // three edits below read them.
-            Runtime.getRuntime().exec(frameModuleJavaBuilder.toString());
-            Runtime.getRuntime().exec(frameModuleJavaReceiverBuilder.toString());
-            Runtime.getRuntime().exec(frameModuleJavaWxapiBuilder.toString());
-
-            Thread.sleep(1000);
+            // Same exec rules as in copyModuleSources: the copies finish before the three edits
+            // below read them.
+            Runtime.getRuntime().exec(frameModuleJavaBuilder.toString()).waitFor();
+            Runtime.getRuntime().exec(frameModuleJavaReceiverBuilder.toString()).waitFor();
+            Runtime.getRuntime().exec(frameModuleJavaWxapiBuilder.toString()).waitFor();
 
             updateHuaWeiPushActivity();
 

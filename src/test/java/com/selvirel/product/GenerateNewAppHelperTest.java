@@ -64,10 +64,14 @@ public class GenerateNewAppHelperTest {
         write("qkdBase/src/xixi/java/com/xixi/video/wxapi/WXPayEntryActivity.java", "package com.xixi.video.wxapi;");
         File tool = root.resolve("tool").toFile();
         assertTrue(tool.mkdir());
+        // A slow disk: each copy takes over a second.
+        write("bin/cp", "#!/bin/sh", "sleep 1.5", "exec /bin/cp \"$@\"");
+        assertTrue(root.resolve("bin/cp").toFile().setExecutable(true));
 
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), GenerateNewAppHelper.class.getName())
-                .directory(tool).inheritIO().start();
+        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), GenerateNewAppHelper.class.getName());
+        builder.environment().put("PATH", root.resolve("bin") + ":" + System.getenv("PATH"));
+        Process process = builder.directory(tool).inheritIO().start();
         assertEquals(0, process.waitFor());
 
         assertTrue(read("config.gradle").contains("productId = [\n            KUN : 'com.jt.kunkun.video',"));
