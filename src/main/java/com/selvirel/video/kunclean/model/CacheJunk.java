@@ -102,15 +102,14 @@ public class CacheJunk implements Serializable {
     }
 
     /**
-     * Returns true when the path list is null or empty. Because of the && short-circuit, once one
-     * FileUtils.deleteFile returns false, the remaining paths are not attempted and the result
-     * stays false.
+     * Returns true when the path list is null or empty. Every path is attempted; once one
+     * FileUtils.deleteFile returns false, the result stays false.
      */
     public boolean delete() {
         boolean isDeleted = true;
         if (cacheFoldersPathList != null) {
             for (String path : cacheFoldersPathList) {
-                isDeleted = isDeleted && FileUtils.deleteFile(path);
+                isDeleted = FileUtils.deleteFile(path) && isDeleted;
             }
         }
         return isDeleted;

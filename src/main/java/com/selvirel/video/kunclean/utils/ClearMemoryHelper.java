@@ -27,8 +27,9 @@ public class ClearMemoryHelper {
 
     /**
      * Reports success when at least one package name was collected, whether or not any kill took
-     * effect. freeMemory is the change in availMem in bytes, cast to int. It can be negative if
-     * available memory dropped between the two reads.
+     * effect, and failure with 0 when the collection or a memory read throws. freeMemory is the
+     * change in availMem in bytes, cast to int. It can be negative if available memory dropped
+     * between the two reads.
      */
     public static void cleanMemory(Context context, OnMemoryCleanCallback callback) {
         if (context == null) {
@@ -54,6 +55,8 @@ public class ClearMemoryHelper {
                 + " DM:" + (afterSize - beforeSize) + "M");
         } catch (Throwable t) {
             t.printStackTrace();
+            clearedPackageList.clear();
+            afterSize = beforeSize;
         }
 
         if (callback != null) {
@@ -160,8 +163,8 @@ public class ClearMemoryHelper {
 
     /**
      * Kills the given names (except the white list). The second callback argument is the change in
-     * availMem in bytes, as in cleanMemory. Success is reported for any non-empty list, even if the
-     * kill loop threw.
+     * availMem in bytes, as in cleanMemory. Success is reported for any non-empty list, failure
+     * with 0 when the kill loop threw.
      */
     public static void cleanListedMemory(List<String> packageList, OnMemoryCleanCallback callback) {
         if (ListUtils.isEmpty(packageList)) {
@@ -183,6 +186,9 @@ public class ClearMemoryHelper {
             Log.d("KunClean", "after 可用内存百分比:" + StorageUtil.getAvailMemPercent(ContextUtil.getContext())+" clearCount:"+packageList.size());
         } catch (Throwable t) {
             t.printStackTrace();
+            if (callback != null)
+                callback.onCleanResult(false, 0);
+            return;
         }
         if (callback != null)
             callback.onCleanResult(!ListUtils.isEmpty(packageList), (int) (StorageUtil.getAvailableMemory(ContextUtil.getContext()) - beforeSize));

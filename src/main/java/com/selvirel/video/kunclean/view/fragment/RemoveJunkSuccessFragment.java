@@ -429,8 +429,6 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         if (AbTestManager.getInstance().isTaskAutoPlay()) {
             uri = RouterUtil.insertParam(uri, "type", "video",
                     "extra_task_video", true, "main_video", "main");
-        } else {
-            uri = Uri.parse(url);
         }
         RouterUtil.openSpecifiedPage(getActivity(), uri);
     }

@@ -16,6 +16,7 @@ import com.selvirel.stub.server.ApiStubServer;
 import com.selvirel.stub.server.StubServerForTest;
 import com.selvirel.util.FileUtils;
 import com.selvirel.video.kunclean.R;
+import com.selvirel.video.kunclean.model.CacheJunk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveJunkActivityTest {
@@ -88,6 +90,15 @@ public class RemoveJunkActivityTest {
         StubServerForTest.await(() -> tasks.getChildCount() > 0);
         assertEquals(5, tasks.getChildCount());
         assertEquals("垃圾清理", ((TextView) tasks.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aFolderThatCannotBeDeletedDoesNotKeepTheNextOnes() throws IOException {
+        File next = junk(RuntimeEnvironment.getApplication().getCacheDir(), "next/a.log", 10);
+        CacheJunk junk = new CacheJunk();
+        junk.setCacheFoldersPathList(Arrays.asList("/proc/version", next.getParent()));
+        assertFalse(junk.delete());
+        assertFalse(next.exists());
     }
 
     @Test
