@@ -45,7 +45,7 @@ public class AbTestManager {
      * set back to null.
      */
     private volatile AbTestConfig mConfig;
-    private static AbTestManager instance;
+    private static volatile AbTestManager instance;
 
     /**
      * Startup order is cached config first, then the built-in default JSON, then an empty

@@ -1140,8 +1140,8 @@ public class CoinTaskManager {
             ReportUtil.reportChargePreIntro(ReportInfo.newInstance().setAction("0"));
             if (mChargeTaskManager != null && mChargeTaskManager.isEnabled()) {
                 ReportUtil.reportChargePreIntro(ReportInfo.newInstance().setAction("1"));
-                // The code continues only when the charge manager's intro flag is already set.
-                if (!mChargeTaskManager.getIntroFlag()) {
+                // The code continues only while the charge manager's intro flag is not set yet.
+                if (mChargeTaskManager.getIntroFlag()) {
                     return CoinChargePreIntroDialog.sIsShowing;
                 }
                 ReportUtil.reportChargePreIntro(ReportInfo.newInstance().setAction("2"));
@@ -1686,7 +1686,7 @@ public class CoinTaskManager {
             rewardAdLimit = 0;
             return false;
         }
-        return rewardAdLimit > 0 && rewardAdLimit <= rewardAdUsed;
+        return rewardAdLimit > 0 && rewardAdUsed < rewardAdLimit;
     }
 
     /**

@@ -24,9 +24,9 @@ public class TabRecordManager {
         if (!AbTestManager.getInstance().isTabRecord()) {
             return;
         }
-        // currentTab is in memory only, so the first call after process start always writes. Once
-        // a tab is recorded, a null bottomTabType reaches the switch below.
-        if (currentTab == bottomTabType) {
+        // currentTab is in memory only, so the first call after process start always writes. A null
+        // bottomTabType records nothing.
+        if (bottomTabType == null || currentTab == bottomTabType) {
             return;
         }
         currentTab = bottomTabType;

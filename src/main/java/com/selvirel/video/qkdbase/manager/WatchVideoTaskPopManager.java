@@ -141,7 +141,12 @@ public class WatchVideoTaskPopManager {
         currentDuration = duration;
         DLog.d(TAG, "changePopStatus isComplete = " + isComplete + ", duration = " + duration);
         if (isComplete) {
-            // Completing a step zeroes the play duration, so the next step counts from zero.
+            // Completing a step stops its timer and zeroes the play duration, so the next step
+            // counts from zero.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             PlayDurationManager.getInstance().resetPlayDuration();
         }
         String title;

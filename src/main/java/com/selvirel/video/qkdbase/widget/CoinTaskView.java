@@ -222,7 +222,7 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
                     // pattern also matches inside the first. In the other order "total_progress"
                     // would become "total_" followed by the progress. For example,
                     // "progress/total_progress" with 3 of 10 gives "3/10".
-                    String html = mTask.getSubTitle().replaceAll("total_progress", String.valueOf(mTask.getTotalProgress())).replaceAll("progress", String.valueOf(mTask.getProgress()));
+                    String html = subTitle.toString().replaceAll("total_progress", String.valueOf(mTask.getTotalProgress())).replaceAll("progress", String.valueOf(mTask.getProgress()));
                     subTitle = Html.fromHtml(html);
                 } catch (Exception e) {
                     // keep the plain subtitle
@@ -291,6 +291,12 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
                 }
             }
 
+            // A row that showed task 5016 drops its decoration when handed another task.
+            if (mTomorrowRedPacketImageLeftLayout != null && !"5016".equals(mTask.getTaskId())) {
+                mTomorrowRedPacketImageLeftLayout.setVisibility(GONE);
+                mTomorrowRedPacketImageRightLayout.setVisibility(GONE);
+                mTomorrowRedPacketRightStatusTextView.clearAnimation();
+            }
             switch (mTask.getTaskId()) {
                 case "5016"://明日红包
                     // Only layouts that carry the left image show this block; other layouts skip
@@ -519,6 +525,15 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
             }
         }
         return defaultScaleRatio;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A charge task row attached again follows the charge state again.
+        if (mTask != null && "6011".equals(mTask.getTaskId())) {
+            CoinTaskManager.getInstance().getChargeTaskManager().addChargeListener(this);
+        }
     }
 
     @Override

@@ -45,6 +45,7 @@ public class CountdownTextView extends TextView implements Runnable {
         // Defaults to 15 s, so the initial text reads "15s｜" followed by the extra text.
         mCountdownTime = array.getInt(R.styleable.CountdownTextView_countdown_time, 15);
         mExtraText = array.getString(R.styleable.CountdownTextView_extra_text);
+        array.recycle();
         mCurrentTime = mCountdownTime;
 
         if (TextUtils.isEmpty(mExtraText)) {
@@ -109,12 +110,13 @@ public class CountdownTextView extends TextView implements Runnable {
 
     public void resume() {
         if (mPause && mCurrentTime > 0) {
+            // Before a start there is nothing to resume: startCountdown posts the first tick.
             if (mHadStart) {
                 onListenerResume();
+                // drop a tick still pending from before the pause so only one chain runs
+                removeCallbacks(this);
+                postDelayed(this, 1000);
             }
-            // drop a tick still pending from before the pause so only one chain runs
-            removeCallbacks(this);
-            postDelayed(this, 1000);
             mPause = false;
         }
     }
@@ -207,9 +209,10 @@ public class CountdownTextView extends TextView implements Runnable {
     }
 
     public void countdownFinishImmediately() {
-        // Clears the started flag so startCountdown can run again; the remaining time is left
-        // unchanged.
+        // Drops the pending tick and clears the started flag so startCountdown can run again; the
+        // remaining time is left unchanged.
         mHadStart = false;
+        removeCallbacks(this);
         onListenerFinish();
     }
 }

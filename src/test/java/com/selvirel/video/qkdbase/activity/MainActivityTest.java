@@ -19,6 +19,7 @@ import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.manager.TabRecordManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
@@ -105,6 +106,7 @@ public class MainActivityTest {
         setAbConfig("{\"tabRecord\":1}");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         tab(BottomTabType.SMALL_VIDEO).performClick();
+        TabRecordManager.getInstance().recordTab(null); // no tab: nothing recorded
         first.pause().stop().destroy();
 
         MainActivity restarted = Robolectric.setupActivity(MainActivity.class);

@@ -161,6 +161,16 @@ public class CoinTaskManagerTest {
         StubServerForTest.await(() -> manager.findTask("6042").getStatus() == 1);
         assertEquals(1, manager.findTask("6042").getProgress());
         assertEquals(balance + 30, manager.getTotalCoins());
+
+        // A refresh that finds the next step done while it counts stops its timer.
+        settle();
+        pop.onVideoPlay(activity);
+        idle(5);
+        manager.findTask("6042").setStatus(2);
+        pop.updateWatchVideoTask(manager.findTask("6042"));
+        idle(5);
+        bubble = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(bubble.getText().toString().endsWith("领取红包"));
     }
 
     private static void idle(int seconds) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -62,6 +63,14 @@ public class CoinTaskWidgetsTest {
             assertEquals("50", text(row, R.id.coin));
             assertEquals(buttons[i], text(row, R.id.coin_button));
         }
+
+        // A row that showed the tomorrow red packet (5016) drops it for another task.
+        row = (CoinTaskView) LayoutInflater.from(app).inflate(R.layout.item_task_center_task_5016, null);
+        row.setTask(JsonUtil.parseObject("{\"taskId\":\"5016\",\"status\":1}", CoinTask.class));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tomorrow_red_packet_image_left_layout).getVisibility());
+        row.setTask(task);
+        assertEquals(View.GONE, row.findViewById(R.id.tomorrow_red_packet_image_left_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tomorrow_red_packet_image_right_layout).getVisibility());
     }
 
     @Test
@@ -109,5 +118,15 @@ public class CoinTaskWidgetsTest {
         view.startCountdown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("start", "1", "start", "1", "finish"), calls);
+
+        // A pause and resume before the start tick nothing; finishing at once stops the ticks.
+        calls.clear();
+        view.pause();
+        view.resume();
+        view.startCountdown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.countdownFinishImmediately();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("start", "1", "finish"), calls);
     }
 }

@@ -445,6 +445,8 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
                     mIconImg.setAnimationFromUrl(refreshAnima);
                     mIconImg.setRepeatCount(ValueAnimator.INFINITE);
                     mIconImg.setRepeatMode(ValueAnimator.RESTART);
+                    // The listener of an earlier refresh goes, so each refresh has one.
+                    mIconImg.removeAllAnimatorListeners();
                     mIconImg.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {

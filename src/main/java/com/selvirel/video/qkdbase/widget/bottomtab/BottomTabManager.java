@@ -333,6 +333,9 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
                             .setTab("2"));
                     break;
             }
+        } else if (mCurTabType == null) {
+            // The first tab chosen by a click starts the timer.
+            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
         }
         // Updated even on the first click, when there was no previous tab to time.
         mCurTabType = item.getType();

@@ -67,6 +67,13 @@ public abstract class CountDownTimerWithPause {
         }
     }
 
+    /** Stops the timer for good: no more ticks, no finish, and resume does nothing. */
+    public void cancel() {
+        handler.removeCallbacks(tick);
+        running = false;
+        paused = false;
+    }
+
     /** The time left as of the last pause (before the first start: the whole time). */
     public long getPausedTimeLeft() {
         return remaining;
