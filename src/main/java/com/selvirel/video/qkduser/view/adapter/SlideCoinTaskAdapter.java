@@ -132,8 +132,9 @@ public class SlideCoinTaskAdapter extends BaseAdapter {
 
     private static void reportTaskClick(CoinTaskView view, boolean isAction, boolean isFold) {
         CoinTask task = view.getTask();
-        // The report runs through HandleActionManager. The task is captured now, but getCD() is
-        // read only when the runnable runs.
+        long cd = view.getCD();
+        // The report runs through HandleActionManager. The task and its countdown are captured
+        // now, before the row can be recycled.
         HandleActionManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +147,7 @@ public class SlideCoinTaskAdapter extends BaseAdapter {
                         .setTitle(task.getBubble())
                         .setCount(String.valueOf(task.getProgress()))
                         .setSize(String.valueOf(task.getTotalProgress()))
-                        .setDuration(String.valueOf(view.getCD()))
+                        .setDuration(String.valueOf(cd))
                         .setTime(String.valueOf(task.getInterval()))
                         .setPage("0");
                 ReportUtil.reportCoinTask(reportInfo);

@@ -1691,8 +1691,6 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         }
         if (AbTestManager.getInstance().isTaskAutoPlay()) {
             uri = RouterUtil.insertParam(uri, "type", "video", "extra_task_video", true, "main_video", "main");
-        } else {
-            uri = Uri.parse(jumpUrl);
         }
         RouterUtil.openSpecifiedPage(getActivity(), uri);
     }
@@ -2342,14 +2340,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                                 if (AbTestManager.getInstance().isVideoTaskFloat()) {
                                     if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                         uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
-                                    } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
+                                    } else if (TextUtils.equals(coinTask.getTaskId(), "5003")) {
                                         uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
                                     }
                                 }
                                 if (AbTestManager.getInstance().isTaskAutoPlay()) {
                                     uri = RouterUtil.insertParam(uri, "type", "video", "extra_task_video", true, "main_video", "main");
-                                } else {
-                                    uri = Uri.parse(coinTask.getJumpUrl());
                                 }
                                 // task_id is added after the other parameters so it is present on
                                 // every jump from this branch.
@@ -2371,14 +2367,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                         if (AbTestManager.getInstance().isVideoTaskFloat()) {
                             if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                 uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
-                            } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
+                            } else if (TextUtils.equals(coinTask.getTaskId(), "5003")) {
                                 uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
                             }
                         }
                         if (AbTestManager.getInstance().isTaskAutoPlay()) {
                             uri = RouterUtil.insertParam(uri, "type", "video", "extra_task_video", true, "main_video", "main");
-                        } else {
-                            uri = Uri.parse(coinTask.getJumpUrl());
                         }
                         uri = RouterUtil.insertParam(uri, "task_id", coinTask.getTaskId());
                         RouterUtil.openSpecifiedPage(getActivity(), uri);

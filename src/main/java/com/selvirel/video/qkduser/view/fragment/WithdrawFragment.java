@@ -495,7 +495,12 @@ public class WithdrawFragment extends BaseFragment {
             public void onSkuSelected(WithdrawSkuModel skuModel) {
                 if (skuModel != null) {
                     selectedSku = skuModel;
-                    updateActGoodsView(false);
+                    // updateActGoodsView throws when the activity name has no "元"; the grid
+                    // selection goes on without it, as the other callers do.
+                    try {
+                        updateActGoodsView(false);
+                    } catch (Exception e) {
+                    }
                     String rulesTitle = String.format("%s提现兑换说明：", skuModel.getName());
                     showGoodsRules(rulesTitle, skuModel.getRules());
                     refreshCommitButton();
