@@ -36,6 +36,7 @@ import com.selvirel.stub.server.ApiStubServer;
 import com.selvirel.stub.server.StubServerForTest;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.widget.CoinTaskView;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
@@ -210,6 +211,44 @@ public class PersonFragmentTest {
         StubServerForTest.await(() -> list.getAdapter().getItemCount() > 1);
         idle(Duration.ofSeconds(1));
         assertTrue(((ViewGroup) list.getChildAt(0)).findViewById(R.id.check_in_layout) != null);
+    }
+
+    /** The row of the task among the list's rows now laid out, or null. */
+    private static CoinTaskView row(View view, String taskId) {
+        if (view instanceof CoinTaskView && ((CoinTaskView) view).getTask() != null
+                && taskId.equals(((CoinTaskView) view).getTask().getTaskId())) {
+            return (CoinTaskView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CoinTaskView found = row(((ViewGroup) view).getChildAt(i), taskId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theVideoTaskOpensTheVideosFloatingWithoutAutoPlay() throws Exception {
+        logIn("t1");
+        setAbConfig("{\"taskCenterShowTaskList\":1,\"taskAutoPlay\":false}");
+        open();
+        RecyclerView list = page.findViewById(R.id.layout_person_content);
+        StubServerForTest.await(() -> list.getAdapter().getItemCount() > 1);
+        CoinTaskView video = null;
+        for (int i = 0; video == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(Duration.ofMillis(100));
+            video = row(list, "5002");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Pages the start opened are not the task's.
+        }
+        video.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("true", opened.getStringExtra("extra_task_video_float"));
+        assertEquals(null, opened.getStringExtra("extra_task_video"));
     }
 
     @Test
