@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J11: the tool is run as its users run it, with java from a direct subfolder of a product tree.
+ * The tool is run as its users run it, with java from a direct subfolder of a product tree.
  */
 public class GenerateNewAppHelperTest {
 
