@@ -1051,9 +1051,9 @@ public class GenerateNewAppHelper {
             filePathBuilder.append(pathStr).append(fileSeparator);
         }
         filePathBuilder.append("wxapi");
-        final String wxWxEntryPath = filePathBuilder.toString() + fileSeparator;
-        String configPath = wxWxEntryPath + "WXEntryActivity.java";
-        String tempFilePath = wxWxEntryPath + "temp";
+        final String wxEntryPath = filePathBuilder.toString() + fileSeparator;
+        String configPath = wxEntryPath + "WXEntryActivity.java";
+        String tempFilePath = wxEntryPath + "temp";
         BufferedReader br = null;
         BufferedWriter bw = null;
         FileReader fileReader = null;
@@ -1075,12 +1075,12 @@ public class GenerateNewAppHelper {
                 bw.flush();
             }
             if (codeFile.exists()) {
-                codeFile.renameTo(new File(wxWxEntryPath + "WXEntryActivity.java" + "1"));
+                codeFile.renameTo(new File(wxEntryPath + "WXEntryActivity.java" + "1"));
             }
             if (tempFile.exists()) {
-                tempFile.renameTo(new File(wxWxEntryPath + "WXEntryActivity.java"));
+                tempFile.renameTo(new File(wxEntryPath + "WXEntryActivity.java"));
             }
-            File oldFile = new File(wxWxEntryPath + "WXEntryActivity.java" + "1");
+            File oldFile = new File(wxEntryPath + "WXEntryActivity.java" + "1");
             oldFile.deleteOnExit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1113,9 +1113,9 @@ public class GenerateNewAppHelper {
             filePathBuilder.append(pathStr).append(fileSeparator);
         }
         filePathBuilder.append("wxapi");
-        final String wXPayEntryActivity = filePathBuilder.toString() + fileSeparator;
-        String configPath = wXPayEntryActivity + "WXPayEntryActivity.java";
-        String tempFilePath = wXPayEntryActivity + "temp";
+        final String wxPayEntryPath = filePathBuilder.toString() + fileSeparator;
+        String configPath = wxPayEntryPath + "WXPayEntryActivity.java";
+        String tempFilePath = wxPayEntryPath + "temp";
         BufferedReader br = null;
         BufferedWriter bw = null;
         FileReader fileReader = null;
@@ -1137,12 +1137,12 @@ public class GenerateNewAppHelper {
                 bw.flush();
             }
             if (codeFile.exists()) {
-                codeFile.renameTo(new File(wXPayEntryActivity + "WXPayEntryActivity.java" + "1"));
+                codeFile.renameTo(new File(wxPayEntryPath + "WXPayEntryActivity.java" + "1"));
             }
             if (tempFile.exists()) {
-                tempFile.renameTo(new File(wXPayEntryActivity + "WXPayEntryActivity.java"));
+                tempFile.renameTo(new File(wxPayEntryPath + "WXPayEntryActivity.java"));
             }
-            File oldFile = new File(wXPayEntryActivity + "WXPayEntryActivity.java" + "1");
+            File oldFile = new File(wxPayEntryPath + "WXPayEntryActivity.java" + "1");
             oldFile.deleteOnExit();
         } catch (Exception e) {
             e.printStackTrace();
