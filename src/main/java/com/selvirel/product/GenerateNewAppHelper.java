@@ -695,7 +695,7 @@ public class GenerateNewAppHelper {
     // module_product build.gradle
     private static void updateModuleBuildGradle() {
         String filePath = localBasePath + File.separator + "module_product" + File.separator;
-        String appGradlePath = filePath + "build.gradle";
+        String moduleGradlePath = filePath + "build.gradle";
         String tempFilePath = filePath + "temp";
 
         BufferedReader br = null;
@@ -703,9 +703,9 @@ public class GenerateNewAppHelper {
         FileReader fileReader = null;
         FileWriter fileWriter = null;
         try {
-            File appGradleFile = new File(appGradlePath);
+            File moduleGradleFile = new File(moduleGradlePath);
             File tempFile = new File(tempFilePath);
-            fileReader = new FileReader(appGradleFile);
+            fileReader = new FileReader(moduleGradleFile);
             br = new BufferedReader(fileReader);
             fileWriter = new FileWriter(tempFile);
             bw = new BufferedWriter(fileWriter);
@@ -737,8 +737,8 @@ public class GenerateNewAppHelper {
                 bw.write(lineSeparator);
                 bw.flush();
             }
-            if (appGradleFile.exists()) {
-                appGradleFile.renameTo(new File(filePath + "build.gradle" + "1"));
+            if (moduleGradleFile.exists()) {
+                moduleGradleFile.renameTo(new File(filePath + "build.gradle" + "1"));
             }
             if (tempFile.exists()) {
                 tempFile.renameTo(new File(filePath + "build.gradle"));
@@ -1170,7 +1170,7 @@ public class GenerateNewAppHelper {
      */
     private static void updateQkdBaseBuildGradle() {
         String filePath = localBasePath + File.separator + "qkdBase" + File.separator;
-        String appGradlePath = filePath + "build.gradle";
+        String qkdBaseGradlePath = filePath + "build.gradle";
         String tempFilePath = filePath + "temp";
 
         BufferedReader br = null;
@@ -1180,9 +1180,9 @@ public class GenerateNewAppHelper {
         FileWriter fileWriter = null;
 
         try {
-            File appGradleFile = new File(appGradlePath);
+            File qkdBaseGradleFile = new File(qkdBaseGradlePath);
             File tempFile = new File(tempFilePath);
-            fileReader = new FileReader(appGradleFile);
+            fileReader = new FileReader(qkdBaseGradleFile);
             br = new BufferedReader(fileReader);
             fileWriter = new FileWriter(tempFile);
             bw = new BufferedWriter(fileWriter);
@@ -1220,8 +1220,8 @@ public class GenerateNewAppHelper {
                 bw.write(lineSeparator);
                 bw.flush();
             }
-            if (appGradleFile.exists()) {
-                appGradleFile.renameTo(new File(filePath + "build.gradle" + "1"));
+            if (qkdBaseGradleFile.exists()) {
+                qkdBaseGradleFile.renameTo(new File(filePath + "build.gradle" + "1"));
             }
             if (tempFile.exists()) {
                 tempFile.renameTo(new File(filePath + "build.gradle"));
