@@ -912,7 +912,6 @@ public class GenerateNewAppHelper {
                     .append("qttlive").append(fileSeparator).append(". ")
                     .append(moduleJavaQttlive).append(fileSeparator);
 
-            final String locModuleNewJava = moduleJava;
             // 新包名对应的目录层级
             StringBuilder packagePathBuilder = new StringBuilder();
             for (String pathStr : filePathArray) {
@@ -921,7 +920,7 @@ public class GenerateNewAppHelper {
             final String packagePath = packagePathBuilder.toString();
             // With the defaults this is
             // qkdBase/src/kunkun/java/com/jt/kunkun/video/qkdbase/receiver.
-            final String moduleJavaReceiver = locModuleNewJava + packagePath + "qkdbase" + fileSeparator + "receiver";
+            final String moduleJavaReceiver = moduleJava + packagePath + "qkdbase" + fileSeparator + "receiver";
             StringBuilder frameModuleJavaReceiverBuilder = new StringBuilder();
             frameModuleJavaReceiverBuilder.append("cp -rf ")
                     .append(frameModulePath).append(fileSeparator)
@@ -936,7 +935,7 @@ public class GenerateNewAppHelper {
 
             // With the defaults this is .../java/com/jt/kunkun/video/wxapi, so after the
             // declaration is rewritten the copied classes live in package <packageName>.wxapi.
-            final String moduleJavaWxapi = locModuleNewJava + packagePath + "wxapi";
+            final String moduleJavaWxapi = moduleJava + packagePath + "wxapi";
             StringBuilder frameModuleJavaWxapiBuilder = new StringBuilder();
             frameModuleJavaWxapiBuilder.append("cp -rf ")
                     .append(frameModulePath).append(fileSeparator)
