@@ -109,8 +109,8 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
      * These are constant variables (final with a constant initializer), which is what lets
      * onActivityResult use them as switch case labels.
      */
-    private final int permissionRequestCode = 11001;
-    private final int settingsRequestCode = 11002;
+    private final int storageRequestCode = 11001;
+    private final int cameraRequestCode = 11002;
     /**
      * The lists from here to topFunctionIndexes run in parallel and have five entries each,
      * indexed by `from` (0 to 4). Keep the order identical across all of them when adding or
@@ -815,21 +815,21 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     }
 
     /**
-     * request true opens the permission page with permissionRequestCode, and false opens system
-     * settings with settingsRequestCode. Status 2 shows the reward dialog, and other statuses do
-     * nothing.
+     * storage true asks for the storage permission with storageRequestCode, and false asks for
+     * the camera permission with cameraRequestCode. Status 2 shows the reward dialog, and other
+     * statuses do nothing.
      */
-    private void requestPermission(boolean request, final CoinTask task) {
+    private void requestPermission(boolean storage, final CoinTask task) {
         if (getContext() == null || task == null) {
             return;
         }
 
         int status = task.getStatus();
         if (status == 1) {
-            if (request) {
-                AppSettingPermissionHelper.requestStorage(this, "", task.getTaskId(), permissionRequestCode);
+            if (storage) {
+                AppSettingPermissionHelper.requestStorage(this, "", task.getTaskId(), storageRequestCode);
             } else {
-                AppSettingPermissionHelper.requestCamera(this, "", task.getTaskId(), settingsRequestCode);
+                AppSettingPermissionHelper.requestCamera(this, "", task.getTaskId(), cameraRequestCode);
             }
         } else if (status == 2) {
             showCoinDialog(task, CoinDialogManager.From.TASK_PERMISSION);
@@ -850,13 +850,13 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         }
 
         switch (requestCode) {
-            case permissionRequestCode: {
-                // Reports 1 for the permission page and 2 for system settings, matching the two
-                // request codes.
+            case storageRequestCode: {
+                // Reports 1 for the storage permission and 2 for the camera permission, matching
+                // the two request codes.
                 AppSettingPermissionHelper.onSettingResult(1);
                 break;
             }
-            case settingsRequestCode: {
+            case cameraRequestCode: {
                 AppSettingPermissionHelper.onSettingResult(2);
                 break;
             }
