@@ -359,10 +359,10 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         super.onResume();
         QkdApi.getUserApi().refreshUserInfo();
         // Complete the pending task once the user comes back from the permission settings
-        if (pendingLoginReturn && !TextUtils.isEmpty(pendingTaskId)) {
+        if (awaitingInstallReturn && !TextUtils.isEmpty(pendingTaskId)) {
             // The flag is cleared before the permission check, so a user who returns without
             // granting is not re-checked on every later resume.
-            pendingLoginReturn = false;
+            awaitingInstallReturn = false;
             if (AppInfoManager.getInstance().hasUsagePermission(com.selvirel.util.ContextUtil.getContext())) {
                 presenter.completeTask(pendingTaskId);
             }
@@ -982,8 +982,8 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
     @BindView(R.id.task_list)
     LinearLayout mTasksLayout;
 
-    // Set when the user is sent to the app info permission settings
-    private boolean pendingLoginReturn = false;
+    // Set when the user is sent to the usage-access settings
+    private boolean awaitingInstallReturn = false;
     private String pendingTaskId = null;
 
     @Override
@@ -1024,7 +1024,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                             AppInfoManager.getInstance().requestUsagePermission(getActivity());
                             // Recorded so onResume can complete this task once the user comes back
                             // from settings.
-                            pendingLoginReturn = true;
+                            awaitingInstallReturn = true;
                             pendingTaskId = taskId;
                         }
                     });
