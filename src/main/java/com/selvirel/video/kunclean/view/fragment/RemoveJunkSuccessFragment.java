@@ -554,8 +554,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         if (task.getSubType() == 4) {
             switch (task.getStatus()) {
                 case 1: {
-                    int countDown = task.getProgress();
-                    if (countDown < task.getTotalProgress()) {
+                    if (task.getProgress() < task.getTotalProgress()) {
                         showCoinDialog(task, true, CoinDialogManager.From.TASK_LOTTERY);
                     } else {
                         showCoinDialog(task, false, CoinDialogManager.From.TASK_LOTTERY);
