@@ -1019,7 +1019,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                     .setOnConfirmListener(dialog1 -> {
                         // Below API 21 the confirm button does nothing, and no pending state is
                         // recorded.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             AppInfoManager.getInstance().requestUsagePermission(getActivity());
                             // Recorded so onResume can complete this task once the user comes back
                             // from settings.
