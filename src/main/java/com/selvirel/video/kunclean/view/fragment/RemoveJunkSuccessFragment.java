@@ -363,7 +363,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             // The flag is cleared before the permission check, so a user who returns without
             // granting is not re-checked on every later resume.
             awaitingInstallReturn = false;
-            if (AppInfoManager.getInstance().hasUsagePermission(com.selvirel.util.ContextUtil.getContext())) {
+            if (AppInfoManager.getInstance().hasUsagePermission(ContextUtil.getContext())) {
                 presenter.completeTask(pendingTaskId);
             }
         }
@@ -1012,7 +1012,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         }
         // The task is completed right away if the permission is already held. Otherwise the user
         // is asked first.
-        if (AppInfoManager.getInstance().hasUsagePermission(com.selvirel.util.ContextUtil.getContext())) {
+        if (AppInfoManager.getInstance().hasUsagePermission(ContextUtil.getContext())) {
             presenter.completeTask(taskId);
         } else {
             AppPermissionDialog dialog = new AppPermissionDialog(getActivity())
