@@ -172,7 +172,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
      * Maps `from` to the code sent as "from" to the login page. Any value outside 0 to 3,
      * including 4, falls back to "78".
      */
-    private static String getTaskCode(int from) {
+    private static String getLoginFromCode(int from) {
         switch (from) {
             case 0:
                 return "78";
@@ -544,7 +544,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
                 String title = TextUtils.equals(task.getTaskId(), "6012") || TextUtils.equals(task.getTaskId(), "5004") ? ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleWithdrawInGuestModel()
                         : ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault();
                 Router.build("qkan://app/account_login")
-                        .with("from", getTaskCode(from))
+                        .with("from", getLoginFromCode(from))
                         .with("extra_login_dialog_fragment_title", title)
                         .go(mActivityRef.get());
                 return;
