@@ -762,17 +762,17 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             return;
         }
 
-        CoinDialogManager.Type toastType = CoinDialogUtil.getDialogType(task.getAwardType(), from);
+        CoinDialogManager.Type dialogType = CoinDialogUtil.getDialogType(task.getAwardType(), from);
         int coinAmount = task.getCoin();
         // For TASK_REWARD the type depends only on shouldShowCoinDialog and replaces the type
         // derived from the award.
         if (from == CoinDialogManager.From.TASK_REWARD) {
-            toastType = shouldShowCoinDialog ? CoinDialogManager.Type.COIN : CoinDialogManager.Type.REWARD_AD;
+            dialogType = shouldShowCoinDialog ? CoinDialogManager.Type.COIN : CoinDialogManager.Type.REWARD_AD;
         }
         CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
                 .setActivity(mActivityRef.get())
                 .setShowAd(shouldShowAd)
-                .setType(toastType)
+                .setType(dialogType)
                 .setFrom(from)
                 .setTaskId(task.getTaskId())
                 .setCoin(coinAmount)
@@ -1016,7 +1016,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
             presenter.completeTask(taskId);
         } else {
             AppPermissionDialog dialog = new AppPermissionDialog(getActivity())
-                    .setOnConfirmListener(dialog1 -> {
+                    .setOnConfirmListener(permissionDialog -> {
                         // Below API 21 the confirm button does nothing, and no pending state is
                         // recorded.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
