@@ -374,7 +374,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
         // Only type 121 is handled. Its data is a CleanSuccessTasksResponse, and it is used only
         // when the event reports success.
         switch (event.type) {
-            case 121: {
+            case QkdApi.EVENT_CLEAN_SUCCESS_TASKS: {
                 if (event.success) {
                     CleanSuccessTasksResponse response = (CleanSuccessTasksResponse) event.data;
                     updateTaskList(response.getData());
