@@ -238,22 +238,22 @@ public class StorageUtil {
     public static long getTotalMemory(Context context) {
         // The first line of /proc/meminfo reads "MemTotal: <n> kB". The second whitespace token is
         // parsed as kB and multiplied by 1024 for bytes. Any read or parse failure returns 0.
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
+        String[] tokens;
+        long totalKb = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();
+            tokens = firstLine.split("\\s+");
+            totalKb = Integer.valueOf(tokens[1]).intValue();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return initial_memory * 1024;
+        return totalKb * 1024;
     }
 
     /**
