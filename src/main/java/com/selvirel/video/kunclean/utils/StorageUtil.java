@@ -275,19 +275,19 @@ public class StorageUtil {
      * returns 0.
      */
     public static int getStatusBarHeight(@NonNull Context context) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int resourceId = 0, statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = (Integer) field.get(obj);
-            sbar = context.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = (Integer) field.get(dimenInstance);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
         }
-        return sbar;
+        return statusBarHeight;
     }
 }
