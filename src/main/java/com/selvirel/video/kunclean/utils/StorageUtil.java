@@ -27,14 +27,11 @@ public class StorageUtil {
         if (b >= gb) {
             return String.format("%.2f GB",  (float) b / gb);
         } else if (b >= 100 * mb) {
-            float temp = ((float) b) / mb;
-            return String.format("%.0f MB", temp);
+            return String.format("%.0f MB", (float) b / mb);
         } else if (b >= 10 * mb) {
-            float temp = (float) b / mb;
-            return String.format("%.1f MB", temp);
+            return String.format("%.1f MB", (float) b / mb);
         } else if (b >= mb) {
-            float temp = (float) b / mb;
-            return String.format("%.2f MB", temp);
+            return String.format("%.2f MB", (float) b / mb);
         } else if (b >= kb) {
             float v = b / (float)1024;
             return String.format((v > 100 ? "%.0f KB" : "%.1f KB") ,v );
@@ -54,14 +51,11 @@ public class StorageUtil {
         if (b >= gb) {
             return String.format("%.1f GB",  (float) b / gb);
         } else if (b >= 100 * mb) {
-            float temp = ((float) b) / mb;
-            return String.format("%.1f MB", temp);
+            return String.format("%.1f MB", (float) b / mb);
         } else if (b >= 10 * mb) {
-            float temp = (float) b / mb;
-            return String.format("%.1f MB", temp);
+            return String.format("%.1f MB", (float) b / mb);
         } else if (b >= mb) {
-            float temp = (float) b / mb;
-            return String.format("%.1f MB", temp);
+            return String.format("%.1f MB", (float) b / mb);
         } else if (b >= kb) {
             float v = b / (float)1024;
             return String.format((v > 100 ? "%.0f KB" : "%.1f KB") ,v );
@@ -80,14 +74,11 @@ public class StorageUtil {
         if (b >= gb) {
             return String.format("%.0f GB",  (float) b / gb);
         } else if (b >= 100 * mb) {
-            float temp = ((float) b) / mb;
-            return String.format("%.0f MB", temp);
+            return String.format("%.0f MB", (float) b / mb);
         } else if (b >= 10 * mb) {
-            float temp = (float) b / mb;
-            return String.format("%.0f MB", temp);
+            return String.format("%.0f MB", (float) b / mb);
         } else if (b >= mb) {
-            float temp = (float) b / mb;
-            return String.format("%.0f MB", temp);
+            return String.format("%.0f MB", (float) b / mb);
         } else if (b >= kb) {
             float v = b / (float)1024;
             return String.format("%.0f KB", v);
