@@ -33,7 +33,7 @@ public class StorageUtil {
         } else if (b >= mb) {
             return String.format("%.2f MB", (float) b / mb);
         } else if (b >= kb) {
-            float v = b / (float)1024;
+            float v = b / (float) kb;
             return String.format((v > 100 ? "%.0f KB" : "%.1f KB") ,v );
         } else
             return String.format("%d B", b);
@@ -57,7 +57,7 @@ public class StorageUtil {
         } else if (b >= mb) {
             return String.format("%.1f MB", (float) b / mb);
         } else if (b >= kb) {
-            float v = b / (float)1024;
+            float v = b / (float) kb;
             return String.format((v > 100 ? "%.0f KB" : "%.1f KB") ,v );
         } else
             return String.format("%d B", b);
@@ -80,7 +80,7 @@ public class StorageUtil {
         } else if (b >= mb) {
             return String.format("%.0f MB", (float) b / mb);
         } else if (b >= kb) {
-            float v = b / (float)1024;
+            float v = b / (float) kb;
             return String.format("%.0f KB", v);
         } else
             return String.format("%d B", b);
