@@ -80,8 +80,7 @@ public class StorageUtil {
         } else if (b >= mb) {
             return String.format("%.0f MB", (float) b / mb);
         } else if (b >= kb) {
-            float v = b / (float) kb;
-            return String.format("%.0f KB", v);
+            return String.format("%.0f KB", b / (float) kb);
         } else
             return String.format("%d B", b);
     }
@@ -92,13 +91,11 @@ public class StorageUtil {
     public static String[] getSizeOneDecimalParts(long size) {
         // Splitting on the single space yields {value, unit}, e.g. {"1.5", "GB"}. Callers depend
         // on the formats keeping exactly one space.
-        String formattedSize = StorageUtil.formatSizeOneDecimal(size);
-        return formattedSize.split(" ");
+        return StorageUtil.formatSizeOneDecimal(size).split(" ");
     }
 
     public static String[] getSizeTwoDecimalParts(long size) {
-        String formattedSize = StorageUtil.formatSize(size);
-        return formattedSize.split(" ");
+        return StorageUtil.formatSize(size).split(" ");
     }
 
     /**
