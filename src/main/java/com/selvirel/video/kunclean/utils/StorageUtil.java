@@ -112,7 +112,6 @@ public class StorageUtil {
                 long nTotalBlocks = statFs.getBlockCount();
                 long nBlocSize = statFs.getBlockSize();
                 long nAvailaBlock = statFs.getAvailableBlocks();
-                long nFreeBlock = statFs.getFreeBlocks();
                 sd = new SDCardInfo();
                 // The block counts are held in long before multiplying, so totals above 2 GB do
                 // not overflow int.
