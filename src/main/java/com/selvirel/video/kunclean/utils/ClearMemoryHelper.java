@@ -125,14 +125,14 @@ public class ClearMemoryHelper {
             return;
         }
         // 获得ActivityManager服务的对象
-        ActivityManager mActivityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager == null) {
+        ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
             return;
         }
 
         // 获得正在运行的进程列表
-        List<ActivityManager.RunningAppProcessInfo> processList = mActivityManager.getRunningAppProcesses();
-        mActivityManager.getRunningServices(100);
+        List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
+        activityManager.getRunningServices(100);
         if (processList != null) {
             // 循环把进程的包名加入到列表中
             for (int i = 0; i < processList.size(); i++) {
@@ -158,7 +158,7 @@ public class ClearMemoryHelper {
                 }
             }
         }
-        killPackages(mActivityManager, clearedPackageList);
+        killPackages(activityManager, clearedPackageList);
     }
 
     /**
@@ -226,12 +226,12 @@ public class ClearMemoryHelper {
             return null;
         }
         // 获得ActivityManager服务的对象
-        ActivityManager mActivityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager == null) {
+        ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
             return null;
         }
         // 获得正在运行的进程列表
-        List<ActivityManager.RunningAppProcessInfo> processList = mActivityManager
+        List<ActivityManager.RunningAppProcessInfo> processList = activityManager
             .getRunningAppProcesses();
         List<String> clearedPackageList = new ArrayList<>();
         if (null != processList) {
