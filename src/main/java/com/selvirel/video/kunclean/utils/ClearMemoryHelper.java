@@ -210,8 +210,8 @@ public class ClearMemoryHelper {
             } else {
                 cleanablePackage = getRunningProcessNames(context);
             }
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
         return cleanablePackage;
     }
