@@ -24,7 +24,7 @@ public class CacheJunk implements Serializable {
     /**
      * 应用图标
      */
-    private Drawable iconResId;
+    private Drawable icon;
     /**
      * 缓存大小
      */
@@ -57,12 +57,12 @@ public class CacheJunk implements Serializable {
         return packageName;
     }
 
-    public void setIconResId(Drawable resId) {
-        this.iconResId = resId;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     public Drawable getIcon() {
-        return iconResId;
+        return icon;
     }
 
     public void setCacheSize(long size) {
