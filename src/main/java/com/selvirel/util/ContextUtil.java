@@ -10,7 +10,7 @@ public class ContextUtil {
     private static Context context;
 
     /** Sets the context; called by QkdApplication and QkdApplicationLike at start. */
-    public static void a(Context ctx) {
+    public static void setContext(Context ctx) {
         context = ctx;
     }
 

@@ -38,7 +38,7 @@ public class QkdApplication extends TinkerApplication {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         DebugLoggerHelper.a("--AppApmManager--");
-        ContextUtil.a(this);
+        ContextUtil.setContext(this);
         if (InitStepHelper.getInstance().a(this)) {
             AppApmManager.getInstance().a(base);
             AppApmManager.getInstance().a(1, "Application");
@@ -63,7 +63,7 @@ public class QkdApplication extends TinkerApplication {
     public SharedPreferences getSharedPreferences(String name, int mode) {
         // Reads the "key_sp_optimizing" switch once per instance; only the value "1" turns it on.
         if (!initialized.get()) {
-            ContextUtil.a(this);
+            ContextUtil.setContext(this);
             optimizingSp = TextUtils.equals(SimpleCache.get(this).getAsString("key_sp_optimizing"), "1");
             initialized.set(true);
         }

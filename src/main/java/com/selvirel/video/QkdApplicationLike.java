@@ -116,7 +116,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         // The launcher process skips all of the initialisation below.
         if (!isLauncherProcess(application)) {
             DLog.a();
-            ContextUtil.a(application);
+            ContextUtil.setContext(application);
             DLog.b("ApplicationStart");
             MMKV.initialize(application);
 

@@ -33,7 +33,7 @@ public class SpUtilFileUtilsTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ContextUtil.a(context);
+        ContextUtil.setContext(context);
     }
 
     @Test

@@ -20,7 +20,7 @@ public class AccountUtilTest {
 
     @Test
     public void sessionSurvivesNewReadAndProfileRefreshKeepsToken() throws Exception {
-        ContextUtil.a(RuntimeEnvironment.getApplication());
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
         AccountUtil account = reread();
         assertFalse(account.isLoggedIn());
         assertEquals("", account.getToken());

@@ -21,7 +21,7 @@ public class AbTestManagerTest {
 
     @Before
     public void setUp() {
-        ContextUtil.a(RuntimeEnvironment.getApplication());
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
     }
 
     /** The built-in default JSON sets nothing read, so the config's initial values must stand. */

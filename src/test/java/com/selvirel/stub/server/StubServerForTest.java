@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 public final class StubServerForTest {
 
     public static ApiStubServer start() throws IOException {
-        ContextUtil.a(RuntimeEnvironment.getApplication());
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("api_base_url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }

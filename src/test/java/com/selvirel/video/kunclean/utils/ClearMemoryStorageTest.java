@@ -36,7 +36,7 @@ public class ClearMemoryStorageTest {
     @Test
     public void memoryCleanKillsRecentAppsButNotTheWhiteList() {
         Context context = RuntimeEnvironment.getApplication();
-        ContextUtil.a(context);
+        ContextUtil.setContext(context);
         ActivityManager am = context.getSystemService(ActivityManager.class);
 
         usedLately(context, "com.android.systemui");

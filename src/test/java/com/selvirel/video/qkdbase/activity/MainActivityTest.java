@@ -43,7 +43,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtil.a(app);
+        ContextUtil.setContext(app);
         SoLoader.setInTestMode();
         Fresco.initialize(app);
         Router.initialize(new Configuration.Builder().registerModules("module_qkdcontent").build());

@@ -42,7 +42,7 @@ public class ProfitAndPreloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        ContextUtil.a(RuntimeEnvironment.getApplication());
+        ContextUtil.setContext(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/coin/tomorrow_profit", profits, profitCalls);
         serve("/video/list", videos, videoCalls);

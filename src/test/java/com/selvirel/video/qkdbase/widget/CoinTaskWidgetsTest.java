@@ -39,7 +39,7 @@ public class CoinTaskWidgetsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ContextUtil.a(app);
+        ContextUtil.setContext(app);
         SoLoader.setInTestMode();
         Fresco.initialize(app);
     }
