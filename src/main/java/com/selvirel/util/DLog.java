@@ -4,34 +4,35 @@ import android.os.SystemClock;
 import android.util.Log;
 
 /**
- * Debug log, written only while {@link #a} is on, plus a start-up step timer (a, b, c).
+ * Debug log, written only while {@link #enabled} is on, plus a start-up step timer
+ * ({@link #startStepTimer()}, {@link #logStep}, {@link #logLastStep}).
  */
 public class DLog {
 
     /** Debug logging on; the app sets it from the test-device flag. */
-    public static boolean a;
+    public static boolean enabled;
 
     private static long startTime;
 
     public static void d(String tag, String msg) {
-        if (a) {
+        if (enabled) {
             Log.d(tag, msg);
         }
     }
 
     /** Starts the step timer. */
-    public static void a() {
+    public static void startStepTimer() {
         startTime = SystemClock.uptimeMillis();
     }
 
-    /** Logs a step with the time since {@link #a()}. */
-    public static void b(String step) {
+    /** Logs a step with the time since {@link #startStepTimer()}. */
+    public static void logStep(String step) {
         d("DLog", step + " at " + (SystemClock.uptimeMillis() - startTime) + " ms");
     }
 
     /** Logs the last step and stops the timer. */
-    public static void c(String step) {
-        b(step);
+    public static void logLastStep(String step) {
+        logStep(step);
         startTime = 0;
     }
 }

@@ -115,15 +115,15 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
         // The launcher process skips all of the initialisation below.
         if (!isLauncherProcess(application)) {
-            DLog.a();
+            DLog.startStepTimer();
             ContextUtil.setContext(application);
-            DLog.b("ApplicationStart");
+            DLog.logStep("ApplicationStart");
             MMKV.initialize(application);
 
             SpUtil.a(true);
             String processName = OS.c();
             boolean isMainProcess = InitStepHelper.getInstance().b(processName);
-            DLog.b("AppStartManager");
+            DLog.logStep("AppStartManager");
             // Must be set before the many Report.a checks that follow; it gates identifier,
             // report, web wrapper, ads and sharing setup.
             Report.a = AppDataUtil.c();//线上环境
@@ -140,10 +140,10 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 }
             }
 
-            DLog.b("TestEnvironmentUtil");
+            DLog.logStep("TestEnvironmentUtil");
 
             // Both debug switches come from one stored flag, which defaults to false.
-            DLog.a = TestEnvironmentUtil.f = SpUtil.getBoolean("key_is_test_device", false);
+            DLog.enabled = TestEnvironmentUtil.f = SpUtil.getBoolean("key_is_test_device", false);
             if (Report.a) {
                 Report.a().c();
             }
@@ -175,7 +175,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             Variables.a = SpUtil.getString("custom_city", "");
             AppInitializeHelper.m();
             if (isMainProcess) {
-                DLog.b("doInitOnMainProcess");
+                DLog.logStep("doInitOnMainProcess");
                 initModules(Report.a);
                 ApplicationInitializeHelper.getInstance().g();
                 AdConstants.a = TestEnvironmentUtil.f;
@@ -193,7 +193,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.h)).setScene(Variables.k ? "0" : "1").setStatus(!SpUtil.a("key_is_check_permission") ? "0" : "1").setType("0"));
             }
 
-            DLog.c("ApplicationEnd");
+            DLog.logLastStep("ApplicationEnd");
         }
 
     }
