@@ -22,12 +22,12 @@ public class AppUtil {
     }
 
     /** The version name. */
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         return packageInfo(context).versionName;
     }
 
     /** The SharedPreferences file the launcher and main processes share for the dex load state. */
-    public static String c() {
+    public static String getDexLoadPrefsName() {
         return "dex_load";
     }
 
@@ -35,7 +35,7 @@ public class AppUtil {
      * Turns off Android 9's "Detected problems with API compatibility" dialog, which the
      * compat hooks of the start would otherwise bring up. Errors are only printed.
      */
-    public static void e() {
+    public static void disableApiCompatibilityDialog() {
         try {
             Field shown = ActivityThread.class.getDeclaredField("mHiddenApiWarningShown");
             shown.setAccessible(true);

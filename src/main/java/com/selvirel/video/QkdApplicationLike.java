@@ -169,7 +169,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             if (Report.a) {
                 InitStepHelper.getInstance().b(getApplication(), false);
                 InnoManager.a(getApplication());
-                InitStepHelper.getInstance().a(TestEnvironmentUtil.f, AppUtil.a(application), application);
+                InitStepHelper.getInstance().a(TestEnvironmentUtil.f, AppUtil.getVersionName(application), application);
             }
             // An unset city is stored as the empty-string default.
             Variables.a = SpUtil.getString("custom_city", "");
@@ -276,7 +276,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
         // MODE_MULTI_PROCESS makes the file be reread, so a digest written by the other process is
         // seen by the poll loop.
-        boolean hasChanged = !TextUtils.equals(sha1, context.getSharedPreferences(AppUtil.c(), Context.MODE_MULTI_PROCESS).getString("dex2-SHA1-Digest", ""));
+        boolean hasChanged = !TextUtils.equals(sha1, context.getSharedPreferences(AppUtil.getDexLoadPrefsName(), Context.MODE_MULTI_PROCESS).getString("dex2-SHA1-Digest", ""));
         return hasChanged;
     }
 
@@ -326,7 +326,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
         hookProcessHandler();
 
-        AppUtil.e();
+        AppUtil.disableApiCompatibilityDialog();
     }
 
     private void hookProcessHandler() {
