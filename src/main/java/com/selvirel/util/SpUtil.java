@@ -28,14 +28,14 @@ public class SpUtil {
     }
 
     /** With true, opens the file now, so its loading has started before the first read. */
-    public static void a(boolean preload) {
+    public static void init(boolean preload) {
         if (preload) {
             sp();
         }
     }
 
     /** Whether a value is stored under the key. */
-    public static boolean a(String key) {
+    public static boolean contains(String key) {
         return sp().contains(key);
     }
 

@@ -120,7 +120,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             DLog.logStep("ApplicationStart");
             MMKV.initialize(application);
 
-            SpUtil.a(true);
+            SpUtil.init(true);
             String processName = OS.c();
             boolean isMainProcess = InitStepHelper.getInstance().b(processName);
             DLog.logStep("AppStartManager");
@@ -190,7 +190,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 AppApmManager.getInstance().a(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
                 // Variables.k is true.
-                ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.h)).setScene(Variables.k ? "0" : "1").setStatus(!SpUtil.a("key_is_check_permission") ? "0" : "1").setType("0"));
+                ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.h)).setScene(Variables.k ? "0" : "1").setStatus(!SpUtil.contains("key_is_check_permission") ? "0" : "1").setType("0"));
             }
 
             DLog.logLastStep("ApplicationEnd");

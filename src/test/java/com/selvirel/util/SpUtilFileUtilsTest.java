@@ -38,12 +38,12 @@ public class SpUtilFileUtilsTest {
 
     @Test
     public void spValuesAreWrittenToTheFileAndKeySetIsTold() throws Exception {
-        assertFalse(SpUtil.a("key_is_check_permission"));
+        assertFalse(SpUtil.contains("key_is_check_permission"));
         SpUtil.putBoolean("key_is_check_permission", true);
         SpUtil.putInt("i", 7);
         SpUtil.putLong("l", 1L << 40);
         SpUtil.putString("s", "v");
-        assertTrue(SpUtil.a("key_is_check_permission"));
+        assertTrue(SpUtil.contains("key_is_check_permission"));
         assertTrue(SpUtil.getFlag("key_is_check_permission"));
 
         // a fresh SharedPreferences reads the file as a new process would
