@@ -12,7 +12,7 @@ public class ThirdKeyUtil {
     }
 
     /** The QQ app id. */
-    public static String c() {
+    public static String getQqAppId() {
         return ColdStartCacheManager.getInstance().getColdStartConfig().getQqAppId();
     }
 }

@@ -8,7 +8,7 @@ import android.app.Application;
 public class AppInitializeHelper {
 
     /** Starts tracking activities for {@link ActivityTaskManager}. */
-    public static void m() {
+    public static void init() {
         ((Application) ContextUtil.getContext()).registerActivityLifecycleCallbacks(ActivityTaskManager.callbacks);
     }
 }

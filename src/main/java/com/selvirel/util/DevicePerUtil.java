@@ -9,7 +9,7 @@ import android.content.Context;
 public class DevicePerUtil {
 
     /** Whether the device is a low-RAM one. */
-    public static boolean b(Context context) {
+    public static boolean isLowRamDevice(Context context) {
         return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
     }
 }

@@ -12,7 +12,7 @@ public class StringUtils {
     }
 
     /** Whether text contains part; false for null text. */
-    public static boolean b(String text, String part) {
+    public static boolean contains(String text, String part) {
         return text != null && part != null && text.contains(part);
     }
 

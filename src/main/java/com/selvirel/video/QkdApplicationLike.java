@@ -89,7 +89,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         DexLog.a(false);
         DexLog.a("loadDex", "App attachBaseContext ");
 
-        // Processes that StringUtils.b matches against ":launcher" skip the dex wait and MultiDex
+        // Processes whose name contains ":launcher" skip the dex wait and MultiDex
         // install. On API 21+ the runtime loads secondary dex files itself.
         if (!isLauncherProcess(base)) {
             if (Build.VERSION.SDK_INT < 21) {
@@ -173,7 +173,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             }
             // An unset city is stored as the empty-string default.
             Variables.a = SpUtil.getString("custom_city", "");
-            AppInitializeHelper.m();
+            AppInitializeHelper.init();
             if (isMainProcess) {
                 DLog.logStep("doInitOnMainProcess");
                 initModules(Report.a);
@@ -205,7 +205,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     private void initModules(boolean isRelease) {
         if (isRelease) {
             // Sharing is configured only in release mode, with an empty Sina app id.
-            QShareApi.init(new ShareAppidConfig.Builder().qqAppid(ThirdKeyUtil.c()).sinaAppid("").wxAppid(ThirdKeyUtil.getWxAppId()).build());
+            QShareApi.init(new ShareAppidConfig.Builder().qqAppid(ThirdKeyUtil.getQqAppId()).sinaAppid("").wxAppid(ThirdKeyUtil.getWxAppId()).build());
         }
         application.registerActivityLifecycleCallbacks(AppLifeBroker.e());
         // Module names must match the modules' router registrations, or their routes are not
@@ -227,7 +227,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     public void onLowMemory() {
         super.onLowMemory();
 
-        if (!DevicePerUtil.b(ContextUtil.getContext())) {
+        if (!DevicePerUtil.isLowRamDevice(ContextUtil.getContext())) {
             try {
                 // The catch also covers an image pipeline that was never initialised in this
                 // process.
@@ -245,7 +245,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         // are ignored.
         if(level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE){
             try{
-                if(!DevicePerUtil.b(ContextUtil.getContext())){
+                if(!DevicePerUtil.isLowRamDevice(ContextUtil.getContext())){
                     ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
                 }
             } catch (Exception ignored){
@@ -260,7 +260,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
      */
     public boolean isLauncherProcess(Context base) {
         String processName = OS.h(base);
-        if(StringUtils.b(processName, ":launcher")){
+        if(StringUtils.contains(processName, ":launcher")){
             DexLog.a("loadDex", ":launcher start!");
             return true;
         }
