@@ -341,7 +341,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     private void hookHandlerCallback() {
         try {
             Object activityThread = ActivityThread.currentActivityThread();
-            Handler mH = (Handler) Reflector.a(activityThread).a("getHandler").b();
+            Handler mH = (Handler) Reflector.on(activityThread).call("getHandler").get();
             Handler.Callback callback = new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
@@ -351,7 +351,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                     return msg != null && (msg.what == 134);
                 }
             };
-            Reflector.a(mH).b("mCallback").e(callback);
+            Reflector.on(mH).field("mCallback").set(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,10 +5,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Reflection chain on one object: {@code a(obj)} wraps it, {@code a(name)} calls a no-argument
- * method and wraps the result, {@code b(name)} selects a field, {@code b()} gets the field's value
- * (or the wrapped object when no field is selected), {@code e(value)} sets the field. Methods and
- * fields are looked up through the class and its superclasses, private ones included.
+ * Reflection chain on one object: {@code on(obj)} wraps it, {@code call(name)} calls a no-argument
+ * method and wraps the result, {@code field(name)} selects a field, {@code get()} gets the field's
+ * value (or the wrapped object when no field is selected), {@code set(value)} sets the field. Methods
+ * and fields are looked up through the class and its superclasses, private ones included.
  */
 public class Reflector {
     private final Object target;
@@ -18,12 +18,12 @@ public class Reflector {
         this.target = target;
     }
 
-    public static Reflector a(Object target) {
+    public static Reflector on(Object target) {
         return new Reflector(target);
     }
 
     /** Calls the no-argument method {@code name} on the object and wraps what it returns. */
-    public Reflector a(String name) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    public Reflector call(String name) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Method method = c.getDeclaredMethod(name);
@@ -36,7 +36,7 @@ public class Reflector {
     }
 
     /** Selects the field {@code name} of the object. */
-    public Reflector b(String name) throws NoSuchFieldException {
+    public Reflector field(String name) throws NoSuchFieldException {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 field = c.getDeclaredField(name);
@@ -50,12 +50,12 @@ public class Reflector {
 
     /** The selected field's value, or the wrapped object when no field is selected. */
     @SuppressWarnings("unchecked")
-    public <T> T b() throws IllegalAccessException {
+    public <T> T get() throws IllegalAccessException {
         return (T) (field != null ? field.get(target) : target);
     }
 
     /** Sets the selected field to {@code value}. */
-    public void e(Object value) throws IllegalAccessException {
+    public void set(Object value) throws IllegalAccessException {
         field.set(target, value);
     }
 }

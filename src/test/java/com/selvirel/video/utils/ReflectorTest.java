@@ -21,11 +21,11 @@ public class ReflectorTest {
     @Test
     public void setsSuperclassPrivateFieldAndCallsPrivateMethod() throws Exception {
         Child child = new Child();
-        Reflector.a(child).b("callback").e("new");
-        assertEquals("new", Reflector.a(child).b("callback").b());
-        assertEquals("callback=new", Reflector.a(child).a("describe").b());
+        Reflector.on(child).field("callback").set("new");
+        assertEquals("new", Reflector.on(child).field("callback").get());
+        assertEquals("callback=new", Reflector.on(child).call("describe").get());
         try {
-            Reflector.a(child).a("missing");
+            Reflector.on(child).call("missing");
             fail();
         } catch (NoSuchMethodException expected) {
         }
