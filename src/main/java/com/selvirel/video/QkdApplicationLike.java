@@ -177,12 +177,12 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             if (isMainProcess) {
                 DLog.logStep("doInitOnMainProcess");
                 initModules(Report.a);
-                ApplicationInitializeHelper.getInstance().g();
+                ApplicationInitializeHelper.getInstance().initOnMainProcess();
                 AdConstants.a = TestEnvironmentUtil.f;
                 CoinTaskManager.debugLog = TestEnvironmentUtil.f;
-                ApplicationInitializeHelper.getInstance().i();
+                ApplicationInitializeHelper.getInstance().initImagePipeline();
             } else if (InitStepHelper.getInstance().a(processName)) {
-                ApplicationInitializeHelper.getInstance().i();
+                ApplicationInitializeHelper.getInstance().initImagePipeline();
             }
 
             InitStepHelper.getInstance().a((Context) application);

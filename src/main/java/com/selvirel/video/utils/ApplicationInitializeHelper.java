@@ -33,7 +33,7 @@ public class ApplicationInitializeHelper {
      * registers, keep-alive, the coin tasks (they reload on the config's ColdStartEvent) and the
      * cold-start config fetch; then the pages may load their data.
      */
-    public void g() {
+    public void initOnMainProcess() {
         try {
             EventBus.builder().addIndex(new EvIndexMusic()).installDefaultEventBus();
         } catch (EventBusException e) {
@@ -48,7 +48,7 @@ public class ApplicationInitializeHelper {
     /**
      * Every process that shows screens: the image pipeline.
      */
-    public void i() {
+    public void initImagePipeline() {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(application());
         }
