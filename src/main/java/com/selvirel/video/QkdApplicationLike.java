@@ -185,7 +185,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 ApplicationInitializeHelper.getInstance().initImagePipeline();
             }
 
-            InitStepHelper.getInstance().a((Context) application);
+            InitStepHelper.getInstance().a(application);
             if (isMainProcess) {
                 AppApmManager.getInstance().a(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
@@ -276,8 +276,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
         // MODE_MULTI_PROCESS makes the file be reread, so a digest written by the other process is
         // seen by the poll loop.
-        boolean hasChanged = !TextUtils.equals(sha1, context.getSharedPreferences(AppUtil.getDexLoadPrefsName(), Context.MODE_MULTI_PROCESS).getString("dex2-SHA1-Digest", ""));
-        return hasChanged;
+        return !TextUtils.equals(sha1, context.getSharedPreferences(AppUtil.getDexLoadPrefsName(), Context.MODE_MULTI_PROCESS).getString("dex2-SHA1-Digest", ""));
     }
 
     /**
@@ -340,8 +339,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
     private void hookHandlerCallback() {
         try {
-            Object activityThread = ActivityThread.currentActivityThread();
-            Handler mH = (Handler) Reflector.on(activityThread).call("getHandler").get();
+            Handler mH = Reflector.on(ActivityThread.currentActivityThread()).call("getHandler").get();
             Handler.Callback callback = new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
