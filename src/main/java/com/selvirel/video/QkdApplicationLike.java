@@ -92,7 +92,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         // Processes whose name contains ":launcher" skip the dex wait and MultiDex
         // install. On API 21+ the runtime loads secondary dex files itself.
         if (!isLauncherProcess(base)) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (isDexChanged(base)) {
                     // Blocks this thread for up to about 15 s while another process prepares the
                     // dex files.
@@ -373,7 +373,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     }
 
     private static void enlargeArrayMapCache() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class cls = Class.forName("android.util.ArrayMap");
                 if (cls != null) {
