@@ -377,12 +377,12 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             try {
                 Class cls = Class.forName("android.util.ArrayMap");
                 if (cls != null) {
-                    Field field = cls.getDeclaredField("mBaseCacheSize");
-                    field.setAccessible(true);
-                    field.setInt(null, 100000000);
-                    Field field2 = cls.getDeclaredField("mTwiceBaseCacheSize");
-                    field2.setAccessible(true);
-                    field2.setInt(null, 100000000);
+                    Field baseCacheSize = cls.getDeclaredField("mBaseCacheSize");
+                    baseCacheSize.setAccessible(true);
+                    baseCacheSize.setInt(null, 100000000);
+                    Field twiceBaseCacheSize = cls.getDeclaredField("mTwiceBaseCacheSize");
+                    twiceBaseCacheSize.setAccessible(true);
+                    twiceBaseCacheSize.setInt(null, 100000000);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
