@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1, J14, J15: Android creates QkdApplication, Tinker hands on to QkdApplicationLike.
+ * Android creates QkdApplication, Tinker hands on to QkdApplicationLike.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QkdApplicationTest {
