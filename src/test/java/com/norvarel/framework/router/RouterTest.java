@@ -19,7 +19,6 @@ import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkduser.router.HomeInterceptor;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class RouterTest {
     public void everyLinkOfEachModuleOpensItsClass() {
         for (String module : MODULES) {
             Map<String, Class<?>> routes = table(module);
-            // Module_qkduserRouteTable compiles once PersonFragment, CoinTaskFragment and
-            // PersonMoreFragment do; it is checked below.
-            if (routes == null && module.equals("module_qkduser")) {
-                continue;
-            }
             assertTrue(module, routes.size() > 0);
             for (Map.Entry<String, Class<?>> route : routes.entrySet()) {
                 if (Fragment.class.isAssignableFrom(route.getValue())) {
@@ -83,7 +77,6 @@ public class RouterTest {
 
     @Test
     public void userLinksOpenTheirScreens() {
-        Assume.assumeTrue(table("module_qkduser") != null);
         assertTrue(Router.build("qkan://app/account_login").go(app));
         assertEquals("com.selvirel.video.qkduser.view.activity.LoginActivity", next().getComponent().getClassName());
         assertTrue(Router.build("qkan://app/account_register").go(app));
