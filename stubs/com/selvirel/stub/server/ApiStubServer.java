@@ -336,28 +336,28 @@ public class ApiStubServer {
     }
 
     /** The data of the answer to the call, or null for an unknown path. */
-    private Object answer(String path, Map<String, String> p, User user, String host, long now) throws Refused {
+    private Object answer(String path, Map<String, String> params, User user, String host, long now) throws Refused {
         LocalDate today = LocalDate.now(ZoneId.systemDefault());
         switch (path) {
             case "coin/tasks":
-                if ("1".equals(p.get("permission"))) {
+                if ("1".equals(params.get("permission"))) {
                     Task permissionTask = user.tasks.get("5005");
                     if (permissionTask.status == 1) {
                         permissionTask.status = 2;
                     }
                 }
-                return tasksModel(user, p.get("source"), host, now, today);
+                return tasksModel(user, params.get("source"), host, now, today);
             case "coin/task":
-                return task(findTask(user, p.get("taskId")), now);
+                return task(findTask(user, params.get("taskId")), now);
             case "coin/task/start":
-                return startTask(findTask(user, p.get("taskId")), now);
+                return startTask(findTask(user, params.get("taskId")), now);
             case "coin/task/finish":
-                return finishTask(user, findTask(user, p.get("taskId")), p.get("key"), now);
+                return finishTask(user, findTask(user, params.get("taskId")), params.get("key"), now);
             case "coin/task/coin":
-                return claim(user, p.get("taskId"), now, today);
+                return claim(user, params.get("taskId"), now, today);
             case "coin/task/report":
-                findTask(user, p.get("taskId"));
-                String reportKey = p.get("taskId") + "/" + p.get("type");
+                findTask(user, params.get("taskId"));
+                String reportKey = params.get("taskId") + "/" + params.get("type");
                 user.reports.put(reportKey, user.reports.getOrDefault(reportKey, 0) + 1);
                 return user.reports.get(reportKey);
             case "coin/hour_task":
@@ -387,7 +387,7 @@ public class ApiStubServer {
             case "user/pet":
                 return map("content", "今天已赚" + user.dailyCoins + "金币", "jumpUrl", "qkan://app/coin_task");
             case "user/history":
-                return history(user, parseInt(p.get("page"), 1), host);
+                return history(user, parseInt(params.get("page"), 1), host);
             case "withdraw/bind_info":
                 return bindInfo(user);
             case "withdraw/pay_index":
@@ -395,17 +395,17 @@ public class ApiStubServer {
             case "withdraw/skus":
                 return skus(user);
             case "withdraw/apply":
-                return withdraw(user, p.get("skuId"), today);
+                return withdraw(user, params.get("skuId"), today);
             case "withdraw/bind":
-                if ("1".equals(p.get("type"))) {
+                if ("1".equals(params.get("type"))) {
                     user.bindWx = true;
-                    user.wxNickname = p.get("nickname");
+                    user.wxNickname = params.get("nickname");
                 } else {
                     user.bindTel = true;
                 }
                 return bindInfo(user);
             case "video/list":
-                return videoList(parseInt(p.get("type"), 1), parseInt(p.get("page"), 1), parseInt(p.get("pageSize"), 10), host);
+                return videoList(parseInt(params.get("type"), 1), parseInt(params.get("page"), 1), parseInt(params.get("pageSize"), 10), host);
             default:
                 return null;
         }
