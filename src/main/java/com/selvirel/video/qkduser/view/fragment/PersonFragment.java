@@ -260,7 +260,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     ScrollView mScrollView;
     TextView myCoinTitleText;
     SwitchButton checkInTipSwitch;
-    @BindView(2131493373)
+    @BindView(R.id.layout_person_content)
     @Nullable
     RecyclerView mLayoutPersonContent;
     View headerView;

@@ -975,7 +975,7 @@ public class WithdrawFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131494142)
+    @OnClick(R2.id.iv_coin_count_percent_tip)
     public void onCoinPercentTipClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
             if (AccountUtil.getInstance().isLoggedIn()) {
@@ -1015,7 +1015,7 @@ public class WithdrawFragment extends BaseFragment {
         }
     }
 
-    @OnClick({ R2.id.tv_coin_count_detail, 2131494226 })
+    @OnClick({ R2.id.tv_coin_count_detail, R2.id.tv_op_coin_count_detail })
     public void onWithdrawCoinDetailClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
             if (AccountUtil.getInstance().isLoggedIn()) {
