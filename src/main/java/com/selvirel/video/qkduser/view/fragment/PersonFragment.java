@@ -2829,7 +2829,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                         .setOnConfirmListener((dialog -> {
                             // The usage-access request and the return flags are set only on API 21
                             // and up. On older devices, confirming the dialog just closes it.
-                            if(Build.VERSION.SDK_INT>=21){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                                 AppInfoManager.getInstance().requestUsagePermission(getActivity());
                                 this.awaitingInstallReturn = true;
                                 this.pendingInstallTaskId = taskId;

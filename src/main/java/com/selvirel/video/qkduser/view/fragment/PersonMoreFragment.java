@@ -390,7 +390,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                 public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists from API 16; older releases only have
                     // removeGlobalOnLayoutListener.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mLayoutPersonContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mLayoutPersonContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
