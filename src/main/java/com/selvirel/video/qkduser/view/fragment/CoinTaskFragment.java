@@ -1,7 +1,6 @@
 package com.selvirel.video.qkduser.view.fragment;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -891,7 +890,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                 }
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity(mActivityRef.get()).setCoinHigh(coinHigh).setType(type).setFrom(from)
-                    .setTaskId(coinTask.getTaskId()).setCoin(coin).setExtraCoin(coinTask.getAwardExtraCoin()).setCoinText(CoinDialogUtil.getCoinText(coinTask.getCoin())).setTargetRect((Rect) null).build();
+                    .setTaskId(coinTask.getTaskId()).setCoin(coin).setExtraCoin(coinTask.getAwardExtraCoin()).setCoinText(CoinDialogUtil.getCoinText(coinTask.getCoin())).setTargetRect(null).build();
             coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean showGuideOrToast, int type, int callbackType, String msg) {

@@ -3,7 +3,6 @@ package com.selvirel.video.qkduser.view.fragment;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -626,7 +625,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // View.OnScrollChangeListener exists from API 23, so on older devices isCoinVisible stays
         // true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mScrollView != null) {
-            mScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            mScrollView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 if (myCoinView != null) {
                     Rect bounds = new Rect();
                     if (myCoinView.getGlobalVisibleRect(bounds)) {
@@ -650,7 +649,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     private void bindRecyclerScrollListener(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mLayoutPersonContent != null) {
-            mLayoutPersonContent.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            mLayoutPersonContent.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 if (myCoinView != null) {
                     Rect bounds = new Rect();
                     if (myCoinView.getGlobalVisibleRect(bounds)) {
@@ -817,7 +816,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
                 // The pet bubble appears only while the task tab is current.
                 if (configModel != null && BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().showBubble((Activity) mActivityRef.get(), configModel);
+                    PetBubbleManager.getInstance().showBubble(mActivityRef.get(), configModel);
                 }
             }
 
@@ -1091,7 +1090,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (memberInfo == null || TextUtils.isEmpty(memberInfo.getInviteCode())) {
             return;
         }
-        PhoneUtils.copyToClipboard((Context) mActivityRef.get(), memberInfo.getInviteCode());
+        PhoneUtils.copyToClipboard(mActivityRef.get(), memberInfo.getInviteCode());
         MsgUtilsWrapper.showToast(mActivityRef.get(), "邀请码已复制");
         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("2"));
     }
@@ -1187,7 +1186,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     @Override
                     public void onDenied(boolean force) {
                         if (PersonFragment.this.mActivityRef != null && PersonFragment.this.mActivityRef.get() != null) {
-                            PermissionManager.showPermissionDeniedDialog((Context) PersonFragment.this.mActivityRef.get());
+                            PermissionManager.showPermissionDeniedDialog(PersonFragment.this.mActivityRef.get());
                         }
                     }
                 };

@@ -400,7 +400,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                     }
                     highLight.cleanTips();
                     highLight.addHighLight(layout, R.layout.layout_high_light_person_task,
-                            new OnBottomPosCallback(DensityUtil.dp2px(10.0F)), (View.OnClickListener) null);
+                            new OnBottomPosCallback(DensityUtil.dp2px(10.0F)), null);
                     highLight.show();
                 }
             });
