@@ -58,9 +58,9 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * When true, the newbie list is cut to greenHandLimit and the button reads "展开". When false,
      * all visible newbie tasks are shown.
      */
-    protected boolean foldExpanded = true;
+    protected boolean folded = true;
     //折叠态尚未初始化标记：首次超出折叠阈值时根据任务初始化一次。
-    protected boolean foldInitialized = true;
+    protected boolean foldUninitialized = true;
     protected View headerView;
     /**
      * Read once from the A/B config when the adapter is built and never refreshed afterwards.
@@ -132,18 +132,18 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             reportTaskClick(taskView, false, !task.isDailyTask(), null);
         } else if (holder instanceof NewbieTaskFoldViewHolder) {
             NewbieTaskFoldViewHolder foldViewHolder = (NewbieTaskFoldViewHolder) holder;
-            foldViewHolder.foldTextView.setText(foldExpanded ? "展开" : "收起");
-            foldViewHolder.foldArrowImage.setImageResource(foldExpanded ? R.drawable.task_fold_arrow_down : R.drawable.task_fold_arrow_up);
+            foldViewHolder.foldTextView.setText(folded ? "展开" : "收起");
+            foldViewHolder.foldArrowImage.setImageResource(folded ? R.drawable.task_fold_arrow_down : R.drawable.task_fold_arrow_up);
             holder.itemView.setOnClickListener(v -> {
                 // A toggle changes the newbie count and so shifts the fold and daily title
                 // positions. That is why the whole list is rebuilt and refreshed, not a single
                 // item.
-                foldExpanded = !foldExpanded;
-                foldViewHolder.foldTextView.setText(foldExpanded ? "展开" : "收起");
-                foldViewHolder.foldArrowImage.setImageResource(foldExpanded ? R.drawable.task_fold_arrow_down : R.drawable.task_fold_arrow_up);
+                folded = !folded;
+                foldViewHolder.foldTextView.setText(folded ? "展开" : "收起");
+                foldViewHolder.foldArrowImage.setImageResource(folded ? R.drawable.task_fold_arrow_down : R.drawable.task_fold_arrow_up);
                 rebuildItems();
                 notifyDataSetChanged();
-                reportFoldAction(foldExpanded ? 1 : 2, true);
+                reportFoldAction(folded ? 1 : 2, true);
             });
         } else if (holder instanceof NewbieTaskGroupViewHolder) {
             NewbieTaskGroupViewHolder groupViewHolder = (NewbieTaskGroupViewHolder) holder;
@@ -314,19 +314,19 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // This runs only on the first overflowing rebuild. The list starts cut when any visible
         // task has isFold(), and that initial state is reported as a non-click action.
-        if (greenHandOverflow && foldInitialized) {
-            foldInitialized = false;
-            boolean hasReady = false;
+        if (greenHandOverflow && foldUninitialized) {
+            foldUninitialized = false;
+            boolean hasFoldTask = false;
             for (CoinTask task : greenTasks) {
                 if (task.isFold()) {
-                    hasReady = true;
+                    hasFoldTask = true;
                     break;
                 }
             }
-            foldExpanded = hasReady;
-            reportFoldAction(foldExpanded ? 1 : 2, false);
+            folded = hasFoldTask;
+            reportFoldAction(folded ? 1 : 2, false);
         }
-        if (greenHandOverflow && foldExpanded) {
+        if (greenHandOverflow && folded) {
             // The sublist is a view of greenTasks, which is built fresh on every rebuild, so the
             // model's own lists are never altered.
             visibleGreenHandTasks = greenTasks.subList(0, greenHandLimit);
@@ -389,10 +389,10 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      *
      * @param view      触发上报的任务 item
      * @param isAction  是否为点击（true=点击，false=展示）
-     * @param isFolded  true=新手任务（from=0），false=日常任务（from=1）
+     * @param isNewbie  true=新手任务（from=0），false=日常任务（from=1）
      * @param clicked   本次实际被点击的视图，仅 isAction=true 时有效
      */
-    private void reportTaskClick(CoinTaskView view, boolean isAction, boolean isFolded, View clicked) {
+    private void reportTaskClick(CoinTaskView view, boolean isAction, boolean isNewbie, View clicked) {
         CoinTask task = view.getTask();
         // Tasks without a watch-video progress bar always report scene "0", whether shown or
         // clicked.
@@ -407,7 +407,7 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         ReportInfo reportInfo = ReportInfo.newInstance().setTaskId(String.valueOf(task.getTaskId()))
-                .setFrom(isFolded ? "0" : "1")
+                .setFrom(isNewbie ? "0" : "1")
                 .setAction(isAction ? "1" : "0")
                 .setStatus(String.valueOf(task.getStatus()))
                 .setValue(String.valueOf(task.getCoin()))

@@ -130,7 +130,7 @@ public class SlideCoinTaskAdapter extends BaseAdapter {
         visibleDailyCount = visibleDailyTasks.size();
     }
 
-    private static void reportTaskClick(CoinTaskView view, boolean isAction, boolean isFold) {
+    private static void reportTaskClick(CoinTaskView view, boolean isAction, boolean isNewbie) {
         CoinTask task = view.getTask();
         long cd = view.getCD();
         // The report runs through HandleActionManager. The task and its countdown are captured
@@ -140,7 +140,7 @@ public class SlideCoinTaskAdapter extends BaseAdapter {
             public void run() {
                 // The page is fixed at "0" and no scene is set.
                 ReportInfo reportInfo = ReportInfo.newInstance().setTaskId(String.valueOf(task.getTaskId()))
-                        .setFrom(isFold ? "0" : "1")
+                        .setFrom(isNewbie ? "0" : "1")
                         .setAction(isAction ? "1" : "0")
                         .setStatus(String.valueOf(task.getStatus()))
                         .setValue(String.valueOf(task.getCoin()))
