@@ -192,11 +192,11 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
      * Each code must stay paired with the AppSettingPermissionHelper request that uses it in
      * handlePermissionTask, and with the matching result number below.
      */
-    private final int requestCodeOne = 11001;
+    private final int requestCodeStorage = 11001;
 
-    private final int requestCodeTwo = 11002;
+    private final int requestCodeCamera = 11002;
 
-    private final int requestCodeThree = 11003;
+    private final int requestCodeLocation = 11003;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -204,13 +204,13 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
         // Results that arrive while the fragment is detached are dropped.
         if (getContext() != null) {
             switch (requestCode) {
-                case requestCodeOne:
+                case requestCodeStorage:
                     AppSettingPermissionHelper.onSettingResult(1);
                     break;
-                case requestCodeTwo:
+                case requestCodeCamera:
                     AppSettingPermissionHelper.onSettingResult(2);
                     break;
-                case requestCodeThree:
+                case requestCodeLocation:
                     AppSettingPermissionHelper.onSettingResult(3);
                     break;
                 default:
@@ -942,13 +942,13 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
             if (coinTask.getStatus() == 1) {
                 switch (type) {
                     case 1:
-                        AppSettingPermissionHelper.requestStorage(this, "", coinTask.getTaskId(), requestCodeOne);
+                        AppSettingPermissionHelper.requestStorage(this, "", coinTask.getTaskId(), requestCodeStorage);
                         break;
                     case 2:
-                        AppSettingPermissionHelper.requestCamera(this, "", coinTask.getTaskId(), requestCodeTwo);
+                        AppSettingPermissionHelper.requestCamera(this, "", coinTask.getTaskId(), requestCodeCamera);
                         break;
                     case 3:
-                        AppSettingPermissionHelper.requestLocation(this, "", coinTask.getTaskId(), requestCodeThree);
+                        AppSettingPermissionHelper.requestLocation(this, "", coinTask.getTaskId(), requestCodeLocation);
                         break;
                     default:
                         break;

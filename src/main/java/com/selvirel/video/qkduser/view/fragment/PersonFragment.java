@@ -173,9 +173,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     private ICoinTaskPresenter coinTaskPresenter;
     private UserPresenter userPresenter;
     private IAccountView accountViewWrapper;
-    private final int requestCodeFirst = 11001;
-    private final int requestCodeSecond = 11002;
-    private final int requestCodeThird = 11003;
+    private final int requestCodeStorage = 11001;
+    private final int requestCodeCamera = 11002;
+    private final int requestCodeLocation = 11003;
     private SoftReference<Fragment> fragmentRef;
     private List<HistoryVideoModel> historyVideos = new ArrayList<>();
     private SlideCoinTaskAdapter slideCoinTaskAdapter;
@@ -191,7 +191,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     private boolean showGuideFirst = true;
     private boolean hourGuideShown = false;
     private boolean coinTasksLoaded = false;
-    private boolean needCoinRefresh = false;
+    private boolean hourGuidePending = false;
     /**
      * Set when the usage-access settings screen is opened, and consumed by the next onResume.
      */
@@ -410,7 +410,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     protected void initView(View view) {
         bindViews();
         // Arms the one-time hour-task guide check in showHourTaskGuide.
-        needCoinRefresh = true;
+        hourGuidePending = true;
         ((BaseActivity) getActivity()).setStatusBarDarkMode(false);
         initPresenters();
 
@@ -676,7 +676,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         checkinAdapter.setItemClickListener(new CheckinAdapter.ItemClickListener() {
             @Override
             public void onDayClick(Checkin bean, DayCoin dayCoin, int pos) {
-                onCheckInClick2(bean, dayCoin, pos, false);
+                onCheckInDayClick(bean, dayCoin, pos, false);
             }
 
             @Override
@@ -933,7 +933,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             if (coinTaskPresenter == null || accountPresenter == null) {
                 return;
             }
-            needCoinRefresh = true;
+            hourGuidePending = true;
             if (Variables.appInitialized.get()) {
                 refreshCoinData();
                 coinTaskPresenter.getCoinTasks();
@@ -1232,13 +1232,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         switch (requestCode) {
             // Each request code reports back the permission type that handlePermissionTask used
             // when requesting it.
-            case requestCodeFirst:
+            case requestCodeStorage:
                 AppSettingPermissionHelper.onSettingResult(1);
                 break;
-            case requestCodeSecond:
+            case requestCodeCamera:
                 AppSettingPermissionHelper.onSettingResult(2);
                 break;
-            case requestCodeThird:
+            case requestCodeLocation:
                 AppSettingPermissionHelper.onSettingResult(3);
                 break;
         }
@@ -1353,7 +1353,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             CheckInDialogAdapter.ItemClickListener itemListener = new CheckInDialogAdapter.ItemClickListener() {
                 @Override
                 public boolean onCheckInClick(Checkin bean, DayCoin dayCoin, int pos) {
-                    return onCheckInClick2(bean, dayCoin, pos, true);
+                    return onCheckInDayClick(bean, dayCoin, pos, true);
                 }
             };
             CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -1376,11 +1376,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (Variables.appInitialized.get()) {
             if (Variables.memberInfo == null) {
                 if (!AccountUtil.getInstance().isLoggedIn()) {
-                    requestGuestMemberInfo();
+                    requestGuestInfo();
                     return;
                 } else {
                     if (AccountUtil.getInstance().isGuestMode()) {
-                        requestLoginMemberInfo();
+                        requestGuestMemberInfo();
                         return;
                     } else {
                         accountPresenter.getMemberInfo();
@@ -1394,11 +1394,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         }
     }
 
-    private void requestGuestMemberInfo() {
+    private void requestGuestInfo() {
         accountPresenter.getGuestInfo();
     }
 
-    private void requestLoginMemberInfo() {
+    private void requestGuestMemberInfo() {
         accountPresenter.getGuestMemberInfo();
     }
 
@@ -2534,13 +2534,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             case 1:
                 switch (type) {
                     case 1:
-                        AppSettingPermissionHelper.requestStorage(this, "", coinTask.getTaskId(), requestCodeFirst);
+                        AppSettingPermissionHelper.requestStorage(this, "", coinTask.getTaskId(), requestCodeStorage);
                         break;
                     case 2:
-                        AppSettingPermissionHelper.requestCamera(this, "", coinTask.getTaskId(), requestCodeSecond);
+                        AppSettingPermissionHelper.requestCamera(this, "", coinTask.getTaskId(), requestCodeCamera);
                         break;
                     case 3:
-                        AppSettingPermissionHelper.requestLocation(this, "", coinTask.getTaskId(), requestCodeThird);
+                        AppSettingPermissionHelper.requestLocation(this, "", coinTask.getTaskId(), requestCodeLocation);
                         break;
                 }
                 break;
@@ -2631,12 +2631,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     }
 
     /**
-     * needCoinRefresh is consumed here, so the guide is tried once per setup or tab show. It is
+     * hourGuidePending is consumed here, so the guide is tried once per setup or tab show. It is
      * also shown at most once overall, because of the stored flag.
      */
     private void showHourTaskGuide() {
-        if (AccountUtil.getInstance().isLoggedIn() && BottomTabManager.getInstance().isTaskRedWalletBubble() && needCoinRefresh) {
-            needCoinRefresh = false;
+        if (AccountUtil.getInstance().isLoggedIn() && BottomTabManager.getInstance().isTaskRedWalletBubble() && hourGuidePending) {
+            hourGuidePending = false;
             if (hourGuideShown) {//整点红包引导
                 return;
             }
@@ -2741,7 +2741,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * Returns true only when a reward dialog was opened; the check-in dialog's callback passes
      * this value back.
      */
-    private boolean onCheckInClick2(Checkin checkin, DayCoin dayCoin, int pos, boolean fromDialog) {
+    private boolean onCheckInDayClick(Checkin checkin, DayCoin dayCoin, int pos, boolean fromDialog) {
         if (checkLogin("59")) {
             // Days other than today never claim; a toast appears only when that day's status is 0.
             if (pos != checkin.getTodayPosition()) {
