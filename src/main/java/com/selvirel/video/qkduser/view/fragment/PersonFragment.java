@@ -482,7 +482,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // This is posted so the button exists and is laid out before its background is built.
         unLoginLayout.post(() -> {
             if (unLoginButton != null) {
-                ShadowDrawable default1 = new ShadowDrawable.Builder()
+                ShadowDrawable normalDrawable = new ShadowDrawable.Builder()
                         .setBgColor(new int[]{Color.parseColor("#FAECBB"), Color.parseColor("#FBBA67")})
                         .setShapeRadius(ScreenUtil.dp2px(25f))
                         .setShadowColor(Color.parseColor("#1A000000"))
@@ -503,7 +503,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 // StateListDrawable uses the first matching state, so the pressed state must come
                 // before the WILD_CARD entry, which matches everything.
                 stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
-                stateDrawable.addState(StateSet.WILD_CARD, default1);
+                stateDrawable.addState(StateSet.WILD_CARD, normalDrawable);
                 unLoginButton.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
                 unLoginButton.setBackground(stateDrawable);
             }
@@ -809,14 +809,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             }
 
             @Override
-            public void getPetInfoSuccess(PetInfo configModel) {
-                super.getPetInfoSuccess(configModel);
+            public void getPetInfoSuccess(PetInfo petInfo) {
+                super.getPetInfoSuccess(petInfo);
                 if (fragmentRef == null || fragmentRef.get() == null || PersonFragment.this.isDetached()){
                     return;
                 }
                 // The pet bubble appears only while the task tab is current.
-                if (configModel != null && BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().showBubble(mActivityRef.get(), configModel);
+                if (petInfo != null && BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
+                    PetBubbleManager.getInstance().showBubble(mActivityRef.get(), petInfo);
                 }
             }
 
@@ -1114,8 +1114,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         }
         HourTask task = HourTaskManager.getCurrentTask();
         if (task != null) {
-            boolean draw5008 = "7010".equals(String.valueOf(task.getTaskId())) && task.isFinished();
-            if (!draw5008) {
+            boolean finished7010 = "7010".equals(String.valueOf(task.getTaskId())) && task.isFinished();
+            if (!finished7010) {
                 boolean timeUpAndGetCoin = CoinTaskManager.getInstance().getHourTaskManager().isTimeUp();
                 // The reward dialog opens only when the countdown has reached zero and the
                 // activity is alive. Otherwise the tap is only reported.
@@ -1308,11 +1308,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (event == null) {
             return;
         }
-        HeartModel mHeartModel = event.getmHeartModel();
-        if(mHeartModel == null){
+        HeartModel heartModel = event.getmHeartModel();
+        if(heartModel == null){
             return;
         }
-        PersonRedDotManager.redSpotCache.setRedSpot(mHeartModel.getRedSpot());
+        PersonRedDotManager.redSpotCache.setRedSpot(heartModel.getRedSpot());
         updateRedDot();
     }
 
@@ -1681,8 +1681,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     /**
      * 开启视频任务
      */
-    private void openVideoTask(String from, String jumpUrl) {
-        CoinTaskManager.getInstance().setPendingTaskId(from);
+    private void openVideoTask(String taskId, String jumpUrl) {
+        CoinTaskManager.getInstance().setPendingTaskId(taskId);
         Uri uri = Uri.parse(jumpUrl);
         // 观看视频添加加 extra_task_video_float=true
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
@@ -1694,8 +1694,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         RouterUtil.openSpecifiedPage(getActivity(), uri);
     }
 
-    private void openSmallVideoTask(String from, String jumpUrl) {
-        CoinTaskManager.getInstance().setPendingTaskIdAlt(from);
+    private void openSmallVideoTask(String taskId, String jumpUrl) {
+        CoinTaskManager.getInstance().setPendingTaskIdAlt(taskId);
         Uri uri = Uri.parse(jumpUrl);
         // 观看视频添加加 extra_task_video_float=true
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
@@ -1719,9 +1719,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * listener from setupViews, which calls handleTipSwitch with source "58". On success that
      * writes the calendar and completes task 5008.
      */
-    private void setCheckInReminder(String from) {
+    private void setCheckInReminder(String taskId) {
         if (checkInTipSwitch.isChecked()) {
-            coinTaskPresenter.completeTask(from);
+            coinTaskPresenter.completeTask(taskId);
         } else {
             checkInTipSwitch.setChecked(true);
         }
@@ -1740,8 +1740,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // login-task day equals today. For example, 300 daily coins minus a 100-coin task 5001 are
         // checked as 200.
         int currentCoin = coinTaskData.getMyCoin().getDailyCoins();
-        int sameDay = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
-        if (sameDay == SpUtil.getInt(AccountSPKey.getLoginTaskDayKey(), 0)) {
+        int today = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
+        if (today == SpUtil.getInt(AccountSPKey.getLoginTaskDayKey(), 0)) {
             CoinTask task = CoinTaskManager.getInstance().findTask("5001");
             if (task != null) {
                 currentCoin -= task.getCoin();
@@ -1752,10 +1752,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // The day stamp is written at most once per day, and only when the tomorrow coin is
             // not configured to show always.
             if (!tomorrowCoin.shouldAlwaysShowInTaskCenter()) {
-                String today = SpUtil.getInt("key_task_center_tomorrow_coin_timestamp", 0) + "";
-                sameDay = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
-                if (sameDay != Integer.valueOf(today)) {
-                    SpUtil.putInt("key_task_center_tomorrow_coin_timestamp", sameDay);
+                String storedDay = SpUtil.getInt("key_task_center_tomorrow_coin_timestamp", 0) + "";
+                today = DateAndTimeUtils.getDayStamp(Calendar.getInstance());
+                if (today != Integer.valueOf(storedDay)) {
+                    SpUtil.putInt("key_task_center_tomorrow_coin_timestamp", today);
                 }
             }
             HandleActionManager.getInstance().post(new Runnable() {
@@ -1915,8 +1915,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // There are three states: finished 7010 shows as done, a countdown at zero shows as ready,
         // and anything else shows the countdown. In the countdown state, 7001 shows a clock icon
         // and other tasks show their coin.
-        boolean draw5008 = "7010".equals(String.valueOf(task.getTaskId())) && task.isFinished();
-        if (draw5008) {
+        boolean finished7010 = "7010".equals(String.valueOf(task.getTaskId())) && task.isFinished();
+        if (finished7010) {
             showHourTaskDone();
         } else {
             boolean timeUpAndGetCoin = CoinTaskManager.getInstance().getHourTaskManager().isTimeUp();
@@ -2015,8 +2015,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (coinTask == null)
             return;
 
-        String last = coinTask.isDailyTask() ? "62" : "61";
-        if (!checkLoginWithActivity(last, coinTask.getTaskId())) {
+        String loginFrom = coinTask.isDailyTask() ? "62" : "61";
+        if (!checkLoginWithActivity(loginFrom, coinTask.getTaskId())) {
             return;
         }
         if (coinTask.getShouldLoginInGuestModel() && AccountUtil.getInstance().isGuestMode()) {
@@ -2026,7 +2026,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             } else {
                 tipTitle = ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleDefault();
             }
-            Router.build("qkan://app/account_login").with("from", last).with("extra_login_dialog_fragment_title", tipTitle).go(mContext);
+            Router.build("qkan://app/account_login").with("from", loginFrom).with("extra_login_dialog_fragment_title", tipTitle).go(mContext);
             return;
         }
         // For subType 4 at status 1, the dialog can be cancelled while progress is below total.
@@ -2393,10 +2393,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     /**
      * canCancel is honoured only for TASK_LOTTERY; every other source forces a non-cancellable
-     * dialog. For TASK_REWARD, the dialog type comes from isCoinyType, not from the task's award
+     * dialog. For TASK_REWARD, the dialog type comes from isCoinType, not from the task's award
      * type.
      */
-    private void showCoinDialog(CoinTask task, boolean canCancel, boolean isCoinyType, CoinDialogManager.From from) {
+    private void showCoinDialog(CoinTask task, boolean canCancel, boolean isCoinType, CoinDialogManager.From from) {
         if (from != CoinDialogManager.From.TASK_LOTTERY) {
             canCancel = false;
         }
@@ -2406,7 +2406,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         CoinDialogManager.Type type = CoinDialogUtil.getDialogType(task.getAwardType(), from);
         int coin = task.getCoin();
         if (from == CoinDialogManager.From.TASK_REWARD) {
-            type = isCoinyType ? CoinDialogManager.Type.COIN : CoinDialogManager.Type.REWARD_AD;
+            type = isCoinType ? CoinDialogManager.Type.COIN : CoinDialogManager.Type.REWARD_AD;
         }
         Rect targetRc = new Rect();
         if (myCoinView != null) {
@@ -2433,7 +2433,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     case TASK_COIN_5000:
                         // For reward and 5000-coin dialogs, a coin dialog claims the coins. A
                         // rewarded-ad dialog only marks the task finished locally.
-                        if (isCoinyType) {
+                        if (isCoinType) {
                             coinTaskPresenter.receiveTaskCoin(task.getTaskId());
                         } else {
                             CoinTaskManager.getInstance().finishTask(task.getTaskId());
@@ -2464,7 +2464,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      * A day with progress above 0 has already used its first extra reward. The dialog then uses
      * the second extra coin and text and is tagged CHECK_IN_MORE.
      */
-    private void showCheckInReward(String from, DayCoin dayCoin, CoinDialogManager.Type type, String currentSource) {
+    private void showCheckInReward(String taskId, DayCoin dayCoin, CoinDialogManager.Type type, String currentSource) {
         if (mActivityRef == null || mActivityRef.get() == null || mActivityRef.get().isFinishing()) {
             return;
         }
@@ -2486,7 +2486,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 .setCanCancel(false)
                 .setType(type)
                 .setFrom(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
-                .setTaskId(from)
+                .setTaskId(taskId)
                 .setCoin(type == CoinDialogManager.Type.REWARD_AD ? (dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin()) : dayCoin.getCoin())
                 .setShowBonus(type != CoinDialogManager.Type.REWARD_AD && dayCoin.getCoinBonus() > 0)
                 .setExtraCoin(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin())
@@ -2853,11 +2853,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             // Banners flagged for the web SDK open in a web view; the others are routed by their
             // click URL.
             if (banner.isQappSdk()) {
-                ApiRequest.WebViewOptions mOptions = new ApiRequest.WebViewOptions();
-                mOptions.translucentStatusBarEnable = false;
-                mOptions.url = url;
-                mOptions.engine = 1;
-                AppUtils.openWebView(getContext(), mOptions);
+                ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
+                options.translucentStatusBarEnable = false;
+                options.url = url;
+                options.engine = 1;
+                AppUtils.openWebView(getContext(), options);
             } else {
                 Router.build(url).go(getContext());
             }
