@@ -1272,7 +1272,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             }else {
                 RouterUtil.openSpecifiedPage(getActivity(),Uri.parse(clickUrl));
             }
-            statistic.report.ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("6").setUrl(clickUrl));
+            ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey("6").setUrl(clickUrl));
         }
     }
 
@@ -1761,7 +1761,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    statistic.report.ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(coin)));
+                    ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(coin)));
                 }
             });
         } else {
@@ -1771,7 +1771,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    statistic.report.ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("0").setValue(String.valueOf(coin)));
+                    ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("0").setValue(String.valueOf(coin)));
 
                 }
             });
@@ -1963,7 +1963,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    statistic.report.ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
+                    ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
                 }
             });
         }
@@ -1999,7 +1999,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    statistic.report.ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
+                    ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
                 }
             });
         }
@@ -2080,7 +2080,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     if (getActivity() != null) {
                         if (coinTask.getStatus() == 1) {
                             RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinTask.getJumpUrl()));
-                            statistic.report.ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("2").setAction("0"));
+                            ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("2").setAction("0"));
                         } else if (coinTask.getStatus() == 2) {
                             handleTask(coinTask, CoinDialogManager.From.TASK_WITHDRAW);
                         }
@@ -2726,7 +2726,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
             HandleActionManager.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    statistic.report.ReportUtil.reportAdMenu(ReportInfo.newInstance().setAction(isClick ? "1" : "0").setUrl(String.valueOf(adMenu.getJumpUrl())));
+                    ReportUtil.reportAdMenu(ReportInfo.newInstance().setAction(isClick ? "1" : "0").setUrl(String.valueOf(adMenu.getJumpUrl())));
                 }
             });
         }
