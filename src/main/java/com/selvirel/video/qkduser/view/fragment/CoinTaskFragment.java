@@ -893,7 +893,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     .setTaskId(coinTask.getTaskId()).setCoin(coin).setExtraCoin(coinTask.getAwardExtraCoin()).setCoinText(CoinDialogUtil.getCoinText(coinTask.getCoin())).setTargetRect(null).build();
             coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
-                public void onReward(boolean showGuideOrToast, int type, int callbackType, String msg) {
+                public void onReward(boolean isCoin, int coin, int extraCoin, String taskId) {
                     // For TASK_REWARD and TASK_COIN_5000, hasCoin decides whether the reward
                     // claims the coin or only marks the task finished. The shorter overloads
                     // always pass hasCoin as false, so these sources reach finishTask through

@@ -815,7 +815,7 @@ public class WithdrawFragment extends BaseFragment {
      * happens in the close callback, otherwise the caller withdraws at once.
      */
     private boolean showRewardAd() {
-        boolean flag = false;
+        boolean adShown = false;
 
         AdListModel2 adListModel = AdManager2.getInstance().getAdListModel(AdConstants.AdPlot.REWARD_WITHDRAW);
         if (adListModel != null && (adListModel.isAdUseable())) {
@@ -840,10 +840,10 @@ public class WithdrawFragment extends BaseFragment {
                     }
                 });
                 coinDialogManager.show();
-                flag = true;
+                adShown = true;
             }
         }
-        return flag;
+        return adShown;
     }
 
     /**
@@ -856,9 +856,9 @@ public class WithdrawFragment extends BaseFragment {
             if (!selectedSku.isWithdrawQualify()) {
                 canWithdraw = false;
                 ReportUtil.reportWithdrawEvent(ReportInfo.newInstance().setAction("2").setResult("4").setId(actId));
-                String cash_quality_content = selectedSku.getCashQualityContent();
-                if (!TextUtils.isEmpty(cash_quality_content)) {
-                    MsgUtilsWrapper.showToast(cash_quality_content);
+                String cashQualityContent = selectedSku.getCashQualityContent();
+                if (!TextUtils.isEmpty(cashQualityContent)) {
+                    MsgUtilsWrapper.showToast(cashQualityContent);
                 } else {
                     MsgUtilsWrapper.showToast(!TextUtils.isEmpty(selectedSku.getDefaultReason()) ? selectedSku.getDefaultReason() : "提现服务异常02");
                 }
@@ -888,19 +888,19 @@ public class WithdrawFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(selectedSku.getReason())) {
                     MsgUtilsWrapper.showToast(selectedSku.getReason());
                 } else {
-                    String cash_quality_content = selectedSku.getCashQualityContent();
-                    if (!TextUtils.isEmpty(cash_quality_content)) {
+                    String cashQualityContent = selectedSku.getCashQualityContent();
+                    if (!TextUtils.isEmpty(cashQualityContent)) {
                         // When the server text mentions the 1000-coin threshold, every "1000" in
                         // it is replaced by the scaled value so it matches the balance shown on
                         // screen.
-                        if (cash_quality_content.contains("获得" + 1000 + "以上")) {
-                            MsgUtilsWrapper.showToast(cash_quality_content.replace(1000 + "", AbTestManager.getInstance().scaleByCoinMultiple(1000) + ""));
+                        if (cashQualityContent.contains("获得" + 1000 + "以上")) {
+                            MsgUtilsWrapper.showToast(cashQualityContent.replace(1000 + "", AbTestManager.getInstance().scaleByCoinMultiple(1000) + ""));
                         } else {
-                            MsgUtilsWrapper.showToast(cash_quality_content);
+                            MsgUtilsWrapper.showToast(cashQualityContent);
                         }
                     } else {
-                        String defalutTips = payIndexModel.getDefaultReason();
-                        MsgUtilsWrapper.showToast(TextUtils.isEmpty(defalutTips) ? "未知原因" : defalutTips);
+                        String defaultTips = payIndexModel.getDefaultReason();
+                        MsgUtilsWrapper.showToast(TextUtils.isEmpty(defaultTips) ? "未知原因" : defaultTips);
                     }
                 }
             }
@@ -1056,7 +1056,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     @OnClick({ R2.id.tv_op_coin_freeze_count, R2.id.tv_op_coin_freeze })
-    public void onWithdrawFreeezeCoinClick(View v) {
+    public void onWithdrawFreezeCoinClick(View v) {
         if (!ClickUtil.isFastDoubleClick(v.getId(), 400)) {
             if (AccountUtil.getInstance().isLoggedIn()) {
                 if (AccountUtil.getInstance().isGuestMode()) {
@@ -1169,12 +1169,12 @@ public class WithdrawFragment extends BaseFragment {
     @Override
     public boolean checkLogin(String from) {
         // Routes to login with the given source and returns false when the user is not logged in.
-        boolean logined = true;
+        boolean loggedIn = true;
         if (!AccountUtil.getInstance().isLoggedIn()) {
             Router.build("qkan://app/account_login").with("from", from).go(this);
-            logined = false;
+            loggedIn = false;
         }
-        return logined;
+        return loggedIn;
     }
 
     /**
@@ -1549,11 +1549,11 @@ public class WithdrawFragment extends BaseFragment {
                     .build();
             manager.setOnCoinListener(new OnCoinListener() {
                 @Override
-                public void onReward(boolean success, int delta, int remain, String itemKey) {
+                public void onReward(boolean isCoin, int coin, int extraCoin, String taskId) {
                 }
 
                 @Override
-                public void onRewardAdClose(String s, boolean completed) {
+                public void onRewardAdClose(String taskId, boolean completed) {
                 }
 
                 @Override
