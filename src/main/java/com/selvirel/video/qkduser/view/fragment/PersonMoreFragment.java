@@ -251,12 +251,12 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                         UserModel curUser = AccountUtil.getInstance().getUser();
                         // Keeps the current account's member name as the login user name when the
                         // stored user is valid; otherwise it stores an empty string.
-                        String oldNickname = AccountUtil.getInstance().isValidUser(curUser) ? curUser.getMemberName() : "";
-                        UserModel copyModel = memberInfo.getUserModel();
-                        copyModel.setLoginUserName(oldNickname);
+                        String loginName = AccountUtil.getInstance().isValidUser(curUser) ? curUser.getMemberName() : "";
+                        UserModel userModel = memberInfo.getUserModel();
+                        userModel.setLoginUserName(loginName);
                         // The guest path persists through saveGuestUser, while
                         // getMemberInfoSuccess below uses saveUser.
-                        AccountUtil.getInstance().saveGuestUser(copyModel);
+                        AccountUtil.getInstance().saveGuestUser(userModel);
                     }
                     // The data is already cached and persisted above, so a detached fragment only
                     // skips redrawing.
@@ -288,10 +288,10 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                     Variables.memberInfo = memberInfo;
                     if (PersonMoreFragment.this.getContext() != null) {
                         UserModel curUser = AccountUtil.getInstance().getUser();
-                        String oldNickname = AccountUtil.getInstance().isValidUser(curUser) ? curUser.getMemberName() : "";
-                        UserModel copyModel = memberInfo.getUserModel();
-                        copyModel.setLoginUserName(oldNickname);
-                        AccountUtil.getInstance().saveUser(copyModel);
+                        String loginName = AccountUtil.getInstance().isValidUser(curUser) ? curUser.getMemberName() : "";
+                        UserModel userModel = memberInfo.getUserModel();
+                        userModel.setLoginUserName(loginName);
+                        AccountUtil.getInstance().saveUser(userModel);
                     }
                     if (PersonMoreFragment.this.isDetached()) {
                         return;
