@@ -100,7 +100,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     protected void initView(View rootView) {
         initPresenters();
         mLayoutPersonContent.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
-        // Starts with no data. Rows arrive through showCoinTasks.
+        // Starts with no data. Rows arrive through onCoinTasksLoaded.
         adapter = new CoinTaskAdapter(null);
         // The listener casts the clicked view to CoinTaskView, so the adapter must only report
         // clicks from those views.
@@ -238,7 +238,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     /**
-     * Becomes true on the first showCoinTasks and never resets.
+     * Becomes true on the first onCoinTasksLoaded and never resets.
      */
     private boolean dataLoaded = false;
 
@@ -250,7 +250,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     private String pendingTaskId = null;
 
     /**
-     * Set when an auto-get task is added, and cleared when a claim for that same task fails.
+     * Set when an auto-get task is added, and cleared when the coins of that same task are claimed.
      */
     private String autoGetTaskId = null;
 
@@ -388,7 +388,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onTaskCoinAddedDone(CoinAddModel coinAddModel, String taskId) {
         removeTask(taskId);
-        // Clears the auto-get id only when the failed task is the one stored, so a failure of some
+        // Clears the auto-get id only when the claimed task is the one stored, so a claim for some
         // other task leaves a pending auto-get in place.
         if (!TextUtils.isEmpty(autoGetTaskId) && autoGetTaskId.equals(taskId)) {
             autoGetTaskId = null;
@@ -424,7 +424,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
 
     /**
      * Acts only for a logged-in user and only on task 5001. Status 1 completes it and status 2
-     * claims the coin. This runs on every showCoinTasks call as well as on click.
+     * claims the coin. This runs on every onCoinTasksLoaded call as well as on click.
      */
     private void handleSignTask() {
         if (AccountUtil.getInstance().isLoggedIn()) {
@@ -464,7 +464,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     }
 
     /**
-     * Type 1 is the clear-permission request.
+     * Type 1 is the storage-permission request.
      */
     private void startPermissionTask(CoinTask coinTask) {
         handlePermissionTask(1, coinTask);

@@ -670,7 +670,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     @Override
     protected void initAdapters() {
-        // The check-in adapter gets the font and the style switch; setupViews must have run for
+        // The check-in adapter gets the font and the style switch; initView must have run for
         // both.
         checkinAdapter = new Style1CheckInAdapter(dinTypeface, AbTestManager.getInstance().getTaskCenterStyleOneOne() == 1);
         checkinAdapter.setItemClickListener(new CheckinAdapter.ItemClickListener() {
@@ -929,7 +929,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         super.onHiddenChanged(hidden);
         ((BaseActivity) getActivity()).setStatusBarDarkMode(hidden);
         if(!hidden){
-            // Presenters are null until setupViews, so a visibility change before then is ignored.
+            // Presenters are null until initView, so a visibility change before then is ignored.
             if (coinTaskPresenter == null || accountPresenter == null) {
                 return;
             }
@@ -1716,7 +1716,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
 
     /**
      * If the switch is already on, the task is completed directly. Otherwise setChecked fires the
-     * listener from setupViews, which calls handleTipSwitch with source "58". On success that
+     * listener set in initView, which calls handleTipSwitch with source "58". On success that
      * writes the calendar and completes task 5008.
      */
     private void setCheckInReminder(String taskId) {
