@@ -961,8 +961,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
 
     private void showUserInterestDialog(CoinTask task) {
         // CoinUserInterestDialog is created with mode 1 and shown on the host context.
-        CoinUserInterestDialog dialog = CoinUserInterestDialog.newInstance(mContext, task, 1);
-        DialogManager.showDialog(mContext, dialog);
+        DialogManager.showDialog(mContext, CoinUserInterestDialog.newInstance(mContext, task, 1));
     }
 
     /**

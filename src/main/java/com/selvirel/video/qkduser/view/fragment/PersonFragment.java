@@ -2571,8 +2571,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 // already done. When it does not exist, "5008" is completed only for a user click.
                 CoinTask calendarTask = CoinTaskManager.getInstance().findTask("5008");
                 if (calendarTask != null) {
-                    boolean hasReward = calendarTask.isDone();
-                    if (!hasReward) {
+                    if (!calendarTask.isDone()) {
                         coinTaskPresenter.completeTask(calendarTask.getTaskId());
                     }
                 } else {

@@ -817,8 +817,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
             mBannerView.setAutoPlay(false);
             mBannerView.setDotLinVisible(true);
             mBannerView.setInfiniteScroll(true);
-            BannerAdapter adapter = new BannerAdapter(getContext(), items);
-            mBannerView.setSlideAdapter(adapter);
+            mBannerView.setSlideAdapter(new BannerAdapter(getContext(), items));
             mBannerView.setOnPageItemClickListener((v, position) -> onBannerClick(position));
             mBannerView.setAutoPlay(true);
             mBannerView.setVisibility(View.VISIBLE);

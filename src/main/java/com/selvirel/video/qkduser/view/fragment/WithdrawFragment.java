@@ -950,8 +950,7 @@ public class WithdrawFragment extends BaseFragment {
                     // The price is the text before "元" in the activity name, e.g. "5元..." gives 5
                     // and 5 * 10000 coins before scaling. A non-integer such as "0.3" fails to
                     // parse and leaves 0, so the rules show the placeholders.
-                    String priceStr = updateActGoodsView(true);
-                    price = Integer.parseInt(priceStr);
+                    price = Integer.parseInt(updateActGoodsView(true));
                 } catch (Exception e) {
                 }
                 if (goodsAdapter != null) {
