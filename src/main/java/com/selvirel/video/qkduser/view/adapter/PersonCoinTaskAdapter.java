@@ -335,7 +335,7 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         visibleGreenHandCount = visibleGreenHandTasks.size();
 
-        List<CoinTask> nTasks = new ArrayList<>();
+        List<CoinTask> dailyTaskList = new ArrayList<>();
         if (dailyTasks != null) {
             for (CoinTask it : dailyTasks) {
                 // Daily tasks lack the green-hand check, so done ones stay visible unless
@@ -343,11 +343,11 @@ public class PersonCoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 boolean visible = !CoinTaskManager.isRewardTaskReady(it)
                         && (!it.autoFinishHidden() || !it.isDone());
                 if (visible) {
-                    nTasks.add(it);
+                    dailyTaskList.add(it);
                 }
             }
         }
-        visibleDailyTasks = nTasks;
+        visibleDailyTasks = dailyTaskList;
         visibleDailyCount = visibleDailyTasks.size();
 
         // Example: header, 3 visible newbie tasks, overflow. That gives header 0, title 1, tasks

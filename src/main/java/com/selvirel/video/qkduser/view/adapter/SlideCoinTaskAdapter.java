@@ -116,17 +116,17 @@ public class SlideCoinTaskAdapter extends BaseAdapter {
         visibleGreenHandTasks = greenTasks;
         visibleGreenHandCount = visibleGreenHandTasks.size();
 
-        List<CoinTask> nTasks = new ArrayList<>();
+        List<CoinTask> dailyTaskList = new ArrayList<>();
         if (dailyTasks != null) {
             for (CoinTask it : dailyTasks) {
                 boolean visible = !CoinTaskManager.isRewardTaskReady(it)
                         && (!it.autoFinishHidden() || !it.isDone());
                 if (visible) {
-                    nTasks.add(it);
+                    dailyTaskList.add(it);
                 }
             }
         }
-        visibleDailyTasks = nTasks;
+        visibleDailyTasks = dailyTaskList;
         visibleDailyCount = visibleDailyTasks.size();
     }
 

@@ -307,13 +307,13 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                             break;
                         case "5005":
                             RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(jumpUrl));
-                            // A temporary task in status 1 is built so that startPermissionTask
-                            // takes the permission-request branch.
+                            // A temporary task in status 1 is built so that
+                            // handleStoragePermissionTask takes the permission-request branch.
                             CoinTask task = new CoinTask();
                             task.setTaskId(taskId);
                             task.setJumpUrl(jumpUrl);
                             task.setStatus(1);
-                            startPermissionTask(task);
+                            handleStoragePermissionTask(task);
                             break;
                         default:
                             break;
@@ -466,7 +466,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     /**
      * Type 1 is the storage-permission request.
      */
-    private void startPermissionTask(CoinTask coinTask) {
+    private void handleStoragePermissionTask(CoinTask coinTask) {
         handlePermissionTask(1, coinTask);
     }
 
@@ -556,7 +556,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                 }
                 break;
             case "5005":
-                startPermissionTask(coinTask);
+                handleStoragePermissionTask(coinTask);
                 break;
             case "5006":
                 handlePermissionTask(2, coinTask);

@@ -1116,10 +1116,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (task != null) {
             boolean finished7010 = "7010".equals(String.valueOf(task.getTaskId())) && task.isFinished();
             if (!finished7010) {
-                boolean timeUpAndGetCoin = CoinTaskManager.getInstance().getHourTaskManager().isTimeUp();
+                boolean timeUp = CoinTaskManager.getInstance().getHourTaskManager().isTimeUp();
                 // The reward dialog opens only when the countdown has reached zero and the
                 // activity is alive. Otherwise the tap is only reported.
-                if (timeUpAndGetCoin && mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
+                if (timeUp && mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
                     // The target rect stays empty when the coin view is missing.
                     Rect targetRc = new Rect();
                     if (myCoinView != null) {
@@ -1496,7 +1496,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                         task.setTaskId(taskId);
                         task.setJumpUrl(jumpUrl);
                         task.setStatus(1);
-                        handleTaskPermission(task);
+                        handleStoragePermissionTask(task);
                     }
                     break;
                     // 设置日历提醒
@@ -1709,7 +1709,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
      *
      * @param task 任务内容
      */
-    private void handleTaskPermission(CoinTask task) {
+    private void handleStoragePermissionTask(CoinTask task) {
         handlePermissionTask(1, task);
     }
 
@@ -1820,16 +1820,16 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         // threshold.
         boolean shouldAnimate = true;
         int shrinkByCheckIn = AbTestManager.getInstance().getTaskCenterStyle1ShrinkByCheckIn() == 1 ? 1 : 0;
-        int shrinkByTabClick = AbTestManager.getInstance().getTaskCenterStyle1ShrinkByTabShow();
-        if (!(shrinkByCheckIn == 0 && shrinkByTabClick <= 0)) {
+        int shrinkByTabShow = AbTestManager.getInstance().getTaskCenterStyle1ShrinkByTabShow();
+        if (!(shrinkByCheckIn == 0 && shrinkByTabShow <= 0)) {
             shouldAnimate = false;
             if (shrinkByCheckIn != 0) {
                 DayCoin todayDayCoin = checkin.getDayList().get(checkin.getTodayPosition());
-                boolean need = todayDayCoin.hasExtraCoin() && todayDayCoin.getProgress() < todayDayCoin.getTotalProgress();
+                boolean extraCoinLeft = todayDayCoin.hasExtraCoin() && todayDayCoin.getProgress() < todayDayCoin.getTotalProgress();
 
-                shouldAnimate = checkin.isTodayCheck() && !need;
+                shouldAnimate = checkin.isTodayCheck() && !extraCoinLeft;
             }
-            if (shrinkByTabClick > 0 && SpUtil.getInt(AccountSPKey.getTaskTabShowCountKey(), 0) >= shrinkByTabClick) {
+            if (shrinkByTabShow > 0 && SpUtil.getInt(AccountSPKey.getTaskTabShowCountKey(), 0) >= shrinkByTabShow) {
                 shouldAnimate = true;
             }
         }
@@ -1919,8 +1919,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         if (finished7010) {
             showHourTaskDone();
         } else {
-            boolean timeUpAndGetCoin = CoinTaskManager.getInstance().getHourTaskManager().isTimeUp();
-            if (timeUpAndGetCoin) {
+            boolean timeUp = CoinTaskManager.getInstance().getHourTaskManager().isTimeUp();
+            if (timeUp) {
                 showHourTaskReady();
             } else {
                 hourTaskCountDownText.setText(DateAndTimeUtils.formatTime(CoinTaskManager.getInstance().getHourTaskManager().getRemainMillis()));
@@ -2088,7 +2088,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                     break;
                 // 存储磁盘权限
                 case "5005": {
-                    handleTaskPermission(coinTask);
+                    handleStoragePermissionTask(coinTask);
                 }
                 break;
                 // 相机权限授权
@@ -2761,8 +2761,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 if (isYesterdayChecked) {
                     oldUser = false;
                 }
-                boolean need = dayCoin.hasExtraCoin() && dayCoin.getProgress() < dayCoin.getTotalProgress() && !oldUser;
-                if (need) {
+                boolean canGetExtraCoin = dayCoin.hasExtraCoin() && dayCoin.getProgress() < dayCoin.getTotalProgress() && !oldUser;
+                if (canGetExtraCoin) {
                     showCheckInReward(String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.REWARD_AD, "3");
                     return true;
                 } else if (!fromDialog) {
