@@ -370,9 +370,9 @@ public class WithdrawFragment extends BaseFragment {
                             // endTime is in seconds. Whole days are truncated, e.g. 36 hours left
                             // gives "1天后", and anything under one day shows the tonight-at-24:00
                             // text.
-                            long endtimeMillis = activitySku.getEndTime() * 1000L;
+                            long endTimeMillis = activitySku.getEndTime() * 1000L;
                             long curTimeMillis = LocaleTimeTask.getInstance().getCurrentTimeMillis();
-                            long offsetTime = endtimeMillis - curTimeMillis;
+                            long offsetTime = endTimeMillis - curTimeMillis;
                             if (offsetTime > 0) {
                                 int timeOffsetDays = (int) (offsetTime / (24 * 60 * 60 * 1000));
                                 if (timeOffsetDays > 0) {
@@ -1522,13 +1522,13 @@ public class WithdrawFragment extends BaseFragment {
             SpannableString text = null;
             String sureText = abWithdrawModel.getDialogWithdrawResultSure();
             if (amount != null && !TextUtils.isEmpty(amount) && !TextUtils.isEmpty(sureText) && sureText.contains("#@#")) {
-                String[] split = String.valueOf(sureText).split("#@#");
+                String[] split = sureText.split("#@#");
                 // "#@#" must appear exactly once with text after it; split drops a trailing empty
                 // piece, so a marker at the end falls back to the default text. For example
                 // "已提现#@#元" with "0.30" becomes "已提现0.30元" with 4 characters highlighted from
                 // index 3.
                 if (split.length == 2) {
-                    text = CoinDialogUtil.getHighlightText(String.valueOf(sureText).replace("#@#", amount), amount.length(), split[0].length());
+                    text = CoinDialogUtil.getHighlightText(sureText.replace("#@#", amount), amount.length(), split[0].length());
                 }
             }
             if (text == null) {
