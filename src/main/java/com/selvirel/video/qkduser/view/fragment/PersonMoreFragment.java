@@ -723,12 +723,12 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                 // needLogin 0 rows are always built; needLogin 1 rows are built only when logged
                 // in. Any other value is skipped.
                 if (item.getNeedLogin() == 1 && isLogin || item.getNeedLogin() == 0) {
-                    PersonItemLayout asset = new PersonItemLayout(getContext());
-                    asset.setTitle(item.getName());
+                    PersonItemLayout menuRow = new PersonItemLayout(getContext());
+                    menuRow.setTitle(item.getName());
                     if (item.getIcon() != null && !TextUtils.isEmpty(item.getIcon())) {
-                        asset.setIconImg(item.getIcon());
+                        menuRow.setIconImg(item.getIcon());
                     }
-                    asset.setOnClickListener(v -> {
+                    menuRow.setOnClickListener(v -> {
                         String menuKey = "";
                         String url = "";
                         if (!TextUtils.isEmpty(item.getKey())) {
@@ -783,11 +783,11 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
                         Router.build("qkan://app/web_activity").with("extra_web_url", url).go(getContext());
                         ReportUtil.reportPersonMenu(ReportInfo.newInstance().setMenuKey(menuKey));
                     });
-                    asset.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.selector_person_item));
-                    configItem.addView(asset);
+                    menuRow.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.selector_person_item));
+                    configItem.addView(menuRow);
                     // The newbie row is also the target of the one-time intro highlight.
                     if (TextUtils.equals("act_newbie", item.getKey())) {
-                        highlightItem = asset;
+                        highlightItem = menuRow;
                     }
                 }
             }
