@@ -220,53 +220,53 @@ public class WithdrawFragment extends BaseFragment {
                         return;
                     }
                     if (payIndexModel.getItems() != null) {
-                        WithdrawSkuModel newSkuModel;
+                        WithdrawSkuModel mappedSku;
                         for (WithdrawSkuModel skuModel : payIndexModel.getItems()) {
                             if (skuModel == null || skuModel.getActId() <= 0 || !skuModel.isShow()) {
                                 continue;
                             }
                             // The model taken from the map is filled in and added; no new model is
                             // created here.
-                            newSkuModel = skuModelHashMap.get(skuModel.getActId());
-                            if (newSkuModel == null || !newSkuModel.isViewQualify()) {
+                            mappedSku = skuModelHashMap.get(skuModel.getActId());
+                            if (mappedSku == null || !mappedSku.isViewQualify()) {
                                 continue;
                             }
-                            newSkuModel.setSkuId(skuModel.getSkuId());
-                            newSkuModel.setRules(skuModel.getRules());
-                            newSkuModel.setIsShow(skuModel.getIsShow());
-                            newSkuModel.setReason(skuModel.getReason());
-                            newSkuModel.setBalanceTips(skuModel.getBalanceTips());
-                            newSkuModel.setKaAd(skuModel.getKaAd());
+                            mappedSku.setSkuId(skuModel.getSkuId());
+                            mappedSku.setRules(skuModel.getRules());
+                            mappedSku.setIsShow(skuModel.getIsShow());
+                            mappedSku.setReason(skuModel.getReason());
+                            mappedSku.setBalanceTips(skuModel.getBalanceTips());
+                            mappedSku.setKaAd(skuModel.getKaAd());
                             // The normal flag decides later whether the coin balance or the
                             // activity qualification gates the commit button.
-                            newSkuModel.setNormal(true);
-                            normalList.add(newSkuModel);
+                            mappedSku.setNormal(true);
+                            normalList.add(mappedSku);
                         }
 
                     }
                     if (payIndexModel.getActivityItems() != null) {
-                        WithdrawSkuModel newSkuModel;
+                        WithdrawSkuModel mappedSku;
                         for (WithdrawSkuModel actItem : payIndexModel.getActivityItems()) {
                             if (actItem == null || actItem.getActId() <= 0 || !actItem.isShow()) {
                                 continue;
                             }
-                            newSkuModel = skuModelHashMap.get(actItem.getActId());
-                            if (newSkuModel == null || !newSkuModel.isViewQualify()) {
+                            mappedSku = skuModelHashMap.get(actItem.getActId());
+                            if (mappedSku == null || !mappedSku.isViewQualify()) {
                                 continue;
                             }
-                            newSkuModel.setSkuId(actItem.getSkuId());
-                            newSkuModel.setRules(actItem.getRules());
-                            newSkuModel.setIsShow(actItem.getIsShow());
-                            newSkuModel.setReason(actItem.getReason());
-                            newSkuModel.setStartTime(actItem.getStartTime());
-                            newSkuModel.setEndTime(actItem.getEndTime());
-                            newSkuModel.setLaotieQualify(actItem.getLaotieQualify());
-                            newSkuModel.setExpired(actItem.getExpired());
-                            newSkuModel.setDefaultReason(actItem.getDefaultReason());
-                            newSkuModel.setBalanceTips(actItem.getBalanceTips());
-                            newSkuModel.setKaAd(actItem.getKaAd());
-                            newSkuModel.setNormal(false);
-                            actList.add(newSkuModel);
+                            mappedSku.setSkuId(actItem.getSkuId());
+                            mappedSku.setRules(actItem.getRules());
+                            mappedSku.setIsShow(actItem.getIsShow());
+                            mappedSku.setReason(actItem.getReason());
+                            mappedSku.setStartTime(actItem.getStartTime());
+                            mappedSku.setEndTime(actItem.getEndTime());
+                            mappedSku.setLaotieQualify(actItem.getLaotieQualify());
+                            mappedSku.setExpired(actItem.getExpired());
+                            mappedSku.setDefaultReason(actItem.getDefaultReason());
+                            mappedSku.setBalanceTips(actItem.getBalanceTips());
+                            mappedSku.setKaAd(actItem.getKaAd());
+                            mappedSku.setNormal(false);
+                            actList.add(mappedSku);
                         }
                     }
                 }
