@@ -366,24 +366,24 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         loginBgImage = headerView.findViewById(R.id.sdv_login_bg);
         personNameText = headerView.findViewById(R.id.person_name_tv);
         inviteCodeText = headerView.findViewById(R.id.person_code_tv);
-        inviteCodeText.setOnClickListener(views -> this.copyInviteCode());
+        inviteCodeText.setOnClickListener(v -> this.copyInviteCode());
 
         unLoginLayout = headerView.findViewById(R.id.person_un_login_layout);
         unLoginButton = headerView.findViewById(R.id.person_unlogin_btn);
-        unLoginButton.setOnClickListener(views -> openLogin());
+        unLoginButton.setOnClickListener(v -> openLogin());
 
         loginTelText = headerView.findViewById(R.id.person_login_tel_img);
-        headerView.findViewById(R.id.unlogin_setting).setOnClickListener(views -> openPersonMore());
+        headerView.findViewById(R.id.unlogin_setting).setOnClickListener(v -> openPersonMore());
         loginLayout = headerView.findViewById(R.id.person_login_layout);
         privateMsgImage = headerView.findViewById(R.id.private_msg);
         avatarView = headerView.findViewById(R.id.person_icon_img);
-        avatarView.setOnClickListener(views -> openSettings());
+        avatarView.setOnClickListener(v -> openSettings());
 
         vipImage = headerView.findViewById(R.id.iv_vip);
         myCoinView = headerView.findViewById(R.id.my_coin);
-        myCoinView.setOnClickListener(views -> openWithdraw());
+        myCoinView.setOnClickListener(v -> openWithdraw());
         myCoinValueText = headerView.findViewById(R.id.my_coin_value);
-        myCoinValueText.setOnClickListener(views -> openWithdraw());
+        myCoinValueText.setOnClickListener(v -> openWithdraw());
 
         bannerLayout = headerView.findViewById(R.id.cl_banner);
         bannerSlideShow = headerView.findViewById(R.id.person_slide_show_view);
@@ -391,7 +391,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         checkInLayout = headerView.findViewById(R.id.check_in_layout);
         checkInDayText = headerView.findViewById(R.id.check_in_day);
         checkInTomorrowCoinText = headerView.findViewById(R.id.check_in_tomorrow_coin);
-        checkInTomorrowCoinText.setOnClickListener(views -> onTomorrowCheckInClick());
+        checkInTomorrowCoinText.setOnClickListener(v -> onTomorrowCheckInClick());
         checkInRecycler = headerView.findViewById(R.id.check_in_recycler_view);
         checkInTipSwitch = headerView.findViewById(R.id.check_in_tip_check_box);
 
@@ -403,7 +403,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
         hourTaskRoot = headerView.findViewById(R.id.hour_task_root);
         hourTaskShimmer = headerView.findViewById(R.id.hour_task_shimmer);
         myCoinTitleText = headerView.findViewById(R.id.my_coin_title);
-        myCoinTitleText.setOnClickListener(views -> openWithdraw());
+        myCoinTitleText.setOnClickListener(v -> openWithdraw());
     }
 
     @Override
