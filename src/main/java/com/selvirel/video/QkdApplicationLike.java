@@ -86,8 +86,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
-        DexLog.a(false);
-        DexLog.a("loadDex", "App attachBaseContext ");
+        DexLog.setEnabled(false);
+        DexLog.log("loadDex", "App attachBaseContext ");
 
         // Processes that StringUtils.b matches against ":launcher" skip the dex wait and MultiDex
         // install. On API 21+ the runtime loads secondary dex files itself.
@@ -261,7 +261,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     public boolean isLauncherProcess(Context base) {
         String processName = OS.h(base);
         if(StringUtils.b(processName, ":launcher")){
-            DexLog.a("loadDex", ":launcher start!");
+            DexLog.log("loadDex", ":launcher start!");
             return true;
         }
         return false;
@@ -272,7 +272,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
      */
     private boolean isDexChanged(Context context) {
         String sha1 = OS.i(context);
-        DexLog.a("loadDex","dex2-sha1 " + sha1);
+        DexLog.log("loadDex","dex2-sha1 " + sha1);
 
         // MODE_MULTI_PROCESS makes the file be reread, so a digest written by the other process is
         // seen by the poll loop.
@@ -295,7 +295,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         while (isDexChanged(context)) {
             try {
                 long ms = System.currentTimeMillis() - startTime;
-                DexLog.a("loadDex", "wait ms :" + ms);
+                DexLog.log("loadDex", "wait ms :" + ms);
                 if(ms < 15*1000){//最长15s
                     Thread.sleep(300);// 休眠300ms
                 } else {

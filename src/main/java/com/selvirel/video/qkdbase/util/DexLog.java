@@ -9,11 +9,11 @@ public class DexLog {
 
     private static boolean enabled;
 
-    public static void a(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 
-    public static void a(String tag, String msg) {
+    public static void log(String tag, String msg) {
         if (enabled) {
             Log.d(tag, msg);
         }
