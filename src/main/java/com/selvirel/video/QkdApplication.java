@@ -39,7 +39,7 @@ public class QkdApplication extends TinkerApplication {
         super.attachBaseContext(base);
         DebugLoggerHelper.a("--AppApmManager--");
         ContextUtil.a(this);
-        if (InitStepHelper.getInstance().a(this)) {
+        if (InitStepHelper.getInstance().isMainProcess(this)) {
             AppApmManager.getInstance().a(base);
             AppApmManager.getInstance().a(1, "Application");
             // Start mark for the launch-time report in QkdApplicationLike.onCreate. Example: 1000

@@ -122,7 +122,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
             SpUtil.a(true);
             String processName = OS.c();
-            boolean isMainProcess = InitStepHelper.getInstance().b(processName);
+            boolean isMainProcess = InitStepHelper.getInstance().isMainProcess(processName);
             DLog.b("AppStartManager");
             // Must be set before the many Report.a checks that follow; it gates identifier,
             // report, web wrapper, ads and sharing setup.
@@ -167,9 +167,9 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             App.debug(false);
 
             if (Report.a) {
-                InitStepHelper.getInstance().b(getApplication(), false);
+                InitStepHelper.getInstance().init(getApplication(), false);
                 InnoManager.a(getApplication());
-                InitStepHelper.getInstance().a(TestEnvironmentUtil.f, AppUtil.a(application), application);
+                InitStepHelper.getInstance().logInitStep(TestEnvironmentUtil.f, AppUtil.a(application), application);
             }
             // An unset city is stored as the empty-string default.
             Variables.a = SpUtil.getString("custom_city", "");
@@ -181,11 +181,11 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 AdConstants.a = TestEnvironmentUtil.f;
                 CoinTaskManager.debugLog = TestEnvironmentUtil.f;
                 ApplicationInitializeHelper.getInstance().i();
-            } else if (InitStepHelper.getInstance().a(processName)) {
+            } else if (InitStepHelper.getInstance().isAppProcess(processName)) {
                 ApplicationInitializeHelper.getInstance().i();
             }
 
-            InitStepHelper.getInstance().a((Context) application);
+            InitStepHelper.getInstance().isMainProcess((Context) application);
             if (isMainProcess) {
                 AppApmManager.getInstance().a(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
@@ -332,8 +332,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     private void hookProcessHandler() {
         DebugLoggerHelper.a("dohookHandlerForProcess--begin");
         String processName = OS.c();
-        // The handler callback is installed only in processes accepted by InitStepHelper.a.
-        if (InitStepHelper.getInstance().a(processName)) {
+        // The handler callback is installed only in processes accepted by InitStepHelper.isAppProcess.
+        if (InitStepHelper.getInstance().isAppProcess(processName)) {
             hookHandlerCallback();
         }
     }

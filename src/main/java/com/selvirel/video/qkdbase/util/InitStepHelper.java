@@ -23,31 +23,31 @@ public class InitStepHelper {
     /**
      * Whether this is the main process of the app.
      */
-    public boolean a(Context context) {
+    public boolean isMainProcess(Context context) {
         packageName = context.getPackageName();
-        return b(OS.c());
+        return isMainProcess(OS.c());
     }
 
     /**
      * Whether the process is one of the app's own (the main one or a ":name" one).
      */
-    public boolean a(String processName) {
+    public boolean isAppProcess(String processName) {
         return packageName != null && processName != null && processName.startsWith(packageName);
     }
 
     /**
      * Whether the process is the main one.
      */
-    public boolean b(String processName) {
+    public boolean isMainProcess(String processName) {
         return TextUtils.isEmpty(processName) || TextUtils.equals(processName, packageName);
     }
 
-    public void b(Application application, boolean debug) {
+    public void init(Application application, boolean debug) {
         packageName = application.getPackageName();
         DLog.d("InitStepHelper", "init step, debug " + debug);
     }
 
-    public void a(boolean debug, String version, Application application) {
+    public void logInitStep(boolean debug, String version, Application application) {
         DLog.d("InitStepHelper", "init step of version " + version + ", debug " + debug);
     }
 }
