@@ -185,7 +185,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 ApplicationInitializeHelper.getInstance().i();
             }
 
-            InitStepHelper.getInstance().isMainProcess((Context) application);
+            InitStepHelper.getInstance().isMainProcess(application);
             if (isMainProcess) {
                 AppApmManager.getInstance().a(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
