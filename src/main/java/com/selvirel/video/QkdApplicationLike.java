@@ -121,7 +121,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             MMKV.initialize(application);
 
             SpUtil.a(true);
-            String processName = OS.c();
+            String processName = OS.getProcessName();
             boolean isMainProcess = InitStepHelper.getInstance().isMainProcess(processName);
             DLog.b("AppStartManager");
             // Must be set before the many Report.a checks that follow; it gates identifier,
@@ -259,7 +259,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
      * 是否是加载进程（是否需要加载我们需要用到的类）
      */
     public boolean isLauncherProcess(Context base) {
-        String processName = OS.h(base);
+        String processName = OS.getProcessName(base);
         if(StringUtils.b(processName, ":launcher")){
             DexLog.log("loadDex", ":launcher start!");
             return true;
@@ -271,7 +271,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
      * 是否需要重启app，因为dex缓存没有更新或者是多dex的第一次加载
      */
     private boolean isDexChanged(Context context) {
-        String sha1 = OS.i(context);
+        String sha1 = OS.getSecondaryDexSha1(context);
         DexLog.log("loadDex","dex2-sha1 " + sha1);
 
         // MODE_MULTI_PROCESS makes the file be reread, so a digest written by the other process is
@@ -331,7 +331,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
     private void hookProcessHandler() {
         DebugLoggerHelper.a("dohookHandlerForProcess--begin");
-        String processName = OS.c();
+        String processName = OS.getProcessName();
         // The handler callback is installed only in processes accepted by InitStepHelper.isAppProcess.
         if (InitStepHelper.getInstance().isAppProcess(processName)) {
             hookHandlerCallback();

@@ -20,7 +20,7 @@ public class OS {
     /**
      * Name of the current process.
      */
-    public static String c() {
+    public static String getProcessName() {
         if (android.os.Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }
@@ -40,7 +40,7 @@ public class OS {
     /**
      * Name of the current process, as the activity manager knows it.
      */
-    public static String h(Context context) {
+    public static String getProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
@@ -49,13 +49,13 @@ public class OS {
                 }
             }
         }
-        return c();
+        return getProcessName();
     }
 
     /**
      * SHA-1 of the secondary dex in the installed APK, or "" when there is none.
      */
-    public static String i(Context context) {
+    public static String getSecondaryDexSha1(Context context) {
         try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
             ZipEntry entry = apk.getEntry("classes2.dex");
             if (entry == null) {

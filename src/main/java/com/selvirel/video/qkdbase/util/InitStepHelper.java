@@ -25,7 +25,7 @@ public class InitStepHelper {
      */
     public boolean isMainProcess(Context context) {
         packageName = context.getPackageName();
-        return isMainProcess(OS.c());
+        return isMainProcess(OS.getProcessName());
     }
 
     /**
