@@ -40,8 +40,8 @@ public class QkdApplication extends TinkerApplication {
         DebugLoggerHelper.a("--AppApmManager--");
         ContextUtil.a(this);
         if (InitStepHelper.getInstance().isMainProcess(this)) {
-            AppApmManager.getInstance().a(base);
-            AppApmManager.getInstance().a(1, "Application");
+            AppApmManager.getInstance().markStart(base);
+            AppApmManager.getInstance().markStep(1, "Application");
             // Start mark for the launch-time report in QkdApplicationLike.onCreate. Example: 1000
             // here and 1850 at the end of onCreate are reported as "850".
             Variables.h = SystemClock.uptimeMillis();

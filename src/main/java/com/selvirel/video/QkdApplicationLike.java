@@ -128,8 +128,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             // report, web wrapper, ads and sharing setup.
             Report.a = AppDataUtil.c();//线上环境
             if (isMainProcess) {
-                AppStartManager.getInstance().c();
-                AppApmManager.getInstance().a(application);
+                AppStartManager.getInstance().markStart();
+                AppApmManager.getInstance().markStart(application);
             }
 
             if (Report.a) {
@@ -187,7 +187,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
             InitStepHelper.getInstance().isMainProcess(application);
             if (isMainProcess) {
-                AppApmManager.getInstance().a(2, "Application");
+                AppApmManager.getInstance().markStep(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
                 // Variables.k is true.
                 ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.h)).setScene(Variables.k ? "0" : "1").setStatus(!SpUtil.a("key_is_check_permission") ? "0" : "1").setType("0"));

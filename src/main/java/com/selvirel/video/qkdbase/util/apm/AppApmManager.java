@@ -18,11 +18,11 @@ public class AppApmManager {
         return instance;
     }
 
-    public void a(Context base) {
+    public void markStart(Context base) {
         attachTime = SystemClock.uptimeMillis();
     }
 
-    public void a(int step, String name) {
+    public void markStep(int step, String name) {
         DLog.d("AppApmManager", name + " step " + step + " at " + (SystemClock.uptimeMillis() - attachTime) + " ms");
     }
 }

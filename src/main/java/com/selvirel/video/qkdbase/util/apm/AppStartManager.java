@@ -15,7 +15,7 @@ public class AppStartManager {
         return instance;
     }
 
-    public void c() {
+    public void markStart() {
         startTime = SystemClock.uptimeMillis();
     }
 }

@@ -151,7 +151,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
                     onCoinTasksLoaded(tasksModel);
                 }
             }
-            AppApmManager.getInstance().a(51, getClass().getSimpleName());
+            AppApmManager.getInstance().markStep(51, getClass().getSimpleName());
         }
         // Heartbeat starts on every resume, even before initialization.
         HeartUtil.getInstance().sendHeart(getContext());

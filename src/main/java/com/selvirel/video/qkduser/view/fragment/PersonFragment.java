@@ -899,7 +899,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
             }
             updateRedDot();
-            AppApmManager.getInstance().a(51, getClass().getSimpleName());
+            AppApmManager.getInstance().markStep(51, getClass().getSimpleName());
 
         }
 
