@@ -220,7 +220,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                         "module_qkdmusic")
                 .build());
         Router.addGlobalInterceptor(new HomeInterceptor());
-        LockScreenManager.getInstance().a(application);
+        LockScreenManager.getInstance().register(application);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LockScreenManager {
         return instance;
     }
 
-    public void a(Application application) {
+    public void register(Application application) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         application.registerReceiver(new BroadcastReceiver() {
