@@ -168,7 +168,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
 
             if (Report.a) {
                 InitStepHelper.getInstance().init(getApplication(), false);
-                InnoManager.a(getApplication());
+                InnoManager.initPush(getApplication());
                 InitStepHelper.getInstance().logInitStep(TestEnvironmentUtil.f, AppUtil.a(application), application);
             }
             // An unset city is stored as the empty-string default.

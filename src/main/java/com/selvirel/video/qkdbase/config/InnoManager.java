@@ -9,7 +9,7 @@ import com.innotech.innotechpush.InnotechPushManager;
  */
 public class InnoManager {
 
-    public static void a(Application application) {
+    public static void initPush(Application application) {
         InnotechPushManager.getInstance().initPushSDK(application);
     }
 }
