@@ -207,7 +207,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             // Sharing is configured only in release mode, with an empty Sina app id.
             QShareApi.init(new ShareAppidConfig.Builder().qqAppid(ThirdKeyUtil.c()).sinaAppid("").wxAppid(ThirdKeyUtil.getWxAppId()).build());
         }
-        application.registerActivityLifecycleCallbacks(AppLifeBroker.e());
+        application.registerActivityLifecycleCallbacks(AppLifeBroker.getInstance());
         // Module names must match the modules' router registrations, or their routes are not
         // found.
         Router.initialize(new Configuration.Builder()

@@ -39,7 +39,7 @@ public class ColdStartManager {
      * True until the app first goes to the background.
      */
     public boolean isColdStart() {
-        return !AppLifeBroker.e().hasGoneToBackground();
+        return !AppLifeBroker.getInstance().hasGoneToBackground();
     }
 
     /**

@@ -16,7 +16,7 @@ public class AppLifeBroker implements Application.ActivityLifecycleCallbacks {
 
     private boolean wentToBackground;
 
-    public static AppLifeBroker e() {
+    public static AppLifeBroker getInstance() {
         return instance;
     }
 
