@@ -159,7 +159,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 // path.
                 QTThreadFactory.get(ThreadPriority.IMMEDIATE).execute(() -> {
                     CpcAdFactory.getInstance().a(application, false);
-                    CpcAdFactory.getInstance().a(AppListManager.getInstance().b());
+                    CpcAdFactory.getInstance().a(AppListManager.getInstance().getInstalledPackageNames());
                 });
             }
 

@@ -21,7 +21,7 @@ public class AppListManager {
     /**
      * Package names of the installed apps.
      */
-    public List<String> b() {
+    public List<String> getInstalledPackageNames() {
         List<String> packages = new ArrayList<>();
         for (PackageInfo info : ContextUtil.getContext().getPackageManager().getInstalledPackages(0)) {
             packages.add(info.packageName);
