@@ -158,8 +158,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 // Ad factory setup runs on a worker thread so it stays off the main-thread startup
                 // path.
                 QTThreadFactory.get(ThreadPriority.IMMEDIATE).execute(() -> {
-                    CpcAdFactory.getInstance().a(application, false);
-                    CpcAdFactory.getInstance().a(AppListManager.getInstance().getInstalledPackageNames());
+                    CpcAdFactory.getInstance().init(application, false);
+                    CpcAdFactory.getInstance().setInstalledApps(AppListManager.getInstance().getInstalledPackageNames());
                 });
             }
 

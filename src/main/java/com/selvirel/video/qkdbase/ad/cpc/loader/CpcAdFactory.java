@@ -19,11 +19,11 @@ public class CpcAdFactory {
         return instance;
     }
 
-    public void a(Application application, boolean debug) {
+    public void init(Application application, boolean debug) {
         this.application = application;
     }
 
-    public void a(List<String> installedApps) {
+    public void setInstalledApps(List<String> installedApps) {
         this.installedApps = installedApps;
     }
 }
