@@ -126,7 +126,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             DLog.b("AppStartManager");
             // Must be set before the many Report.a checks that follow; it gates identifier,
             // report, web wrapper, ads and sharing setup.
-            Report.a = AppDataUtil.c();//线上环境
+            Report.a = AppDataUtil.isReleaseBuild();//线上环境
             if (isMainProcess) {
                 AppStartManager.getInstance().markStart();
                 AppApmManager.getInstance().markStart(application);

@@ -9,7 +9,7 @@ public class AppDataUtil {
     /**
      * Whether this is the release (online) build: the app is not debuggable.
      */
-    public static boolean c() {
+    public static boolean isReleaseBuild() {
         return (ContextUtil.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }
 }
