@@ -153,7 +153,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             }
 
             if (isMainProcess && Report.a) {
-                AdManager2.getInstance().a(TestEnvironmentUtil.f);
+                AdManager2.getInstance().setDebug(TestEnvironmentUtil.f);
 
                 // Ad factory setup runs on a worker thread so it stays off the main-thread startup
                 // path.

@@ -20,7 +20,7 @@ public class AdManager2 {
         return instance;
     }
 
-    public void a(boolean debug) {
+    public void setDebug(boolean debug) {
         this.debug = debug;
     }
 
