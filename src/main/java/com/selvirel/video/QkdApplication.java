@@ -70,7 +70,7 @@ public class QkdApplication extends TinkerApplication {
         SharedPreferences spImpl;
         // Falls back to the platform implementation unless both the helper check and the cached
         // switch allow the custom one.
-        if (!SharedPreferencesHelper.a() || !optimizingSp) {
+        if (!SharedPreferencesHelper.isSupported() || !optimizingSp) {
             spImpl = super.getSharedPreferences(name, mode);
         } else {
             // One SharedPreferencesImpl per file name for the whole process. The mode of the first
@@ -78,7 +78,7 @@ public class QkdApplication extends TinkerApplication {
             synchronized (preferencesCache) {
                 spImpl = preferencesCache.get(name);
                 if (spImpl == null) {
-                    File prefsFile = SharedPreferencesHelper.a(this, name);
+                    File prefsFile = SharedPreferencesHelper.getPreferencesFile(this, name);
                     spImpl = new SharedPreferencesImpl(prefsFile, mode);
                     preferencesCache.put(name, (SharedPreferencesImpl) spImpl);
                     // A freshly built instance is returned at once, so the multi-process step

@@ -50,7 +50,7 @@ public class QkdApplicationTest {
         fast.edit().putInt("count", 3).commit();
         assertSame(fast, next.getSharedPreferences("fast", Context.MODE_PRIVATE));
         assertEquals(3, new SharedPreferencesImpl(
-                com.selvirel.video.qkdbase.util.sharedpreferenceimpl.SharedPreferencesHelper.a(app, "fast"), 0)
+                com.selvirel.video.qkdbase.util.sharedpreferenceimpl.SharedPreferencesHelper.getPreferencesFile(app, "fast"), 0)
                 .getInt("count", 0));
     }
 
