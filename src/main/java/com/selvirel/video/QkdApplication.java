@@ -89,7 +89,7 @@ public class QkdApplication extends TinkerApplication {
 
             if ((mode & Context.MODE_MULTI_PROCESS) != 0) {
                 // cached instance requested in multi-process mode
-                ((SharedPreferencesImpl) spImpl).a();
+                ((SharedPreferencesImpl) spImpl).reload();
             }
         }
         return spImpl;
