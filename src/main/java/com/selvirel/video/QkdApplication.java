@@ -37,7 +37,7 @@ public class QkdApplication extends TinkerApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        DebugLoggerHelper.a("--AppApmManager--");
+        DebugLoggerHelper.log("--AppApmManager--");
         ContextUtil.a(this);
         if (InitStepHelper.getInstance().isMainProcess(this)) {
             AppApmManager.getInstance().markStart(base);
@@ -45,7 +45,7 @@ public class QkdApplication extends TinkerApplication {
             // Start mark for the launch-time report in QkdApplicationLike.onCreate. Example: 1000
             // here and 1850 at the end of onCreate are reported as "850".
             Variables.h = SystemClock.uptimeMillis();
-            DebugLoggerHelper.a("--AppApmManager--main--");
+            DebugLoggerHelper.log("--AppApmManager--main--");
         }
     }
 

@@ -330,7 +330,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     }
 
     private void hookProcessHandler() {
-        DebugLoggerHelper.a("dohookHandlerForProcess--begin");
+        DebugLoggerHelper.log("dohookHandlerForProcess--begin");
         String processName = OS.getProcessName();
         // The handler callback is installed only in processes accepted by InitStepHelper.isAppProcess.
         if (InitStepHelper.getInstance().isAppProcess(processName)) {
@@ -355,7 +355,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DebugLoggerHelper.a("dohookHandlerForProcess--end");
+        DebugLoggerHelper.log("dohookHandlerForProcess--end");
     }
 
     /**
