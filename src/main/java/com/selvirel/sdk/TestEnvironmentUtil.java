@@ -5,5 +5,5 @@ package com.selvirel.sdk;
  */
 public class TestEnvironmentUtil {
     /** True on a test device (stored flag "key_is_test_device"): enables debug behaviour. */
-    public static boolean f;
+    public static boolean isTestDevice;
 }

@@ -143,7 +143,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             DLog.b("TestEnvironmentUtil");
 
             // Both debug switches come from one stored flag, which defaults to false.
-            DLog.a = TestEnvironmentUtil.f = SpUtil.getBoolean("key_is_test_device", false);
+            DLog.a = TestEnvironmentUtil.isTestDevice = SpUtil.getBoolean("key_is_test_device", false);
             if (Report.a) {
                 Report.a().c();
             }
@@ -153,7 +153,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             }
 
             if (isMainProcess && Report.a) {
-                AdManager2.getInstance().setDebug(TestEnvironmentUtil.f);
+                AdManager2.getInstance().setDebug(TestEnvironmentUtil.isTestDevice);
 
                 // Ad factory setup runs on a worker thread so it stays off the main-thread startup
                 // path.
@@ -169,7 +169,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             if (Report.a) {
                 InitStepHelper.getInstance().init(getApplication(), false);
                 InnoManager.initPush(getApplication());
-                InitStepHelper.getInstance().logInitStep(TestEnvironmentUtil.f, AppUtil.a(application), application);
+                InitStepHelper.getInstance().logInitStep(TestEnvironmentUtil.isTestDevice, AppUtil.a(application), application);
             }
             // An unset city is stored as the empty-string default.
             Variables.a = SpUtil.getString("custom_city", "");
@@ -178,8 +178,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 DLog.b("doInitOnMainProcess");
                 initModules(Report.a);
                 ApplicationInitializeHelper.getInstance().g();
-                AdConstants.a = TestEnvironmentUtil.f;
-                CoinTaskManager.debugLog = TestEnvironmentUtil.f;
+                AdConstants.a = TestEnvironmentUtil.isTestDevice;
+                CoinTaskManager.debugLog = TestEnvironmentUtil.isTestDevice;
                 ApplicationInitializeHelper.getInstance().i();
             } else if (InitStepHelper.getInstance().isAppProcess(processName)) {
                 ApplicationInitializeHelper.getInstance().i();
