@@ -178,7 +178,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 DLog.b("doInitOnMainProcess");
                 initModules(Report.a);
                 ApplicationInitializeHelper.getInstance().g();
-                AdConstants.a = TestEnvironmentUtil.isTestDevice;
+                AdConstants.debug = TestEnvironmentUtil.isTestDevice;
                 CoinTaskManager.debugLog = TestEnvironmentUtil.isTestDevice;
                 ApplicationInitializeHelper.getInstance().i();
             } else if (InitStepHelper.getInstance().isAppProcess(processName)) {

@@ -5,7 +5,7 @@ public class AdConstants {
     /**
      * Debug switch of the ad code.
      */
-    public static boolean a;
+    public static boolean debug;
 
     /** Where an ad is shown. The name is what AdTagCacheManager stores and reads back. */
     public enum AdPlot {
