@@ -44,7 +44,7 @@ public class QkdApplication extends TinkerApplication {
             AppApmManager.getInstance().markStep(1, "Application");
             // Start mark for the launch-time report in QkdApplicationLike.onCreate. Example: 1000
             // here and 1850 at the end of onCreate are reported as "850".
-            Variables.h = SystemClock.uptimeMillis();
+            Variables.appAttachTime = SystemClock.uptimeMillis();
             DebugLoggerHelper.log("--AppApmManager--main--");
         }
     }

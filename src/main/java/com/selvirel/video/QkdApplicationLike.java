@@ -172,7 +172,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                 InitStepHelper.getInstance().logInitStep(TestEnvironmentUtil.isTestDevice, AppUtil.a(application), application);
             }
             // An unset city is stored as the empty-string default.
-            Variables.a = SpUtil.getString("custom_city", "");
+            Variables.customCity = SpUtil.getString("custom_city", "");
             AppInitializeHelper.m();
             if (isMainProcess) {
                 DLog.b("doInitOnMainProcess");
@@ -189,8 +189,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             if (isMainProcess) {
                 AppApmManager.getInstance().markStep(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
-                // Variables.k is true.
-                ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.h)).setScene(Variables.k ? "0" : "1").setStatus(!SpUtil.a("key_is_check_permission") ? "0" : "1").setType("0"));
+                // Variables.launchSceneZero is true.
+                ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.appAttachTime)).setScene(Variables.launchSceneZero ? "0" : "1").setStatus(!SpUtil.a("key_is_check_permission") ? "0" : "1").setType("0"));
             }
 
             DLog.c("ApplicationEnd");

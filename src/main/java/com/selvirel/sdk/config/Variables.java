@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class Variables {
     /** The city the user picked ("custom_city"), "" when unset. */
-    public static String a = "";
+    public static String customCity = "";
     /** uptimeMillis when the application was attached: start mark of the launch-time report. */
-    public static long h;
+    public static long appAttachTime;
     /** Launch scene of the launch-time report: true reports scene "0", false "1". */
-    public static boolean k;
+    public static boolean launchSceneZero;
 
     /** Set once application start-up has finished; the screens load their data only after it. */
     public static final AtomicBoolean appInitialized = new AtomicBoolean(false);
