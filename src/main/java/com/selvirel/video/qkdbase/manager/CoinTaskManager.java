@@ -204,7 +204,7 @@ public class CoinTaskManager {
 
     private boolean loginDialogShown = false; // 是否已打开登录页
 
-    private String pendingTaskIdAlt;  // 待完成的小视频任务
+    private String pendingSmallVideoTaskId;  // 待完成的小视频任务
 
     private boolean taskTabClicked = false;
 
@@ -932,12 +932,12 @@ public class CoinTaskManager {
         return false;
     }
 
-    public void setPendingTaskIdAlt(String taskId) {
-        pendingTaskIdAlt = taskId;
+    public void setPendingSmallVideoTaskId(String taskId) {
+        pendingSmallVideoTaskId = taskId;
     }
 
     /**
-     * This mirrors tryFinishNewBieVideo for 5003 and pendingTaskIdAlt, and it sets the same
+     * This mirrors tryFinishNewBieVideo for 5003 and pendingSmallVideoTaskId, and it sets the same
      * pending flag.
      */
     public boolean tryFinishNewBieSmallVideo() {
@@ -945,10 +945,10 @@ public class CoinTaskManager {
             newBieVideoTaskPending = true;
             finishTask(TASK_ID_5003); //后台完成任务，默认为领取金币
             return true;
-        } else if (!TextUtils.isEmpty(pendingTaskIdAlt)) {
+        } else if (!TextUtils.isEmpty(pendingSmallVideoTaskId)) {
             newBieVideoTaskPending = true;
-            finishTask(pendingTaskIdAlt);
-            pendingTaskIdAlt = null;
+            finishTask(pendingSmallVideoTaskId);
+            pendingSmallVideoTaskId = null;
             return true;
         }
         return false;

@@ -438,7 +438,7 @@ public class RemoveJunkSuccessFragment extends BaseFragment implements ICoinTask
      * parameters.
      */
     private void openTaskPage(String taskId, String url) {
-        CoinTaskManager.getInstance().setPendingTaskIdAlt(taskId);
+        CoinTaskManager.getInstance().setPendingSmallVideoTaskId(taskId);
         Uri uri = Uri.parse(url);
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
             uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);

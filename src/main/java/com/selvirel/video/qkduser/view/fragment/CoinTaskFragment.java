@@ -458,7 +458,7 @@ public class CoinTaskFragment extends BaseFragment implements ICoinTaskView {
     private void openSmallVideoTask(String taskId, String jumpUrl) {
         // The small-video task uses the alternate pending slot, so it does not overwrite the video
         // task id.
-        CoinTaskManager.getInstance().setPendingTaskIdAlt(taskId);
+        CoinTaskManager.getInstance().setPendingSmallVideoTaskId(taskId);
         Uri uri = Uri.parse(jumpUrl);
         uri = AbTestManager.getInstance().isVideoTaskFloat() ? RouterUtil.insertParam(uri, "extra_task_video_float", true) : uri;
         RouterUtil.openSpecifiedPage(getActivity(), uri);

@@ -1696,7 +1696,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     }
 
     private void openSmallVideoTask(String from, String jumpUrl) {
-        CoinTaskManager.getInstance().setPendingTaskIdAlt(from);
+        CoinTaskManager.getInstance().setPendingSmallVideoTaskId(from);
         Uri uri = Uri.parse(jumpUrl);
         // 观看视频添加加 extra_task_video_float=true
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
