@@ -99,7 +99,7 @@ public class CoinTaskManager {
 
     public static boolean debugLogAlt = false;
 
-    public static boolean flagAlt = false;
+    public static boolean hidePersonEntries = false;
 
     public static final String TASK_ID_5001 = "5001";
     public static final String TASK_ID_5002 = "5002"; // 观看视频

@@ -410,7 +410,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
     private void updateLoginState() {
         // Hiding person entries overrides login state. It returns before the view and memberInfo
         // checks, so neither header is shown.
-        if (CoinTaskManager.flagAlt) {
+        if (CoinTaskManager.hidePersonEntries) {
             mLoginLayout.setVisibility(View.GONE);
             mUnloginLayout.setVisibility(View.GONE);
             mInviteFriendLayout.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class PersonMoreFragment extends BaseFragment implements IUserView {
         if (mBannerView == null) {
             return;
         }
-        if (CoinTaskManager.flagAlt) {
+        if (CoinTaskManager.hidePersonEntries) {
             mBannerView.setVisibility(View.GONE);
             return;
         }
