@@ -1432,7 +1432,7 @@ public class CoinTaskManager {
         redWalletFlag = isFromAddCoin;
     }
 
-    public CoinCompensate getCompensate2() {
+    public CoinCompensate getCompensate() {
         return compensate;
     }
 
