@@ -31,7 +31,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
 
     private boolean mIsSmallVideoFirst;
 
-    private long mIsVisibleToUserTime;
+    private long mVisibleToUserTime;
     private boolean mIsTaskRedWalletBubble;
 
     public BottomTabManager() {
@@ -89,7 +89,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     public BottomTabManager setDefaultPosition(BottomTabType type) {
         if (mBottomTabBar != null) {
             mBottomTabBar.setDefaultPosition(type);
-            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
+            mVisibleToUserTime = SystemClock.elapsedRealtime();
             mCurTabType = type;
         }
         return this;
@@ -321,21 +321,21 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         // by wall-clock changes. For example, 12500 ms is logged as 12 s but reported as "12500".
         // Only leaving SMALL_VIDEO is reported.
         if (mCurTabType != null && mCurTabType != item.getType()) {
-            long durtion = SystemClock.elapsedRealtime() - mIsVisibleToUserTime;
-            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
-            DLog.d(TAG, mCurTabType.unSelectText + "，tab 停留时长  = " + durtion / 1000);
+            long duration = SystemClock.elapsedRealtime() - mVisibleToUserTime;
+            mVisibleToUserTime = SystemClock.elapsedRealtime();
+            DLog.d(TAG, mCurTabType.unSelectText + "，tab 停留时长  = " + duration / 1000);
             switch (mCurTabType) {
                 case SMALL_VIDEO:
                     ReportUtil.reportTabDuration(ReportInfo.newInstance()
                             .setPvId(null)
                             .setChannel("200")
-                            .setDuration(String.valueOf(durtion))
+                            .setDuration(String.valueOf(duration))
                             .setTab("2"));
                     break;
             }
         } else if (mCurTabType == null) {
             // The first tab chosen by a click starts the timer.
-            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
+            mVisibleToUserTime = SystemClock.elapsedRealtime();
         }
         // Updated even on the first click, when there was no previous tab to time.
         mCurTabType = item.getType();
