@@ -51,7 +51,7 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
     private View mTomorrowRedPacketImageLeftLayout;
     private TextView mTomorrowRedPacketLeftCoinTextView;
     private View mTomorrowRedPacketImageRightLayout;
-    private ImageView mTomorrowRedPacketRightStatusTextView;
+    private ImageView mTomorrowRedPacketRightStatusImageView;
     private Typeface mTypeface;
     private WatchVideoTaskProgressBar mWatchVideoTaskProgressBar;
 
@@ -95,7 +95,7 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
         mTomorrowRedPacketImageLeftLayout = findViewById(R.id.tomorrow_red_packet_image_left_layout);
         mTomorrowRedPacketLeftCoinTextView = findViewById(R.id.image_left_coin);
         mTomorrowRedPacketImageRightLayout = findViewById(R.id.tomorrow_red_packet_image_right_layout);
-        mTomorrowRedPacketRightStatusTextView = findViewById(R.id.image_right_text);
+        mTomorrowRedPacketRightStatusImageView = findViewById(R.id.image_right_text);
         mWatchVideoTaskProgressBar = findViewById(R.id.watch_video_task_progress_bar);
 
     }
@@ -295,7 +295,7 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
             if (mTomorrowRedPacketImageLeftLayout != null && !"5016".equals(mTask.getTaskId())) {
                 mTomorrowRedPacketImageLeftLayout.setVisibility(GONE);
                 mTomorrowRedPacketImageRightLayout.setVisibility(GONE);
-                mTomorrowRedPacketRightStatusTextView.clearAnimation();
+                mTomorrowRedPacketRightStatusImageView.clearAnimation();
             }
             switch (mTask.getTaskId()) {
                 case "5016"://明日红包
@@ -314,8 +314,8 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
                         mTomorrowRedPacketLeftCoinTextView.setTypeface(mTypeface);
 
                         mTomorrowRedPacketImageRightLayout.setVisibility(VISIBLE);
-                        mTomorrowRedPacketRightStatusTextView.setImageResource(mTask.canGetTomorrowRedPacket() ? R.drawable.tomorrow_red_packed_get : R.drawable.tomorrow_red_packet_tomorrow_get);
-                        Animation rightStatusTextAnimation = mTomorrowRedPacketRightStatusTextView.getAnimation();
+                        mTomorrowRedPacketRightStatusImageView.setImageResource(mTask.canGetTomorrowRedPacket() ? R.drawable.tomorrow_red_packed_get : R.drawable.tomorrow_red_packet_tomorrow_get);
+                        Animation rightStatusTextAnimation = mTomorrowRedPacketRightStatusImageView.getAnimation();
                         // Cancelling marks a running animation as ended, so after the looping
                         // pulse is cancelled the hasEnded check below starts the one-shot. A
                         // one-shot that is still running is left alone, so repeated refreshes
@@ -329,7 +329,7 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
                                 // bottom-left corner.
                                 ScaleAnimation rightInAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.0f);
                                 rightInAnimation.setDuration(1000L);
-                                mTomorrowRedPacketRightStatusTextView.startAnimation(rightInAnimation);
+                                mTomorrowRedPacketRightStatusImageView.startAnimation(rightInAnimation);
                             }
                         } else {
                             // This mirrors the branch above: a running one-shot is cancelled in
@@ -346,7 +346,7 @@ public class CoinTaskView extends ConstraintLayout implements ChargeTaskManager.
                                 // per leg.
                                 anim.setRepeatCount(ScaleAnimation.INFINITE);
                                 anim.setRepeatMode(ScaleAnimation.REVERSE);
-                                mTomorrowRedPacketRightStatusTextView.startAnimation(anim);
+                                mTomorrowRedPacketRightStatusImageView.startAnimation(anim);
                             }
                         }
 
