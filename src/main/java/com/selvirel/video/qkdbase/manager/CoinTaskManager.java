@@ -193,7 +193,7 @@ public class CoinTaskManager {
     private boolean newBieDialogShown = false; //当前是否弹出了新人红包
     private boolean pendingRefresh = false; //是否待刷新
     private boolean newBieRedWalletPending = false;
-    private boolean redWalletFlag = false; // 新人弹窗是否来源于刚领取完金币
+    private boolean redWalletFromAddCoin = false; // 新人弹窗是否来源于刚领取完金币
     private boolean backUserRequesting = false; // 老用户召回请求中
     private int newBieRedWalletShowCount = 0;
     private int loginShowCount = 0;
@@ -978,7 +978,7 @@ public class CoinTaskManager {
             DLog.d(TAG, "makeUpNewBieDialog mIsMainHadMakUpNewBieDialog:" + mainMadeUpNewBieDialog);
         }
         if (!mainMadeUpNewBieDialog) {
-            redWalletFlag = false;
+            redWalletFromAddCoin = false;
             checkNeedShowNewBieDialog(tasksModel, false, false);
         }
     }
@@ -986,7 +986,7 @@ public class CoinTaskManager {
     public void markNewBieRedWalletPending() {
         if (tasksModel != null && tasksModel.getNewBieTask() != null && tasksModel.getNewBieTask().getTaskAbModel() != null && tasksModel.getNewBieTask().getTaskAbModel().isPersonNewbieShow() && !NewBieRedWalletDialog.sIsShow) {
             newBieRedWalletPending = true;
-            redWalletFlag = false;
+            redWalletFromAddCoin = false;
         }
     }
 
@@ -1056,10 +1056,10 @@ public class CoinTaskManager {
                                                         .go(ContextUtil.getContext());
                                                 mainMadeUpNewBieDialog = true;
                                                 newBieDialogShown = true;
-                                                redWalletFlag = false;
+                                                redWalletFromAddCoin = false;
                                             }
                                         } else {
-                                            boolean isFromAddCoin = redWalletFlag;
+                                            boolean isFromAddCoin = redWalletFromAddCoin;
                                             String dialogFrom = isFromAddCoin ? "2" : (isLoginIntro ? "3" : (isTaskTabClick ? "1" : "0"));
                                             AbWithdrawModel abWithdrawModel = newBieTask != null ? newBieTask.getAbWithdrawModel() : null;
                                             ReportUtil.reportNewBieRedWalletShow(ReportInfo.newInstance()
@@ -1069,7 +1069,7 @@ public class CoinTaskManager {
                                                     .setStatus(abWithdrawModel != null ? String.valueOf(abWithdrawModel.getDialogSureDestPage()) : "0"));
                                             EventBus.getDefault().post(ShowLoginTipEvent.newInstance().setShow(false));
                                             final CoinTask dialogTask = newBieTask;
-                                            // The flag is captured now because redWalletFlag is
+                                            // The flag is captured now because redWalletFromAddCoin is
                                             // cleared right after showing. closeClick must see the
                                             // value the dialog was opened with.
                                             final boolean redWalletPending = isFromAddCoin;
@@ -1094,7 +1094,7 @@ public class CoinTaskManager {
                                             DialogManager.showDialog(topActivity, dialog);
                                             mainMadeUpNewBieDialog = true;
                                             newBieDialogShown = true;
-                                            redWalletFlag = false;
+                                            redWalletFromAddCoin = false;
                                         }
                                     }
                                 }
@@ -1429,7 +1429,7 @@ public class CoinTaskManager {
      */
     public void setRedWalletPending(boolean isFromAddCoin) {
         pendingRefresh = true;
-        redWalletFlag = isFromAddCoin;
+        redWalletFromAddCoin = isFromAddCoin;
     }
 
     public CoinCompensate getCompensate() {
