@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J1, J9: the real start loads the coin tasks on its cold-start config, and a shown video page
+ * The real start loads the coin tasks on its cold-start config, and a shown video page
  * counts the watch-video step (6042), paused while another tab shows, and again after a claim.
  */
 @RunWith(RobolectricTestRunner.class)
