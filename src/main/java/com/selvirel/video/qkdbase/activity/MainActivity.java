@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements BottomTabManager.OnTab
             firstTab = BottomTabType.HOME;
         }
         manager.setDefaultPosition(firstTab);
-        manager.setTrasnFirstStatus(firstTab);
+        manager.setTransparentFirstStatus(firstTab);
         mSmallVideoTabGuideManager.showGuide(this);
     }
 

@@ -127,7 +127,7 @@ public class BottomTabLayout extends LinearLayout {
         }
     }
 
-    public void setTrasnFirstStatus(BottomTabType bottomTabType) {
+    public void setTransparentFirstStatus(BottomTabType bottomTabType) {
         checkTransparent(getBottomTabItem(bottomTabType));
     }
 

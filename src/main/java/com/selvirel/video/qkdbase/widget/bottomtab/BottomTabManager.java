@@ -197,9 +197,9 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         return getBottomTabItem(BottomTabType.TASK);
     }
 
-    public void setTrasnFirstStatus(BottomTabType bottomTabType) {
+    public void setTransparentFirstStatus(BottomTabType bottomTabType) {
         if (mBottomTabBar != null) {
-            mBottomTabBar.setTrasnFirstStatus(bottomTabType);
+            mBottomTabBar.setTransparentFirstStatus(bottomTabType);
         }
     }
 
@@ -362,7 +362,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     public void showRedWalletBubble(boolean isCoin, String text) {
     }
 
-    public void setCoinGuide(String coinNun, String text) {
+    public void setCoinGuide(String coinNum, String text) {
     }
 
     public void setRedWalletBubbleVisibility(boolean visibility) {
