@@ -57,7 +57,7 @@ public class AdThirdAppManager {
             DLog.d(TAG, "launch app = " + appPackageName);
             Intent intent = ContextUtil.getContext().getPackageManager().getLaunchIntentForPackage(appPackageName);
             //intent为空时在此抛出异常
-            String aciton = intent.getAction();
+            String action = intent.getAction();
             ContextUtil.getContext().startActivity(intent);
             return true;
         } catch (Throwable e) {
