@@ -91,9 +91,9 @@ public class WatchVideoTaskPopManager {
                     addPopBubble(activity, true, 0);
                 } else if (playDuration < durationS) {
                     // keep a shorter remaining countdown if one is already running
-                    boolean perfixDurationEffect = currentDuration > 0 && currentDuration < durationS - playDuration;
+                    boolean keepCurrentCountdown = currentDuration > 0 && currentDuration < durationS - playDuration;
                     // With 10000 ms still counting and 15000 ms computed, the bubble keeps 10000.
-                    addPopBubble(activity, false,  perfixDurationEffect ? currentDuration : durationS - playDuration);
+                    addPopBubble(activity, false,  keepCurrentCountdown ? currentDuration : durationS - playDuration);
                 } else {
                     addPopBubble(activity, true, 0);
                 }
