@@ -262,7 +262,7 @@ public class WatchVideoTaskPopManager {
         }
     }
 
-    private void addPopOnly(Activity mActivity) {
+    private void addPopOnly(Activity activity) {
         if (AbTestManager.getInstance().isWatchVideoTaskPopOpen()) {
             String title;
             if (complete) {
@@ -271,7 +271,7 @@ public class WatchVideoTaskPopManager {
                 title = ColdStartCacheManager.getInstance().getColdStartConfig().getRedBubbleCountDown();
             }
             DLog.d(TAG, "addPopOnly isComplete = " + complete);
-            RedPacketBubbleManager.getInstance().addBubble(mActivity, title, complete ? "领取红包"
+            RedPacketBubbleManager.getInstance().addBubble(activity, title, complete ? "领取红包"
                     : "看视频 " + PlayDurationManager.formatDuration(currentDuration));
         }
     }
@@ -285,8 +285,8 @@ public class WatchVideoTaskPopManager {
         }
     }
 
-    public void attachPop(Activity mActivity) {
-        RedPacketBubbleManager.getInstance().attachBubble(mActivity);
+    public void attachPop(Activity activity) {
+        RedPacketBubbleManager.getInstance().attachBubble(activity);
     }
 
     public void removePop() {
@@ -301,7 +301,7 @@ public class WatchVideoTaskPopManager {
      * Starts or resumes the countdown for the rest of the current step. No timer runs when the
      * step is complete, already reached, or progress is out of range.
      */
-    public void onVideoPlay(Activity mActivity) {
+    public void onVideoPlay(Activity activity) {
         if (!AccountUtil.getInstance().isLoggedIn()) {
             DLog.d(TAG, "unlonVideoPlayogin-- removePop ");
             removePop();
@@ -315,8 +315,8 @@ public class WatchVideoTaskPopManager {
             DLog.d(TAG, "onVideoPlay , mIsAllTaskFinish");
             return;
         }
-        addPopOnly(mActivity);
-        this.currentActivity = mActivity;
+        addPopOnly(activity);
+        this.currentActivity = activity;
         List<Integer> durationStep = watchVideoTask.getDurationStep();
         int progress = watchVideoTask.getProgress();
         if (durationStep != null && !durationStep.isEmpty()) {
@@ -395,13 +395,13 @@ public class WatchVideoTaskPopManager {
         }
     }
 
-    public void showRedWalletDialog(Activity mActivity) {
-        if (mActivity == null || mActivity.isFinishing()) {
+    public void showRedWalletDialog(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         // The second argument is true in countdown mode. The duration text is set only in that
         // mode.
-        RedWalletBubbleDialog redWalletBubbleDialog = new RedWalletBubbleDialog(mActivity, !complete);
+        RedWalletBubbleDialog redWalletBubbleDialog = new RedWalletBubbleDialog(activity, !complete);
         if (!complete) {
             redWalletBubbleDialog.setDuration(PlayDurationManager.formatDuration(currentDuration));
         }
@@ -427,12 +427,12 @@ public class WatchVideoTaskPopManager {
                 if (watchVideoTask == null) {
                     return;
                 }
-                if (mActivity == null || mActivity.isFinishing()) {
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 final CoinDialogManager.Type type = CoinDialogUtil.getDialogType(watchVideoTask.getAwardType(), CoinDialogManager.From.TASK_DEFAULT);
                 int coin = watchVideoTask.getCoin();
-                CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity(mActivity).setType(type)
+                CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity(activity).setType(type)
                         .setFrom(CoinDialogManager.From.TASK_DEFAULT).setTaskId(watchVideoTask.getTaskId()).setCoin(coin)
                         .setExtraCoin(watchVideoTask.getAwardExtraCoin())
                         .setNote(CoinDialogUtil.getCoinNote(watchVideoTask.getCoin())).build();
@@ -448,7 +448,7 @@ public class WatchVideoTaskPopManager {
                 coinDialogManager.show();
             }
         });
-        DialogManager.showDialog(mActivity, redWalletBubbleDialog);
+        DialogManager.showDialog(activity, redWalletBubbleDialog);
     }
 
     /**
