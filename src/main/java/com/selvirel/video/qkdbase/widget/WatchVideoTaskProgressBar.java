@@ -185,7 +185,7 @@ public class WatchVideoTaskProgressBar extends View {
             // inside the current step; otherwise it snaps to the end of the last completed step.
             if (progressProgress != 0 && mTaskStatus == 1) {
                 // the saved progress is in milliseconds, the step durations in seconds
-                pos = (int) ((0.001f * progressProgress / mDurationStep.get(mProgress) + mProgress) * itemWidth + (float) (mProgressBarPadding + mReservedPaddingWidth));
+                pos = (int) ((0.001f * progressProgress / mDurationStep.get(mProgress) + mProgress) * itemWidth + (mProgressBarPadding + mReservedPaddingWidth));
             } else {
                 pos = mProgressBarPadding + mReservedPaddingWidth + mProgress * itemWidth;
             }
