@@ -179,13 +179,13 @@ public class WatchVideoTaskProgressBar extends View {
         // 2. progress
         int pos = 0;
         if (mProgress < mMax) {
-            long progressProgress = SpUtil.getLong(AccountSPKey.getWatchVideoProgressKey(), 0L);
+            long savedProgressMs = SpUtil.getLong(AccountSPKey.getWatchVideoProgressKey(), 0L);
 
             // Only while a step is running (status 1) does the saved in-step time move the head
             // inside the current step; otherwise it snaps to the end of the last completed step.
-            if (progressProgress != 0 && mTaskStatus == 1) {
+            if (savedProgressMs != 0 && mTaskStatus == 1) {
                 // the saved progress is in milliseconds, the step durations in seconds
-                pos = (int) ((0.001f * progressProgress / mDurationStep.get(mProgress) + mProgress) * itemWidth + (mProgressBarPadding + mReservedPaddingWidth));
+                pos = (int) ((0.001f * savedProgressMs / mDurationStep.get(mProgress) + mProgress) * itemWidth + (mProgressBarPadding + mReservedPaddingWidth));
             } else {
                 pos = mProgressBarPadding + mReservedPaddingWidth + mProgress * itemWidth;
             }
