@@ -37,15 +37,15 @@ public class QkdApplication extends TinkerApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        DebugLoggerHelper.a("--AppApmManager--");
+        DebugLoggerHelper.log("--AppApmManager--");
         ContextUtil.setContext(this);
-        if (InitStepHelper.getInstance().a(this)) {
-            AppApmManager.getInstance().a(base);
-            AppApmManager.getInstance().a(1, "Application");
+        if (InitStepHelper.getInstance().isMainProcess(this)) {
+            AppApmManager.getInstance().markStart(base);
+            AppApmManager.getInstance().markStep(1, "Application");
             // Start mark for the launch-time report in QkdApplicationLike.onCreate. Example: 1000
             // here and 1850 at the end of onCreate are reported as "850".
-            Variables.h = SystemClock.uptimeMillis();
-            DebugLoggerHelper.a("--AppApmManager--main--");
+            Variables.appAttachTime = SystemClock.uptimeMillis();
+            DebugLoggerHelper.log("--AppApmManager--main--");
         }
     }
 
@@ -70,7 +70,7 @@ public class QkdApplication extends TinkerApplication {
         SharedPreferences spImpl;
         // Falls back to the platform implementation unless both the helper check and the cached
         // switch allow the custom one.
-        if (!SharedPreferencesHelper.a() || !optimizingSp) {
+        if (!SharedPreferencesHelper.isSupported() || !optimizingSp) {
             spImpl = super.getSharedPreferences(name, mode);
         } else {
             // One SharedPreferencesImpl per file name for the whole process. The mode of the first
@@ -78,7 +78,7 @@ public class QkdApplication extends TinkerApplication {
             synchronized (preferencesCache) {
                 spImpl = preferencesCache.get(name);
                 if (spImpl == null) {
-                    File prefsFile = SharedPreferencesHelper.a(this, name);
+                    File prefsFile = SharedPreferencesHelper.getPreferencesFile(this, name);
                     spImpl = new SharedPreferencesImpl(prefsFile, mode);
                     preferencesCache.put(name, (SharedPreferencesImpl) spImpl);
                     // A freshly built instance is returned at once, so the multi-process step
@@ -89,7 +89,7 @@ public class QkdApplication extends TinkerApplication {
 
             if ((mode & Context.MODE_MULTI_PROCESS) != 0) {
                 // cached instance requested in multi-process mode
-                ((SharedPreferencesImpl) spImpl).a();
+                ((SharedPreferencesImpl) spImpl).reload();
             }
         }
         return spImpl;

@@ -86,8 +86,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
-        DexLog.a(false);
-        DexLog.a("loadDex", "App attachBaseContext ");
+        DexLog.setEnabled(false);
+        DexLog.log("loadDex", "App attachBaseContext ");
 
         // Processes whose name contains ":launcher" skip the dex wait and MultiDex
         // install. On API 21+ the runtime loads secondary dex files itself.
@@ -121,15 +121,15 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             MMKV.initialize(application);
 
             SpUtil.init(true);
-            String processName = OS.c();
-            boolean isMainProcess = InitStepHelper.getInstance().b(processName);
+            String processName = OS.getProcessName();
+            boolean isMainProcess = InitStepHelper.getInstance().isMainProcess(processName);
             DLog.logStep("AppStartManager");
             // Must be set before the many Report.a checks that follow; it gates identifier,
             // report, web wrapper, ads and sharing setup.
-            Report.a = AppDataUtil.c();//线上环境
+            Report.a = AppDataUtil.isReleaseBuild();//线上环境
             if (isMainProcess) {
-                AppStartManager.getInstance().c();
-                AppApmManager.getInstance().a(application);
+                AppStartManager.getInstance().markStart();
+                AppApmManager.getInstance().markStart(application);
             }
 
             if (Report.a) {
@@ -143,7 +143,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             DLog.logStep("TestEnvironmentUtil");
 
             // Both debug switches come from one stored flag, which defaults to false.
-            DLog.enabled = TestEnvironmentUtil.f = SpUtil.getBoolean("key_is_test_device", false);
+            DLog.enabled = TestEnvironmentUtil.isTestDevice = SpUtil.getBoolean("key_is_test_device", false);
             if (Report.a) {
                 Report.a().c();
             }
@@ -153,13 +153,13 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             }
 
             if (isMainProcess && Report.a) {
-                AdManager2.getInstance().a(TestEnvironmentUtil.f);
+                AdManager2.getInstance().setDebug(TestEnvironmentUtil.isTestDevice);
 
                 // Ad factory setup runs on a worker thread so it stays off the main-thread startup
                 // path.
                 QTThreadFactory.get(ThreadPriority.IMMEDIATE).execute(() -> {
-                    CpcAdFactory.getInstance().a(application, false);
-                    CpcAdFactory.getInstance().a(AppListManager.getInstance().b());
+                    CpcAdFactory.getInstance().init(application, false);
+                    CpcAdFactory.getInstance().setInstalledApps(AppListManager.getInstance().getInstalledPackageNames());
                 });
             }
 
@@ -167,30 +167,30 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             App.debug(false);
 
             if (Report.a) {
-                InitStepHelper.getInstance().b(getApplication(), false);
-                InnoManager.a(getApplication());
-                InitStepHelper.getInstance().a(TestEnvironmentUtil.f, AppUtil.getVersionName(application), application);
+                InitStepHelper.getInstance().init(getApplication(), false);
+                InnoManager.initPush(getApplication());
+                InitStepHelper.getInstance().logInitStep(TestEnvironmentUtil.isTestDevice, AppUtil.getVersionName(application), application);
             }
             // An unset city is stored as the empty-string default.
-            Variables.a = SpUtil.getString("custom_city", "");
+            Variables.customCity = SpUtil.getString("custom_city", "");
             AppInitializeHelper.init();
             if (isMainProcess) {
                 DLog.logStep("doInitOnMainProcess");
                 initModules(Report.a);
                 ApplicationInitializeHelper.getInstance().initOnMainProcess();
-                AdConstants.a = TestEnvironmentUtil.f;
-                CoinTaskManager.debugLog = TestEnvironmentUtil.f;
+                AdConstants.debug = TestEnvironmentUtil.isTestDevice;
+                CoinTaskManager.debugLog = TestEnvironmentUtil.isTestDevice;
                 ApplicationInitializeHelper.getInstance().initImagePipeline();
-            } else if (InitStepHelper.getInstance().a(processName)) {
+            } else if (InitStepHelper.getInstance().isAppProcess(processName)) {
                 ApplicationInitializeHelper.getInstance().initImagePipeline();
             }
 
-            InitStepHelper.getInstance().a(application);
+            InitStepHelper.getInstance().isMainProcess(application);
             if (isMainProcess) {
-                AppApmManager.getInstance().a(2, "Application");
+                AppApmManager.getInstance().markStep(2, "Application");
                 // Status is "1" only when "key_is_check_permission" is set. Scene is "0" when
-                // Variables.k is true.
-                ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.h)).setScene(Variables.k ? "0" : "1").setStatus(!SpUtil.contains("key_is_check_permission") ? "0" : "1").setType("0"));
+                // Variables.launchSceneZero is true.
+                ReportUtil.di(ReportInfo.newInstance().setAction("0").setTime(String.valueOf(SystemClock.uptimeMillis() - Variables.appAttachTime)).setScene(Variables.launchSceneZero ? "0" : "1").setStatus(!SpUtil.contains("key_is_check_permission") ? "0" : "1").setType("0"));
             }
 
             DLog.logLastStep("ApplicationEnd");
@@ -207,7 +207,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
             // Sharing is configured only in release mode, with an empty Sina app id.
             QShareApi.init(new ShareAppidConfig.Builder().qqAppid(ThirdKeyUtil.getQqAppId()).sinaAppid("").wxAppid(ThirdKeyUtil.getWxAppId()).build());
         }
-        application.registerActivityLifecycleCallbacks(AppLifeBroker.e());
+        application.registerActivityLifecycleCallbacks(AppLifeBroker.getInstance());
         // Module names must match the modules' router registrations, or their routes are not
         // found.
         Router.initialize(new Configuration.Builder()
@@ -220,7 +220,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
                         "module_qkdmusic")
                 .build());
         Router.addGlobalInterceptor(new HomeInterceptor());
-        LockScreenManager.getInstance().a(application);
+        LockScreenManager.getInstance().register(application);
     }
 
     @Override
@@ -259,9 +259,9 @@ public class QkdApplicationLike extends DefaultApplicationLike {
      * 是否是加载进程（是否需要加载我们需要用到的类）
      */
     public boolean isLauncherProcess(Context base) {
-        String processName = OS.h(base);
+        String processName = OS.getProcessName(base);
         if(StringUtils.contains(processName, ":launcher")){
-            DexLog.a("loadDex", ":launcher start!");
+            DexLog.log("loadDex", ":launcher start!");
             return true;
         }
         return false;
@@ -271,8 +271,8 @@ public class QkdApplicationLike extends DefaultApplicationLike {
      * 是否需要重启app，因为dex缓存没有更新或者是多dex的第一次加载
      */
     private boolean isDexChanged(Context context) {
-        String sha1 = OS.i(context);
-        DexLog.a("loadDex","dex2-sha1 " + sha1);
+        String sha1 = OS.getSecondaryDexSha1(context);
+        DexLog.log("loadDex","dex2-sha1 " + sha1);
 
         // MODE_MULTI_PROCESS makes the file be reread, so a digest written by the other process is
         // seen by the poll loop.
@@ -294,7 +294,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         while (isDexChanged(context)) {
             try {
                 long ms = System.currentTimeMillis() - startTime;
-                DexLog.a("loadDex", "wait ms :" + ms);
+                DexLog.log("loadDex", "wait ms :" + ms);
                 if(ms < 15*1000){//最长15s
                     Thread.sleep(300);// 休眠300ms
                 } else {
@@ -329,10 +329,10 @@ public class QkdApplicationLike extends DefaultApplicationLike {
     }
 
     private void hookProcessHandler() {
-        DebugLoggerHelper.a("dohookHandlerForProcess--begin");
-        String processName = OS.c();
-        // The handler callback is installed only in processes accepted by InitStepHelper.a.
-        if (InitStepHelper.getInstance().a(processName)) {
+        DebugLoggerHelper.log("dohookHandlerForProcess--begin");
+        String processName = OS.getProcessName();
+        // The handler callback is installed only in processes accepted by InitStepHelper.isAppProcess.
+        if (InitStepHelper.getInstance().isAppProcess(processName)) {
             hookHandlerCallback();
         }
     }
@@ -353,7 +353,7 @@ public class QkdApplicationLike extends DefaultApplicationLike {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DebugLoggerHelper.a("dohookHandlerForProcess--end");
+        DebugLoggerHelper.log("dohookHandlerForProcess--end");
     }
 
     /**

@@ -99,7 +99,7 @@ public class CoinTaskManager {
 
     public static boolean debugLogAlt = false;
 
-    public static boolean flagAlt = false;
+    public static boolean hidePersonEntries = false;
 
     public static final String TASK_ID_5001 = "5001";
     public static final String TASK_ID_5002 = "5002"; // 观看视频
@@ -193,7 +193,7 @@ public class CoinTaskManager {
     private boolean newBieDialogShown = false; //当前是否弹出了新人红包
     private boolean pendingRefresh = false; //是否待刷新
     private boolean newBieRedWalletPending = false;
-    private boolean redWalletFlag = false; // 新人弹窗是否来源于刚领取完金币
+    private boolean redWalletFromAddCoin = false; // 新人弹窗是否来源于刚领取完金币
     private boolean backUserRequesting = false; // 老用户召回请求中
     private int newBieRedWalletShowCount = 0;
     private int loginShowCount = 0;
@@ -204,7 +204,7 @@ public class CoinTaskManager {
 
     private boolean loginDialogShown = false; // 是否已打开登录页
 
-    private String pendingTaskIdAlt;  // 待完成的小视频任务
+    private String pendingSmallVideoTaskId;  // 待完成的小视频任务
 
     private boolean taskTabClicked = false;
 
@@ -932,12 +932,12 @@ public class CoinTaskManager {
         return false;
     }
 
-    public void setPendingTaskIdAlt(String taskId) {
-        pendingTaskIdAlt = taskId;
+    public void setPendingSmallVideoTaskId(String taskId) {
+        pendingSmallVideoTaskId = taskId;
     }
 
     /**
-     * This mirrors tryFinishNewBieVideo for 5003 and pendingTaskIdAlt, and it sets the same
+     * This mirrors tryFinishNewBieVideo for 5003 and pendingSmallVideoTaskId, and it sets the same
      * pending flag.
      */
     public boolean tryFinishNewBieSmallVideo() {
@@ -945,10 +945,10 @@ public class CoinTaskManager {
             newBieVideoTaskPending = true;
             finishTask(TASK_ID_5003); //后台完成任务，默认为领取金币
             return true;
-        } else if (!TextUtils.isEmpty(pendingTaskIdAlt)) {
+        } else if (!TextUtils.isEmpty(pendingSmallVideoTaskId)) {
             newBieVideoTaskPending = true;
-            finishTask(pendingTaskIdAlt);
-            pendingTaskIdAlt = null;
+            finishTask(pendingSmallVideoTaskId);
+            pendingSmallVideoTaskId = null;
             return true;
         }
         return false;
@@ -978,7 +978,7 @@ public class CoinTaskManager {
             DLog.d(TAG, "makeUpNewBieDialog mIsMainHadMakUpNewBieDialog:" + mainMadeUpNewBieDialog);
         }
         if (!mainMadeUpNewBieDialog) {
-            redWalletFlag = false;
+            redWalletFromAddCoin = false;
             checkNeedShowNewBieDialog(tasksModel, false, false);
         }
     }
@@ -986,7 +986,7 @@ public class CoinTaskManager {
     public void markNewBieRedWalletPending() {
         if (tasksModel != null && tasksModel.getNewBieTask() != null && tasksModel.getNewBieTask().getTaskAbModel() != null && tasksModel.getNewBieTask().getTaskAbModel().isPersonNewbieShow() && !NewBieRedWalletDialog.sIsShow) {
             newBieRedWalletPending = true;
-            redWalletFlag = false;
+            redWalletFromAddCoin = false;
         }
     }
 
@@ -1056,10 +1056,10 @@ public class CoinTaskManager {
                                                         .go(ContextUtil.getContext());
                                                 mainMadeUpNewBieDialog = true;
                                                 newBieDialogShown = true;
-                                                redWalletFlag = false;
+                                                redWalletFromAddCoin = false;
                                             }
                                         } else {
-                                            boolean isFromAddCoin = redWalletFlag;
+                                            boolean isFromAddCoin = redWalletFromAddCoin;
                                             String dialogFrom = isFromAddCoin ? "2" : (isLoginIntro ? "3" : (isTaskTabClick ? "1" : "0"));
                                             AbWithdrawModel abWithdrawModel = newBieTask != null ? newBieTask.getAbWithdrawModel() : null;
                                             ReportUtil.reportNewBieRedWalletShow(ReportInfo.newInstance()
@@ -1069,7 +1069,7 @@ public class CoinTaskManager {
                                                     .setStatus(abWithdrawModel != null ? String.valueOf(abWithdrawModel.getDialogSureDestPage()) : "0"));
                                             EventBus.getDefault().post(ShowLoginTipEvent.newInstance().setShow(false));
                                             final CoinTask dialogTask = newBieTask;
-                                            // The flag is captured now because redWalletFlag is
+                                            // The flag is captured now because redWalletFromAddCoin is
                                             // cleared right after showing. closeClick must see the
                                             // value the dialog was opened with.
                                             final boolean redWalletPending = isFromAddCoin;
@@ -1094,7 +1094,7 @@ public class CoinTaskManager {
                                             DialogManager.showDialog(topActivity, dialog);
                                             mainMadeUpNewBieDialog = true;
                                             newBieDialogShown = true;
-                                            redWalletFlag = false;
+                                            redWalletFromAddCoin = false;
                                         }
                                     }
                                 }
@@ -1429,10 +1429,10 @@ public class CoinTaskManager {
      */
     public void setRedWalletPending(boolean isFromAddCoin) {
         pendingRefresh = true;
-        redWalletFlag = isFromAddCoin;
+        redWalletFromAddCoin = isFromAddCoin;
     }
 
-    public CoinCompensate getCompensate2() {
+    public CoinCompensate getCompensate() {
         return compensate;
     }
 

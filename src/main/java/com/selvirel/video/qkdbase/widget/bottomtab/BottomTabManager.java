@@ -31,7 +31,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
 
     private boolean mIsSmallVideoFirst;
 
-    private long mIsVisibleToUserTime;
+    private long mVisibleToUserTime;
     private boolean mIsTaskRedWalletBubble;
 
     public BottomTabManager() {
@@ -89,7 +89,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     public BottomTabManager setDefaultPosition(BottomTabType type) {
         if (mBottomTabBar != null) {
             mBottomTabBar.setDefaultPosition(type);
-            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
+            mVisibleToUserTime = SystemClock.elapsedRealtime();
             mCurTabType = type;
         }
         return this;
@@ -197,9 +197,9 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         return getBottomTabItem(BottomTabType.TASK);
     }
 
-    public void setTrasnFirstStatus(BottomTabType bottomTabType) {
+    public void setTransparentFirstStatus(BottomTabType bottomTabType) {
         if (mBottomTabBar != null) {
-            mBottomTabBar.setTrasnFirstStatus(bottomTabType);
+            mBottomTabBar.setTransparentFirstStatus(bottomTabType);
         }
     }
 
@@ -321,21 +321,21 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         // by wall-clock changes. For example, 12500 ms is logged as 12 s but reported as "12500".
         // Only leaving SMALL_VIDEO is reported.
         if (mCurTabType != null && mCurTabType != item.getType()) {
-            long durtion = SystemClock.elapsedRealtime() - mIsVisibleToUserTime;
-            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
-            DLog.d(TAG, mCurTabType.unSelectText + "，tab 停留时长  = " + durtion / 1000);
+            long duration = SystemClock.elapsedRealtime() - mVisibleToUserTime;
+            mVisibleToUserTime = SystemClock.elapsedRealtime();
+            DLog.d(TAG, mCurTabType.unSelectText + "，tab 停留时长  = " + duration / 1000);
             switch (mCurTabType) {
                 case SMALL_VIDEO:
                     ReportUtil.reportTabDuration(ReportInfo.newInstance()
                             .setPvId(null)
                             .setChannel("200")
-                            .setDuration(String.valueOf(durtion))
+                            .setDuration(String.valueOf(duration))
                             .setTab("2"));
                     break;
             }
         } else if (mCurTabType == null) {
             // The first tab chosen by a click starts the timer.
-            mIsVisibleToUserTime = SystemClock.elapsedRealtime();
+            mVisibleToUserTime = SystemClock.elapsedRealtime();
         }
         // Updated even on the first click, when there was no previous tab to time.
         mCurTabType = item.getType();
@@ -362,7 +362,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     public void showRedWalletBubble(boolean isCoin, String text) {
     }
 
-    public void setCoinGuide(String coinNun, String text) {
+    public void setCoinGuide(String coinNum, String text) {
     }
 
     public void setRedWalletBubbleVisibility(boolean visibility) {

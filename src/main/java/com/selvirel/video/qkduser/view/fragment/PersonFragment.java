@@ -898,7 +898,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
                 }
             }
             updateRedDot();
-            AppApmManager.getInstance().a(51, getClass().getSimpleName());
+            AppApmManager.getInstance().markStep(51, getClass().getSimpleName());
 
         }
 
@@ -1695,7 +1695,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView, IUser
     }
 
     private void openSmallVideoTask(String taskId, String jumpUrl) {
-        CoinTaskManager.getInstance().setPendingTaskIdAlt(taskId);
+        CoinTaskManager.getInstance().setPendingSmallVideoTaskId(taskId);
         Uri uri = Uri.parse(jumpUrl);
         // 观看视频添加加 extra_task_video_float=true
         if (AbTestManager.getInstance().isVideoTaskFloat()) {
