@@ -21,7 +21,7 @@ public class OS {
      * Name of the current process.
      */
     public static String getProcessName() {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try (InputStream in = new FileInputStream("/proc/self/cmdline")) {

@@ -542,7 +542,7 @@ public class CoinTaskManager {
 
                         // Dialogs after the list loads wait for the same permission-check gate as
                         // checkNeedShowNewBieDialog.
-                        boolean isUserAuthorize = Build.VERSION.SDK_INT < 23 || SpUtil.getFlag("key_is_check_permission");
+                        boolean isUserAuthorize = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SpUtil.getFlag("key_is_check_permission");
                         if (isUserAuthorize){
                             showNewBieDialogDelayed();
                             tryShowLoginDialog(true);
@@ -994,7 +994,7 @@ public class CoinTaskManager {
         String from = isTaskTabClick ? "2" : (isLoginIntro ? "1" : "0");
         ReportUtil.reportNewBieDialogCheck(ReportInfo.newInstance().setFrom(from).setAction("0"));
         // 弹出新人红包弹框需要检测是否调起过授权的弹框。
-        if (Build.VERSION.SDK_INT < 23 || SpUtil.getFlag("key_is_check_permission")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SpUtil.getFlag("key_is_check_permission")) {
             boolean isSplashAdShow = AdManager2.getInstance().isSplashAdShowing();
             if (debugLog) {
                 DLog.d(TAG, "checkNeedShowNewBieDialog check isTaskTabClick:" + isTaskTabClick

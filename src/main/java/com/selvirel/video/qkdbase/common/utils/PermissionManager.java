@@ -52,7 +52,7 @@ public class PermissionManager {
 
     /** Granted already: onGranted at once; otherwise the system asks and the fragment passes the answer on. */
     public static void requestStoragePermission(Fragment fragment, OnPermissionListener listener) {
-        if (Build.VERSION.SDK_INT < 23 || hasPermissions(fragment.getContext(), STORAGE_PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermissions(fragment.getContext(), STORAGE_PERMISSIONS)) {
             listener.onGranted();
             return;
         }
